@@ -1,0 +1,9 @@
+// Stand-in for the Baidu search SDK's SearchResult: the outcome shared by every search result.
+package com.baidu.mapapi.search.core;
+
+public class SearchResult {
+
+    public enum ERRORNO { NO_ERROR, RESULT_NOT_FOUND }
+
+    public ERRORNO error = ERRORNO.NO_ERROR;
+}
