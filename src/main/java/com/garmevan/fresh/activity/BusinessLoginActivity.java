@@ -27,7 +27,7 @@ import com.garmevan.fresh.R;
 import com.garmevan.fresh.business.bean.BussinessSignInBean;
 import com.garmevan.fresh.ui.home.address.activity.WebviewActivity;
 import com.garmevan.fresh.ui.home.address.addressBean.HomeEveantBean;
-import com.garmevan.fresh.ui.home.address.addressBean.IsSuccessBean;
+import com.garmevan.fresh.home.bean.IsSuccessBean;
 import com.garmevan.fresh.ui.home.util.MyUtil;
 import com.garmevan.fresh.ui.home.util.SharedPreferencesUtil;
 import com.garmevan.fresh.ui.home.util.UrlPath;

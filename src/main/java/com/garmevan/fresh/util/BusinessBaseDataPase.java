@@ -3,7 +3,8 @@ package com.garmevan.fresh.util;
 import com.garmevan.fresh.data.model.BaseDataBean;
 import com.garmevan.fresh.data.model.MessageBean;
 import com.garmevan.fresh.data.service.DataPase;
-import com.garmevan.fresh.home.bean.BussinessSignInBean;
+import com.garmevan.fresh.business.bean.BussinessSignInBean;
+import com.garmevan.fresh.business.bean.FrontPageBean;
 import com.garmevan.fresh.home.bean.HomePageListBean;
 import com.garmevan.fresh.home.bean.IsSuccessBean;
 import com.garmevan.fresh.home.bean.PackageDetailListBean;
@@ -13,19 +14,23 @@ import com.garmevan.fresh.home.bean.WithdrawDetailBean;
 import com.garmevan.fresh.home.bean.WithdrawHistoryBean;
 import com.garmevan.fresh.net.base.LogUtil;
 import com.garmevan.fresh.ui.home.adapter.FillOrderBean;
+import com.garmevan.fresh.ui.home.address.addressBean.ActivityPageBean;
 import com.garmevan.fresh.ui.home.address.addressBean.AddCommodityBean;
+import com.garmevan.fresh.ui.home.address.addressBean.AlipayBean;
 import com.garmevan.fresh.ui.home.address.addressBean.AmountBean;
 import com.garmevan.fresh.ui.home.address.addressBean.DateAndTimeBean;
 import com.garmevan.fresh.ui.home.address.addressBean.DetailAndResultsBean;
 import com.garmevan.fresh.ui.home.address.addressBean.EvaluateBean;
 import com.garmevan.fresh.ui.home.address.addressBean.FillRefundBean;
 import com.garmevan.fresh.ui.home.address.addressBean.HeadImgListBean;
+import com.garmevan.fresh.ui.home.address.addressBean.OpenCityIdBean;
 import com.garmevan.fresh.ui.home.address.addressBean.OrderCancelBean;
 import com.garmevan.fresh.ui.home.address.addressBean.OrderListBean;
 import com.garmevan.fresh.ui.home.address.addressBean.ProductDetailsBean;
 import com.garmevan.fresh.ui.home.address.addressBean.RefundCommodityListBean;
 import com.garmevan.fresh.ui.home.address.addressBean.RefundDetailBean;
 import com.garmevan.fresh.ui.home.address.addressBean.RefundRecordListBean;
+import com.garmevan.fresh.ui.home.address.addressBean.SelectCoordinateBean;
 import com.garmevan.fresh.ui.home.address.addressBean.ShippingAddressBean;
 import com.garmevan.fresh.ui.home.address.addressBean.SubmitApplicationBean;
 import com.garmevan.fresh.ui.home.address.addressBean.UserCenterBean;
@@ -307,6 +312,54 @@ public class BusinessBaseDataPase{
         return dataBaseBean;
     }
 
+    public static BaseDataBean<OpenCityIdBean> getOpenCityIdBean(String json){
+        BaseDataBean<OpenCityIdBean> dataBaseBean=new BaseDataBean<>();
+
+        try{
+            String dataString=DataPase.getDataString(json,dataBaseBean);
+            dataBaseBean.dataBean=new Gson().fromJson(dataString,OpenCityIdBean.class);
+        }catch(Exception e){
+            LogUtil.e("json:"+e.getMessage());
+        }
+        return dataBaseBean;
+    }
+
+    public static BaseDataBean<SelectCoordinateBean> getSelectCoordinateBean(String json){
+        BaseDataBean<SelectCoordinateBean> dataBaseBean=new BaseDataBean<>();
+
+        try{
+            String dataString=DataPase.getDataString(json,dataBaseBean);
+            dataBaseBean.dataBean=new Gson().fromJson(dataString,SelectCoordinateBean.class);
+        }catch(Exception e){
+            LogUtil.e("json:"+e.getMessage());
+        }
+        return dataBaseBean;
+    }
+
+    public static BaseDataBean<ActivityPageBean> getActivityPageBean(String json){
+        BaseDataBean<ActivityPageBean> dataBaseBean=new BaseDataBean<>();
+
+        try{
+            String dataString=DataPase.getDataString(json,dataBaseBean);
+            dataBaseBean.dataBean=new Gson().fromJson(dataString,ActivityPageBean.class);
+        }catch(Exception e){
+            LogUtil.e("json:"+e.getMessage());
+        }
+        return dataBaseBean;
+    }
+
+    public static BaseDataBean<AlipayBean> getAlipayBean(String json){
+        BaseDataBean<AlipayBean> dataBaseBean=new BaseDataBean<>();
+
+        try{
+            String dataString=DataPase.getDataString(json,dataBaseBean);
+            dataBaseBean.dataBean=new Gson().fromJson(dataString,AlipayBean.class);
+        }catch(Exception e){
+            LogUtil.e("json:"+e.getMessage());
+        }
+        return dataBaseBean;
+    }
+
     /**
      * The generic type names RefundRecordListBean, but the parsed records arrive as a list, not as
      * a single object.
@@ -373,6 +426,18 @@ public class BusinessBaseDataPase{
             String dataString= DataPase.getBusinessDataString(json,dataBaseBean);
             ShippingAddressBean shippingAddressBean=new Gson().fromJson(dataString,ShippingAddressBean.class);
             dataBaseBean.dataBean=shippingAddressBean;
+        }catch(Exception e){
+            LogUtil.e("json:"+e.getMessage());
+        }
+        return dataBaseBean;
+    }
+
+    public static BaseDataBean<FrontPageBean> getFrontPageBean(String json){
+        BaseDataBean<FrontPageBean> dataBaseBean=new BaseDataBean<>();
+
+        try{
+            String dataString= DataPase.getBusinessDataString(json,dataBaseBean);
+            dataBaseBean.dataBean=new Gson().fromJson(dataString,FrontPageBean.class);
         }catch(Exception e){
             LogUtil.e("json:"+e.getMessage());
         }

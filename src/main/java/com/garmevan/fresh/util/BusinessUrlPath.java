@@ -40,7 +40,7 @@ public class BusinessUrlPath {
      * new baseUrl afterwards changes none of them; only code that reads baseUrl directly sees the
      * new value.
      */
-    public static String baseUrl = "https://shop.example/";//正式地址
+    public static String baseUrl = System.getProperty("fresh.baseUrl", "https://shop.example/");//正式地址
     //接口地址
     public static final String codeUrl = baseUrl + "api/user/login";//获取验证码
     public static final String logoutUrl = baseUrl + "api/user/logout";//用户退出
@@ -1502,6 +1502,31 @@ public class BusinessUrlPath {
             @Override
             public void onResponse(String response) {
                 LogUtil.d("++++++++++++++++包裹详情=" + response);
+                BaseDataBean packageDetailListBean = BusinessBaseDataPase.getPackageDetailListBean(response);
+                if (packageDetailListBean.success) {
+                    callBack.onSucess(packageDetailListBean.dataBean);
+                } else {
+                    callBack.onFail(packageDetailListBean.errorMessage);
+                }
+            }
+
+            @Override
+            public void onFail(HttpException httpException) {
+                callBack.onFail(httpException.errMsg);
+                LogUtil.i("onFail: httpException=" + httpException.toString());
+            }
+        });
+    }
+
+    //到店自提订单列表（分页）
+    public static void SelfRaisingList(Context context, Map<String, String> params, final BaseDataCallBack callBack) {
+        NetManger.init(context);
+        // Same packageDetail URL and parser as packageDetailList; req_type "self_raising" and page
+        // ask for one page of the self-pickup orders.
+        NetManger.getRequest(OKHttpRequest.class).doPost(packageDetail, params, NetUtils.checkNetworkOption(null, context.getClass().getName()), new IResponseListener() {
+            @Override
+            public void onResponse(String response) {
+                LogUtil.d("++++++++++++++++自提列表=" + response);
                 BaseDataBean packageDetailListBean = BusinessBaseDataPase.getPackageDetailListBean(response);
                 if (packageDetailListBean.success) {
                     callBack.onSucess(packageDetailListBean.dataBean);

@@ -14,7 +14,7 @@ import androidx.core.app.ActivityCompat;
 import com.garmevan.fresh.R;
 import com.garmevan.fresh.activity.BaseActivity;
 import com.garmevan.fresh.ui.home.address.addressBean.HomeEveantBean;
-import com.garmevan.fresh.ui.home.address.addressBean.IsSuccessBean;
+import com.garmevan.fresh.home.bean.IsSuccessBean;
 import com.garmevan.fresh.ui.home.address.addressBean.LocationBean;
 import com.garmevan.fresh.ui.home.address.addressBean.ShippingAddressBean;
 import com.garmevan.fresh.ui.home.util.MyUtil;

@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.garmevan.fresh.R;
-import com.garmevan.fresh.home.bean.ShippingAddressBean;
+import com.garmevan.fresh.ui.home.address.addressBean.ShippingAddressBean;
 import com.garmevan.fresh.ui.base.adapter.list.ListAdapter;
 
 import java.util.List;
@@ -15,16 +15,16 @@ import java.util.List;
  * Lists shipping addresses for choosing one. The selected mark is hidden on every row of this
  * list.
  */
-public class BusinessHomeSelectAdressAdapter extends ListAdapter<ShippingAddressBean.AddressListBean> {
+public class BusinessHomeSelectAdressAdapter extends ListAdapter<ShippingAddressBean.AddressList> {
 
     private MyShippingAddressViewHolder myShippingAddressViewHolder = null;
 
-    public BusinessHomeSelectAdressAdapter(Context context, List<ShippingAddressBean.AddressListBean> data, int resource) {
+    public BusinessHomeSelectAdressAdapter(Context context, List<ShippingAddressBean.AddressList> data, int resource) {
         super(context, data, resource);
     }
 
     @Override
-    protected void setItem(View convertView, ShippingAddressBean.AddressListBean list, int position) {
+    protected void setItem(View convertView, ShippingAddressBean.AddressList list, int position) {
         // A new holder is filled from convertView on every call. It is only read within this call
         // before the next row replaces it.
         myShippingAddressViewHolder = new MyShippingAddressViewHolder();
@@ -36,7 +36,7 @@ public class BusinessHomeSelectAdressAdapter extends ListAdapter<ShippingAddress
         myShippingAddressViewHolder.tv_address.setText(list.address);
         myShippingAddressViewHolder.tv_house_number.setText(list.detail);
         // Name and phone share one line, separated by a single space.
-        myShippingAddressViewHolder.tv_name.setText(list.name+" "+list.mobile);
+        myShippingAddressViewHolder.tv_name.setText(list.receiver+" "+list.mobile);
         myShippingAddressViewHolder.img_selected.setVisibility(View.GONE);
     }
 

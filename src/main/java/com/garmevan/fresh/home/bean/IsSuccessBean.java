@@ -29,4 +29,6 @@ public class IsSuccessBean {
     public String orderNo;
     @SerializedName("order_status")
     public String orderStatus;
+    @SerializedName("address_id")
+    public int addressId;
 }

@@ -19,6 +19,13 @@ public class PackageDetailListBean {
     public String title_desc;
     @SerializedName("order_list")
     public List<OrderListBean> orderList;
+    //分页：下一页、是否最后一页（0 还有下一页）、当前页
+    @SerializedName("next_page_num")
+    public int nextPageNum;
+    @SerializedName("is_last_page")
+    public int isLastPage;
+    @SerializedName("now_page_num")
+    public int nowPageNum;
 
     public static class OrderListBean {
         /**

@@ -43,7 +43,7 @@ import com.garmevan.fresh.ui.home.adapter.HomeListAdapter;
 import com.garmevan.fresh.ui.home.address.activity.HomeSelectAddressActivity;
 import com.garmevan.fresh.ui.home.address.activity.WebviewActivity;
 import com.garmevan.fresh.ui.home.address.addressBean.ActivityPageBean;
-import com.garmevan.fresh.ui.home.address.addressBean.IsSuccessBean;
+import com.garmevan.fresh.home.bean.IsSuccessBean;
 import com.garmevan.fresh.ui.home.address.addressBean.MyShippingAddress;
 import com.garmevan.fresh.ui.home.address.addressBean.SelectCoordinateBean;
 import com.garmevan.fresh.ui.home.address.baidu.CaiYaoWuDongApplication;

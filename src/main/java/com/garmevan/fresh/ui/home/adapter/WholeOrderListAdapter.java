@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.garmevan.fresh.R;
 import com.garmevan.fresh.ui.base.adapter.list.ListAdapter;
 import com.garmevan.fresh.ui.home.address.addressBean.DateAndTimeBean;
-import com.garmevan.fresh.ui.home.address.addressBean.IsSuccessBean;
+import com.garmevan.fresh.home.bean.IsSuccessBean;
 import com.garmevan.fresh.ui.home.address.addressBean.OrderListBean;
 import com.garmevan.fresh.ui.home.util.MyUtil;
 import com.garmevan.fresh.ui.home.util.UrlPath;

@@ -2,6 +2,7 @@ package com.garmevan.fresh.ui.home.util;
 
 import com.garmevan.fresh.R;
 import com.garmevan.fresh.ui.home.address.baidu.CaiYaoWuDongApplication;
+import com.garmevan.fresh.util.BusinessUrlPath;
 
 /**
  * These titles and the recruitment URL are built once, when the class is first loaded. The
@@ -41,5 +42,10 @@ public class WebViewTitleUtil {
     public static String agreementUrl = "http://shop.example/app/Agreement/serviceAgreement";
 
     public static String privacyAgreementUrl = "http://shop.example/app/Agreement/privacyAgreement";
+
+    //商家服务协议、隐私政策
+    public static String businessAgreementUrl = BusinessUrlPath.baseUrl + "app/Agreement/businessServiceAgreement";
+
+    public static String businessPrivacyAgreementUrl = BusinessUrlPath.baseUrl + "app/Agreement/businessPrivacyAgreement";
 
 }

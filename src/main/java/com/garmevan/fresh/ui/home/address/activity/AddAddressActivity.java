@@ -17,7 +17,7 @@ import androidx.annotation.Nullable;
 
 import com.garmevan.fresh.R;
 import com.garmevan.fresh.ui.base.BaseActivity;
-import com.garmevan.fresh.ui.home.address.addressBean.IsSuccessBean;
+import com.garmevan.fresh.home.bean.IsSuccessBean;
 import com.garmevan.fresh.ui.home.address.addressBean.LocationBean;
 import com.garmevan.fresh.ui.home.address.addressBean.MyShippingAddress;
 import com.garmevan.fresh.ui.home.util.MyUtil;

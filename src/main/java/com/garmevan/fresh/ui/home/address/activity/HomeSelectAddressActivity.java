@@ -46,7 +46,7 @@ import com.baidu.mapapi.search.sug.SuggestionResult;
 import com.baidu.mapapi.search.sug.SuggestionSearch;
 import com.baidu.mapapi.search.sug.SuggestionSearchOption;
 import com.garmevan.fresh.R;
-import com.garmevan.fresh.business.adapter.BusinessHomeSelectAdressAdapter;
+import com.garmevan.fresh.home.adapter.BusinessHomeSelectAdressAdapter;
 import com.garmevan.fresh.business.bean.BusinessShippingAddress;
 import com.garmevan.fresh.business.util.SignInUtil;
 import com.garmevan.fresh.ui.base.BaseActivity;
@@ -338,14 +338,14 @@ public class HomeSelectAddressActivity extends BaseActivity implements View.OnCl
         if (business != null && business.equals("business")) {
             HashMap<String, String> map = new HashMap<>();
             showLoadingDialog();
-            UrlPath.businessShippingDddress(this, map, new UrlPath.BaseDataCallBack<BusinessShippingAddress>() {
+            UrlPath.businessShippingDddress(this, map, new UrlPath.BaseDataCallBack<ShippingAddressBean>() {
                 @Override
-                public void onSucess(BusinessShippingAddress shippingAddressBean) {
+                public void onSucess(ShippingAddressBean shippingAddressBean) {
                     dismissLoadingDialog();
                     if (shippingAddressBean != null) {
                         if (shippingAddressBean.toString().equals("{}")) {
                         } else {
-                            List<BusinessShippingAddress.AddressListBean> addressList = shippingAddressBean.addressList;
+                            List<ShippingAddressBean.AddressList> addressList = shippingAddressBean.addressList;
                             if (addressList != null && addressList.size() > 0) {
                                 tv_my_address.setVisibility(View.VISIBLE);
                                 lv_header_address.setDivider(null);
@@ -358,9 +358,9 @@ public class HomeSelectAddressActivity extends BaseActivity implements View.OnCl
                                 lv_header_address.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                                     @Override
                                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                                        BusinessShippingAddress.AddressListBean addressListBean = shippingAddressBean.addressList.get(position);
+                                        ShippingAddressBean.AddressList addressListBean = shippingAddressBean.addressList.get(position);
                                         // Longitude is passed before latitude.
-                                        MyUtil.setStorageAddress(HomeSelectAddressActivity.this, addressListBean.id, addressListBean.address, addressListBean.detail, addressListBean.longitude, addressListBean.latitude, addressListBean.name, addressListBean.mobile, addressListBean.tag, addressListBean.addressCityId, addressListBean.defaultAddress, addressListBean.outOfRange, addressListBean.businessGender);
+                                        MyUtil.setStorageAddress(HomeSelectAddressActivity.this, addressListBean.id, addressListBean.address, addressListBean.detail, addressListBean.longitude, addressListBean.latitude, addressListBean.receiver, addressListBean.mobile, addressListBean.tag, addressListBean.addressCityId, addressListBean.isDefault, addressListBean.outOfRange, addressListBean.gender);
                                         if (shippingAddressBean.addressList.get(position).address != null && !shippingAddressBean.addressList.get(position).address.equals("")) {
                                             MyUtil.setHomeEveant("0", shippingAddressBean.addressList.get(position).address);
                                         }
