@@ -21,10 +21,11 @@ public class NetManger {
     }
 
     /**
-     * The context given to init, or the application's before the first init.
+     * The running application's context; the one given to init where there is none.
      */
     public static Context getContext() {
-        return context != null ? context : CaiYaoWuDongApplication.getContext();
+        Context app = CaiYaoWuDongApplication.getContext();
+        return app != null ? app : context;
     }
 
     public static synchronized <T> T getRequest(Class<T> clazz) {

@@ -27,7 +27,6 @@ import okhttp3.Response;
  */
 public class OKHttpRequest {
     private final OkHttpClient client = new OkHttpClient();
-    private final Handler handler = new Handler(Looper.getMainLooper());
 
     public void doPost(String url, Map<String, String> params, IResponseListener listener) {
         doPost(url, params, null, listener);
@@ -54,6 +53,7 @@ public class OKHttpRequest {
     }
 
     private void send(final Request request, final IResponseListener listener) {
+        final Handler handler = new Handler(Looper.getMainLooper());
         client.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
