@@ -59,12 +59,22 @@ final class StartApi {
         return obj("type", type, "coordinate", polygons);
     }
 
-    /** UpdateInfo; is_default 1 when the seeded version of the side is newer than the field version_code. */
+    /** UpdateInfo; is_default 1 when the seeded version of the side is newer than the app's common field sv. */
     static Object version(Req r, String side) {
         JsonObject v = r.server.seed.getAsJsonObject("versions").getAsJsonObject(side);
-        int latest = v.get("version_code").getAsInt();
-        return obj("is_default", latest > r.num("version_code", latest) ? 1 : 0, "is_force", v.get("is_force"),
-                "update_client_version", String.valueOf(latest), "version_name", v.get("version_name"),
+        String latest = v.get("version_name").getAsString(), sv = r.get("sv");
+        return obj("is_default", sv != null && newer(latest, sv) ? 1 : 0, "is_force", v.get("is_force"),
+                "update_client_version", latest, "version_name", latest,
                 "update_url", v.get("update_url"), "update_content", v.get("update_content"));
+    }
+
+    /** Whether dotted version a is above b, part by part as numbers. */
+    static boolean newer(String a, String b) {
+        String[] x = a.split("\\."), y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            int d = (i < x.length ? Integer.parseInt(x[i]) : 0) - (i < y.length ? Integer.parseInt(y[i]) : 0);
+            if (d != 0) return d > 0;
+        }
+        return false;
     }
 }
