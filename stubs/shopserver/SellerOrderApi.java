@@ -148,7 +148,7 @@ final class SellerOrderApi {
 
     /**
      * Grabs the package order_package_no for the shop address address_id: it becomes the seller's and its orders
-     * business_received. A package grabbed already is refused. {is_success}.
+     * business_received. A package grabbed already or beyond GRAB_KM of the shop is refused. {is_success}.
      */
     static Object receive(Req r) {
         JsonObject b = SellerShopApi.verified(r);
@@ -159,6 +159,9 @@ final class SellerOrderApi {
         }
         if (p.has("seller")) {
             throw new ApiError(16011, "手慢了，订单已被抢走");
+        }
+        if (farthest(r.server, p, shop) > GRAB_KM) {
+            throw new ApiError(16014, "订单不在店铺配送范围内");
         }
         p.add("seller", b.get("mobile"));
         p.add("address_id", shop.get("id"));

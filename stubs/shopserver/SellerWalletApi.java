@@ -108,7 +108,7 @@ final class SellerWalletApi {
         if (name.isEmpty() || !card.matches("\\d{12,19}")) {
             throw new ApiError(10003, "请填写账户名和正确的银行卡号");
         }
-        if (!price.matches("(0|[1-9]\\d{0,8})(\\.\\d{1,2})?")) {
+        if (!price.matches("(0|[1-9]\\d{0,6})(\\.\\d{1,2})?")) {
             throw new ApiError(17001, "提现金额格式不正确");
         }
         int fen = new BigDecimal(price).movePointRight(2).intValueExact();
