@@ -61,7 +61,8 @@ import static java.nio.charset.StandardCharsets.UTF_8;
 
 public class ShopServer {
     /** The areas of endpoints: one line each. */
-    static final List<Consumer<ShopServer>> AREAS = List.of(LoginApi::register, StartApi::register);
+    static final List<Consumer<ShopServer>> AREAS = List.of(LoginApi::register, StartApi::register,
+            ShopApi::register, OrderApi::register, UserApi::register);
 
     public interface Handler {
         Object handle(Req r) throws Exception;
