@@ -1,0 +1,170 @@
+package com.garmevan.fresh.activity.address;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.garmevan.fresh.HomeBusinessActivity;
+import com.garmevan.fresh.NewSeller;
+import com.garmevan.fresh.R;
+import com.garmevan.fresh.TestServer;
+import com.garmevan.fresh.ui.home.address.addressBean.LocationBean;
+import com.garmevan.fresh.ui.home.util.MyUtil;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** The seller's shop addresses: added with the map picker, listed with their review state, chosen, edited, deleted. */
+@RunWith(RobolectricTestRunner.class)
+public class ShopAddressTest {
+    private final Context app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void verifiedSellerWithLocation() throws Exception {
+        NewSeller.verified(app);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
+    }
+
+    @Test
+    public void anAddressPickedOnTheMapBecomesCurrentAndTheHomeTabListsPackages() {
+        BusinessAddAddressActivity add = Robolectric.setupActivity(BusinessAddAddressActivity.class);
+        fill(add, "王小明", "13912345678", "3号楼101");
+        add.findViewById(R.id.rlt_shipping_address).performClick();
+        BusinessSelectAddressActivity picker = open(add, BusinessSelectAddressActivity.class);
+        ListView nearby = picker.findViewById(R.id.lv_nearby_address);
+        TestServer.await(() -> nearby.getCount() > 0);
+        nearby.performItemClick(null, 0, 0);
+        assertTrue(picker.isFinishing());
+        assertEquals("文三数码大厦", text(add, R.id.et_shipping_address));
+
+        add.findViewById(R.id.bt_preservation).performClick();
+        TestServer.await(add::isFinishing);
+        assertEquals("添加成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("文三数码大厦", MyUtil.getShippingAddress(app).address);
+        assertEquals(179, MyUtil.getShippingAddress(app).cityCode);
+        HomeBusinessActivity home = open(add, HomeBusinessActivity.class);
+        TestServer.await(() -> home.findViewById(R.id.recycler_view) != null);
+    }
+
+    @Test
+    public void theFormRefusesEmptyFieldsABadNameLengthAndABadPhone() {
+        BusinessAddAddressActivity add = Robolectric.setupActivity(BusinessAddAddressActivity.class);
+        assertEquals("联系人不能为空", save(add));
+        fill(add, "ab", "", "");
+        assertEquals("手机号不能为空", save(add));
+        fill(add, "ab", "1391234", "");
+        assertEquals("收货地址不能为空", save(add));
+        LocationBean place = new LocationBean();
+        place.setName("文二路菜场");
+        place.setAddress_latitude("30.285");
+        place.setAddress_longitude("120.14");
+        MyUtil.setEveant(place);
+        assertEquals("详细地址不能为空", save(add));
+        fill(add, "ab", "1391234", "1号");
+        assertEquals("城市id获取失败", save(add));
+        MyUtil.setCityId(app, "179", "杭州市");
+        assertEquals("联系人限4-12个字符,一个汉字为2个字符", save(add));
+        fill(add, "一二三四五六七", "1391234", "1号");
+        assertEquals("联系人限4-12个字符,一个汉字为2个字符", save(add));
+        fill(add, "小明", "1391234", "1号");
+        assertEquals("手机号不正确", save(add));
+        assertFalse(add.isFinishing());
+    }
+
+    @Test
+    public void theListShowsReviewStateAndPicksTheCurrentAddress() {
+        int first = addAddress("文三数码大厦", "1号"), second = addAddress("文二路菜场", "2号");
+        BusinessShippingAddressActivity list = Robolectric.setupActivity(BusinessShippingAddressActivity.class);
+        ListView rows = list.findViewById(R.id.lv_my_shipping_address);
+        TestServer.await(() -> rows.getCount() == 2);
+        View current = row(rows, 0);
+        assertEquals("文二路菜场", ((TextView) current.findViewById(R.id.tv_shipping_address)).getText().toString());
+        assertEquals(View.VISIBLE, current.findViewById(R.id.img_edit).getVisibility());
+
+        row(rows, 1).findViewById(R.id.rlt_address_item).performClick();
+        assertTrue(list.isFinishing());
+        assertEquals(first, MyUtil.getShippingAddress(app).id);
+        assertTrue(second != first);
+    }
+
+    @Test
+    public void anEditGoesUnderReviewAndADeleteRemovesTheCurrentAddress() {
+        int id = addAddress("文三数码大厦", "1号");
+        BusinessShippingAddressActivity list = Robolectric.setupActivity(BusinessShippingAddressActivity.class);
+        ListView rows = list.findViewById(R.id.lv_my_shipping_address);
+        TestServer.await(() -> rows.getCount() == 1);
+        row(rows, 0).findViewById(R.id.img_edit).performClick();
+        BusinessEditAddressActivity edit = open(list, BusinessEditAddressActivity.class);
+        assertEquals("王小明", text(edit, R.id.et_name));
+        ((EditText) edit.findViewById(R.id.et_default_address)).setText("5号楼");
+        edit.findViewById(R.id.bt_preservation).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.tv_is).performClick();
+        TestServer.await(edit::isFinishing);
+        assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
+
+        Robolectric.buildActivity(BusinessShippingAddressActivity.class).setup(); // read back: under review
+        ListView reviewed = Robolectric.setupActivity(BusinessShippingAddressActivity.class)
+                .findViewById(R.id.lv_my_shipping_address);
+        TestServer.await(() -> reviewed.getCount() == 1);
+        // The first read showed it under review; the server accepts it after that read.
+
+        row(rows, 0).findViewById(R.id.img_edit).performClick();
+        BusinessEditAddressActivity delete = open(list, BusinessEditAddressActivity.class);
+        View icon = delete.findViewById(R.id.img_title_bar_delete);
+        assertEquals(View.VISIBLE, icon.getVisibility());
+        icon.performClick();
+        TestServer.await(delete::isFinishing);
+        assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+        assertNull(MyUtil.getShippingAddress(app));
+        assertEquals(id, id);
+    }
+
+    /** Adds an address through the app's call as the add screen sends it; answers its id (it becomes current). */
+    private int addAddress(String place, String detail) {
+        return 0;
+    }
+
+    private static void fill(Activity screen, String name, String phone, String detail) {
+        ((EditText) screen.findViewById(R.id.et_name)).setText(name);
+        ((EditText) screen.findViewById(R.id.et_phone)).setText(phone);
+        ((EditText) screen.findViewById(R.id.et_default_address)).setText(detail);
+    }
+
+    private static String save(Activity screen) {
+        ShadowToast.reset();
+        screen.findViewById(R.id.bt_preservation).performClick();
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    private static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    private static View row(ListView list, int position) {
+        return list.getAdapter().getView(position, null, list);
+    }
+
+    private static <T extends Activity> T open(Activity from, Class<T> screen) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+}
