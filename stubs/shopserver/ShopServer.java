@@ -2,7 +2,8 @@
  * Stands in for the shop's backend server, which can't be had: the endpoints of util/BusinessUrlPath and of the
  * paths ui.home.util.UrlPath / data.service.DataService define (/work/helpers/PATHS.md). A small working server
  * (JDK HttpServer + Gson) that keeps its state in memory, seeded from seed.json beside this file.
- * Start: `main` takes the port; tests call start(0) (returns the port), stop(), lastSmsCode(mobile).
+ * Start: `main` takes the port; tests call start(0) (returns the port), stop(), lastSmsCode(mobile),
+ * publishVersion(side, name).
  *
  * Wire format: POST form fields (urlencoded or multipart with file parts) or GET query parameters in; out the
  * envelope {"success":bool,"error_code":int,"error_message":string,"data":...}. The login token is the field
@@ -122,6 +123,11 @@ public class ShopServer {
     /** The last SMS code made for the mobile, or null. */
     public synchronized String lastSmsCode(String mobile) {
         return smsCodes.get(mobile);
+    }
+
+    /** Publishes a version of the side ("business" or "user"): version checks of older apps then answer is_default 1. */
+    public synchronized void publishVersion(String side, String versionName) {
+        seed.getAsJsonObject("versions").getAsJsonObject(side).addProperty("version_name", versionName);
     }
 
     public void on(String path, Handler handler) {

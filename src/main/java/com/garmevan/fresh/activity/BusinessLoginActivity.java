@@ -248,9 +248,7 @@ public class BusinessLoginActivity extends BaseActivity implements View.OnClickL
                         public void onFail(String msg) {
                             dismissLoadingDialog();
                             MyUtil.setToast(BusinessLoginActivity.this, "登录失败");
-                            // A failed login posts "fail" but leaves the screen open, so the user
-                            // can try again.
-                            loginCallBack(false);
+                            // The screen stays open for another try; "fail" is posted when it closes.
                         }
                     });
                 } else {

@@ -15,7 +15,7 @@ import com.garmevan.fresh.data.db.SPManager;
 import com.garmevan.fresh.ui.home.address.baidu.RequestPermissions;
 import com.garmevan.fresh.ui.home.util.MyUtil;
 import com.garmevan.fresh.ui.home.util.SharedPreferencesUtil;
-import com.garmevan.fresh.ui.widget.PrivateTipDialog;
+import com.garmevan.fresh.util.BusinessPrivateTipDialog;
 
 /**
  * 项目启动页
@@ -77,10 +77,10 @@ public class StartupPageActivity extends BaseActivity {
     }
 
 
-    private PrivateTipDialog privateTipDialog;
+    private BusinessPrivateTipDialog privateTipDialog;
 
     private void showUserPrivateDialog() {
-        privateTipDialog = new PrivateTipDialog(this);
+        privateTipDialog = new BusinessPrivateTipDialog(this);
         privateTipDialog.setOnYesClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -3,7 +3,7 @@ package com.garmevan.fresh.business.util;
 import android.app.Activity;
 import android.content.Intent;
 
-import com.garmevan.fresh.business.activity.BusinessSignInActivity;
+import com.garmevan.fresh.activity.BusinessLoginActivity;
 import com.garmevan.fresh.ui.home.address.addressBean.HomeEveantBean;
 
 import org.greenrobot.eventbus.EventBus;
@@ -42,7 +42,7 @@ public class SignInUtil {
 
     public void openLoginView(SucessCallBack sucessCallBack) {
         loginCallBack = sucessCallBack;
-        Intent intent = new Intent(myActivity, BusinessSignInActivity.class);
+        Intent intent = new Intent(myActivity, BusinessLoginActivity.class);
         intent.putExtra("business","business");
         myActivity.startActivity(intent);
         // EventBus rejects a second registration of the same subscriber, so don't call this again

@@ -43,6 +43,8 @@ public class PrintUtil {
     private int conn_flag=0;    //连接状态标志   连接成功(1)   未连接(0)  连接失败(-1)
 
     private Activity activity;
+    private static PrintUtil printUtil;
+    private OnPrintStatusClickListener onPrintStatusClickListener;
 
     @SuppressLint("HandlerLeak")
     private final Handler mHandler = new Handler() {
@@ -93,6 +95,27 @@ public class PrintUtil {
         if (mService == null) {
             mService = new BluetoothService(activity, mHandler);
         }
+    }
+
+    /**
+     * 同一页面沿用同一个实例（同一个蓝牙连接），换了页面则新建
+     */
+    public static PrintUtil getInstance(Activity activity) {
+        if (printUtil == null || printUtil.activity != activity) {
+            printUtil = new PrintUtil(activity);
+        }
+        return printUtil;
+    }
+
+    public void setOnPrintStatusClickListener(OnPrintStatusClickListener onPrintStatusClickListener) {
+        this.onPrintStatusClickListener = onPrintStatusClickListener;
+    }
+
+    /**
+     * 打印后回报已打印的订单号
+     */
+    public interface OnPrintStatusClickListener {
+        void OnPrintStatusClickListener(String status);
     }
 
     public void onPrintString(String print) {
@@ -174,6 +197,24 @@ public class PrintUtil {
                     for(PackageDetailListBean.OrderListBean bean:printOrders){
                         PrintUtilNew.printOrder(activity,mService,bean);
                     }
+            }
+        }
+    }
+
+    /**
+     * 每单打印 copies 份；未连接时同 printDetailAll(List)（提示或开始连接），什么都不打。
+     * 打印完把每单的订单号报给 OnPrintStatusClickListener
+     */
+    public void printDetailAll(List<PackageDetailListBean.OrderListBean> printOrders, int copies) {
+        for (int i = 0; i < copies; i++) {
+            printDetailAll(printOrders);
+            if (conn_flag != 1 || !mService.isAvailable()) {
+                return;
+            }
+        }
+        if (printOrders != null && onPrintStatusClickListener != null) {
+            for (PackageDetailListBean.OrderListBean bean : printOrders) {
+                onPrintStatusClickListener.OnPrintStatusClickListener(bean.orderNo);
             }
         }
     }

@@ -39,9 +39,9 @@ public class WebViewTitleUtil {
             MapUtil.getAndroidId(CaiYaoWuDongApplication.getContext()) +
             "&sv=" + MyUtil.getAppVersionName(CaiYaoWuDongApplication.getContext());
 
-    public static String agreementUrl = "http://shop.example/app/Agreement/serviceAgreement";
+    public static String agreementUrl = BusinessUrlPath.baseUrl + "app/Agreement/serviceAgreement";
 
-    public static String privacyAgreementUrl = "http://shop.example/app/Agreement/privacyAgreement";
+    public static String privacyAgreementUrl = BusinessUrlPath.baseUrl + "app/Agreement/privacyAgreement";
 
     //商家服务协议、隐私政策
     public static String businessAgreementUrl = BusinessUrlPath.baseUrl + "app/Agreement/businessServiceAgreement";
