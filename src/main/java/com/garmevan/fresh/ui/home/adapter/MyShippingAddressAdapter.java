@@ -87,7 +87,7 @@ public class MyShippingAddressAdapter extends BaseAdapter {
             // The stored address is read again for every row bound. Each branch sets an image, so
             // a recycled row never keeps the previous row's mark.
             MyShippingAddress myShippingAddress = MyUtil.getShippingAddress(context);
-            if(data.addressList.get(position).id == myShippingAddress.id){
+            if(myShippingAddress != null && data.addressList.get(position).id == myShippingAddress.id){
                 myShippingAddressViewHolder.rb_is_default_address.setBackgroundResource(R.mipmap.order_select_img);
             }else{
                 myShippingAddressViewHolder.rb_is_default_address.setBackgroundResource(R.mipmap.order_unslect_img);
