@@ -7,6 +7,8 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import androidx.annotation.Nullable;
@@ -42,7 +44,8 @@ public class ApplicationRefundActivity extends BaseActivity implements View.OnCl
     private TextView tv_refund_amount;
     private TextView tv_plus;
     private TextView tv_refund_price;
-    private EditText et_refund_reason;
+    private RadioGroup rg_refund_reason;
+    private EditText et_refund_desc;
     private LinearLayout llt_refund_img;
     private ImageView img_refund_add;
     private TextView tv_submit_application;
@@ -71,7 +74,8 @@ public class ApplicationRefundActivity extends BaseActivity implements View.OnCl
         tv_refund_amount = findViewById(R.id.tv_refund_amount);
         tv_plus = findViewById(R.id.tv_plus);
         tv_refund_price = findViewById(R.id.tv_refund_price);
-        et_refund_reason = findViewById(R.id.et_refund_reason);
+        rg_refund_reason = findViewById(R.id.rg_refund_reason);
+        et_refund_desc = findViewById(R.id.et_refund_desc);
         llt_refund_img = findViewById(R.id.llt_refund_img);
         img_refund_add = findViewById(R.id.img_refund_add);
         tv_submit_application = findViewById(R.id.tv_submit_application);
@@ -88,7 +92,7 @@ public class ApplicationRefundActivity extends BaseActivity implements View.OnCl
         orderNo = getIntent().getStringExtra("orderNo");
         commId = getIntent().getIntExtra("commId", 0);
 
-        Map<String, String> params = getParams("fill");
+        Map<String, String> params = getParams(null);
         showLoadingDialog();
         UrlPath.fillRefund(this, params, new UrlPath.BaseDataCallBack<FillRefundBean>() {
             @Override
@@ -99,12 +103,19 @@ public class ApplicationRefundActivity extends BaseActivity implements View.OnCl
                 }
                 Glide.with(ApplicationRefundActivity.this).load(data.listImg).apply(MyUtil.mOptions).into(img_refund_commodity);
                 tv_refund_name.setText(data.name);
-                tv_refund_unit_price.setText("单价¥" + MyUtil.intConversionDouble(data.unitPrice));
+                tv_refund_unit_price.setText("单价¥" + MyUtil.intConversionDouble(data.price));
                 // The whole remaining amount is proposed first.
                 maxAmount = data.remainAmount;
                 amount = maxAmount;
                 tv_refund_amount.setText(String.valueOf(amount));
                 tv_refund_price.setText("¥" + MyUtil.intConversionDouble(data.refundPrice));
+                if (data.reasonList != null) {
+                    for (String reason : data.reasonList) {
+                        RadioButton radioButton = new RadioButton(ApplicationRefundActivity.this);
+                        radioButton.setText(reason);
+                        rg_refund_reason.addView(radioButton);
+                    }
+                }
             }
 
             @Override
@@ -154,13 +165,15 @@ public class ApplicationRefundActivity extends BaseActivity implements View.OnCl
             MyUtil.setToast(this, "没有退款数量");
             return;
         }
-        if (et_refund_reason.getText().toString().trim().equals("")) {
-            MyUtil.setToast(this, "请填写退款原因");
+        RadioButton reason = findViewById(rg_refund_reason.getCheckedRadioButtonId());
+        if (reason == null) {
+            MyUtil.setToast(this, "请选择退款原因");
             return;
         }
         Map<String, String> params = getParams(null);
         params.put("amount", String.valueOf(amount));
-        params.put("reason", et_refund_reason.getText().toString());
+        params.put("reason", reason.getText().toString());
+        params.put("desc", et_refund_desc.getText().toString());
         showLoadingDialog();
         UrlPath.setSubmitApplication(this, imagePaths, params, new UrlPath.BaseDataCallBack<SubmitApplicationBean>() {
             @Override

@@ -40,11 +40,6 @@ import org.greenrobot.eventbus.EventBus;
  */
 public class MyOrderActivity extends BaseActivity implements View.OnClickListener {
 
-    /**
-     * order_type sent for the lists "1" (all) to "5" (to evaluate).
-     */
-    private static final String[] ORDER_TYPE = {"all", "wait_pay", "in_order", "wait_receive", "wait_comment"};
-
     private TitleBarView titleBarView;
     private TextView[] tabs;
     private ListView lv_order;
@@ -179,8 +174,8 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
     private void getOrderList(final int page) {
         final int listStatus = status;
         Map<String, String> params = new HashMap<>();
-        params.put("order_type", ORDER_TYPE[listStatus - 1]);
-        params.put("page_num", String.valueOf(page));
+        params.put("order_status", String.valueOf(listStatus));
+        params.put("page_no", String.valueOf(page));
         UrlPath.BaseDataCallBack<OrderListBean> callBack = new UrlPath.BaseDataCallBack<OrderListBean>() {
             @Override
             public void onSucess(OrderListBean data) {
@@ -288,7 +283,6 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
     private void setEvaluate(final String orderNo) {
         Map<String, String> params = new HashMap<>();
         params.put("order_no", orderNo);
-        params.put("req_type", "show");
         showLoadingDialog();
         UrlPath.toBeEvaluated(this, params, new UrlPath.BaseDataCallBack<EvaluateBean>() {
             @Override
@@ -310,13 +304,19 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
     private void showEvaluateDialog(final String orderNo, final EvaluateBean bean) {
         View view = LayoutInflater.from(this).inflate(R.layout.view_evaluate, null);
         TextView tv_business_name = view.findViewById(R.id.tv_business_name);
+        TextView tv_business_rating = view.findViewById(R.id.tv_business_rating);
+        final RatingBar rb_business_score = view.findViewById(R.id.rb_business_score);
+        TextView tv_order_rating = view.findViewById(R.id.tv_order_rating);
         final RatingBar rb_order_score = view.findViewById(R.id.rb_order_score);
         LinearLayout llt_evaluate_commodity = view.findViewById(R.id.llt_evaluate_commodity);
         TextView tv_submit_evaluate = view.findViewById(R.id.tv_submit_evaluate);
         if (bean.bussinessInfo != null) {
             tv_business_name.setText(bean.bussinessInfo.name);
+            tv_business_rating.setText(bean.bussinessInfo.ratingDesc);
+            rb_business_score.setRating(bean.bussinessInfo.defaultRating);
         }
         if (bean.orderScore != null) {
+            tv_order_rating.setText(bean.orderScore.ratingDesc);
             rb_order_score.setRating(bean.orderScore.defaultRating);
         }
         final List<RatingBar> ratingBars = new ArrayList<>();
@@ -340,11 +340,11 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
                 }
                 HashMap<String, String> params = new HashMap<>();
                 params.put("order_no", orderNo);
-                params.put("req_type", "submit");
+                params.put("business_rating", String.valueOf((int) rb_business_score.getRating()));
                 params.put("order_rating", String.valueOf((int) rb_order_score.getRating()));
                 // Each item's toString gives {"commodity_id", "rating", "content"}, so the list
                 // prints as a JSON array.
-                params.put("commodity_comment", bean.orderCommodityList.toString());
+                params.put("comm_info", bean.orderCommodityList.toString());
                 UrlPath.setEvaluated(MyOrderActivity.this, bean.orderCommodityList, params, null, new UrlPath.BaseDataCallBack<IsSuccessBean>() {
                     @Override
                     public void onSucess(final IsSuccessBean data) {

@@ -34,7 +34,7 @@ import java.util.Map;
 import org.greenrobot.eventbus.EventBus;
 
 /**
- * 个人信息：头像（从头像列表中选）和昵称。extra "string" = "business" when the seller side opens it.
+ * 个人信息：头像（从头像列表中选）和昵称。The seller side opens it too (extra "string" = "business").
  */
 public class PersonalInformationActivity extends BaseActivity implements View.OnClickListener {
 
@@ -72,23 +72,22 @@ public class PersonalInformationActivity extends BaseActivity implements View.On
         tv_save_nick_name.setOnClickListener(this);
         shared = new SharedPreferencesUtil(this);
         showHeadAndNickName(shared.getHeadImg(), shared.getNickName());
-        // The seller shows its cached profile; the shopper's is reloaded from the user centre.
-        if (!"business".equals(getIntent().getStringExtra("string"))) {
-            UrlPath.UserCenter(this, new HashMap<String, String>(), new UrlPath.BaseDataCallBack<UserCenterBean>() {
-                @Override
-                public void onSucess(UserCenterBean data) {
-                    if (data != null && data.isSuccess == 1 && data.userInfo != null) {
-                        shared.setHeadImg(data.userInfo.headImg);
-                        shared.setNickName(data.userInfo.nickName);
-                        showHeadAndNickName(data.userInfo.headImg, data.userInfo.nickName);
-                    }
+        // The cached profile shows at once; the user centre (of the shopper or, opened from the
+        // seller side, the seller) then refreshes it.
+        UrlPath.UserCenter(this, new HashMap<String, String>(), new UrlPath.BaseDataCallBack<UserCenterBean>() {
+            @Override
+            public void onSucess(UserCenterBean data) {
+                if (data != null && data.isSuccess == 1 && data.userInfo != null) {
+                    shared.setHeadImg(data.userInfo.headImg);
+                    shared.setNickName(data.userInfo.nickName);
+                    showHeadAndNickName(data.userInfo.headImg, data.userInfo.nickName);
                 }
+            }
 
-                @Override
-                public void onFail(String msg) {
-                }
-            });
-        }
+            @Override
+            public void onFail(String msg) {
+            }
+        });
 
         headImgAdapter = new ListAdapter<String>(this, headImgList, R.layout.item_head_img) {
             @Override
@@ -106,9 +105,8 @@ public class PersonalInformationActivity extends BaseActivity implements View.On
                 changeUserInfo(params);
             }
         });
-        Map<String, String> params = new HashMap<>();
-        params.put("req_type", "head_img_list");
-        UrlPath.userHeadImgList(this, params, new UrlPath.BaseDataCallBack<HeadImgListBean>() {
+        // With no field to change, the change call answers the head image list only.
+        UrlPath.userHeadImgList(this, new HashMap<String, String>(), new UrlPath.BaseDataCallBack<HeadImgListBean>() {
             @Override
             public void onSucess(HeadImgListBean data) {
                 if (data != null && data.headImgList != null) {
@@ -135,7 +133,6 @@ public class PersonalInformationActivity extends BaseActivity implements View.On
      * header redraws from it.
      */
     private void changeUserInfo(final Map<String, String> params) {
-        params.put("req_type", "change");
         showLoadingDialog();
         UrlPath.changeUserInfo(this, params, new UrlPath.BaseDataCallBack<IsSuccessBean>() {
             @Override

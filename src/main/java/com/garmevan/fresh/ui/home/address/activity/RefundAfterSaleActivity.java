@@ -84,7 +84,7 @@ public class RefundAfterSaleActivity extends BaseActivity implements View.OnClic
             @Override
             protected void setItem(View view, RefundRecordListBean item, int position) {
                 ((TextView) view.findViewById(R.id.tv_record_name)).setText(item.name + " ×" + item.amount);
-                ((TextView) view.findViewById(R.id.tv_record_status)).setText(item.refundStatusDesc);
+                ((TextView) view.findViewById(R.id.tv_record_status)).setText(item.statusDesc);
                 ((TextView) view.findViewById(R.id.tv_record_price)).setText("退款金额 ¥" + MyUtil.intConversionDouble(item.refundPrice));
                 ((TextView) view.findViewById(R.id.tv_record_time)).setText(item.orderNo + "  " + item.createTime);
             }
