@@ -172,8 +172,6 @@ public class EditAddressActivity extends BaseActivity implements View.OnClickLis
         map.put("address_name", name);
         map.put("address_city_id", String.valueOf(cityId));
         map.put("address_detail", et_default_address.getText().toString());
-        map.put("address_tag", user.tag);
-        map.put("is_default", String.valueOf(user.isDefault));
         int nameLength = MyUtil.EditTextLengthHelper.getInstance().editTextNum(et_name);
         if (nameLength < 2 || nameLength > 12) {
             Toast.makeText(this, "联系人限2-12个字符,一个汉字为2个字符", Toast.LENGTH_LONG).show();
