@@ -1,7 +1,11 @@
 package com.garmevan.fresh.ui.home.address.addressBean;
 
+import com.google.gson.annotations.SerializedName;
+
 /**
- * Gson target of BusinessBaseDataPase; no caller reads its fields yet.
+ * Refund money for the chosen amount of an item, in fen.
  */
 public class AmountBean {
+    @SerializedName("refund_price")
+    public int refundPrice;
 }

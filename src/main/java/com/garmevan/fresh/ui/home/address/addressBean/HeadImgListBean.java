@@ -1,7 +1,13 @@
 package com.garmevan.fresh.ui.home.address.addressBean;
 
+import com.google.gson.annotations.SerializedName;
+
+import java.util.List;
+
 /**
- * Gson target of BusinessBaseDataPase; no caller reads its fields yet.
+ * The head images a user may choose (changeuserinfo reply).
  */
 public class HeadImgListBean {
+    @SerializedName("head_img_list")
+    public List<String> headImgList;
 }

@@ -1,7 +1,11 @@
 package com.garmevan.fresh.ui.home.address.addressBean;
 
+import com.google.gson.annotations.SerializedName;
+
 /**
- * Gson target of BusinessBaseDataPase; no caller reads its fields yet.
+ * Reply of cancelling (or deleting) an order.
  */
 public class OrderCancelBean {
+    @SerializedName("is_success")
+    public int isSuccess;
 }

@@ -13,6 +13,8 @@ public class RefundCommodityListBean {
     public List<RefundOrderListBean> refundOrderList;
 
     public static class RefundOrderListBean {
+        @SerializedName("order_no")
+        public String orderNo;
 
         @SerializedName("commodity_list")
         public List<CommodityListBean> commodityList;
