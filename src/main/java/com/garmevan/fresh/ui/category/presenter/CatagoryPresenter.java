@@ -56,6 +56,6 @@ public class CatagoryPresenter extends CatagoryContact.CCatgPresenters  implemen
 
     @Override
     public void onRghitFail(String mess) {
-
+        view.rightfailure(mess);
     }
 }
