@@ -10,7 +10,6 @@ import com.garmevan.fresh.net.base.IResponseListener;
 import com.garmevan.fresh.net.base.LogUtil;
 import com.garmevan.fresh.net.base.NetManger;
 import com.garmevan.fresh.net.mtOkHttp.OKHttpRequest;
-import com.garmevan.fresh.ui.home.address.baidu.CaiYaoWuDongApplication;
 import com.garmevan.fresh.util.BusinessUrlPath;
 import com.google.gson.Gson;
 
@@ -41,8 +40,7 @@ public class CategoryModel implements CatagoryContact.ICatgModel {
         Map<String, String> params = new HashMap<>();
         params.put("type_id", String.valueOf(topID));
         params.put("category_id", String.valueOf(cid));
-        params.put("page_num", String.valueOf(pageNum));
-        NetManger.init(CaiYaoWuDongApplication.getContext());
+        params.put("page_no", String.valueOf(pageNum));
         NetManger.getRequest(OKHttpRequest.class).doPost(BusinessUrlPath.categoryPath, params, new IResponseListener() {
             @Override
             public void onResponse(String response) {

@@ -32,8 +32,6 @@ public class OrderFragmentActivity extends LikeBaseActivity {
         getSupportActionBar().hide();
         setContentView(R.layout.activity_order_fragment);
         orderFragment = new OrderFragmentTab();
-        // Not inside a tab bar: the fragment is visible as soon as it is shown.
-        orderFragment.setUserVisibleHint(true);
         getSupportFragmentManager().beginTransaction().add(R.id.order_fragment_layout, orderFragment).commit();
         EventBus.getDefault().register(this);
     }

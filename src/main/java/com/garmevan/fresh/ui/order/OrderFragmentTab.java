@@ -80,7 +80,7 @@ public class OrderFragmentTab extends TabBaseFragment implements OrderContact.IO
                     MyUtil.setHttpData(new MyUtil.OnHttpData() {
                         @Override
                         public void OnHttpData() {
-                            orderPersenter.deleteFood("0", "0", "");
+                            orderPersenter.deleteFood("0", "", adapter.getCheckArray());
                         }
                     });
                     MyUtil.setDeleteAndCancel(getActivity(), "确认删除选中的商品?", false, "");

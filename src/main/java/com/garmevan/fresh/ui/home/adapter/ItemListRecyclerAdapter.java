@@ -28,7 +28,7 @@ public class ItemListRecyclerAdapter extends BaseQuickAdapter<String, BaseViewHo
 
     @Override
     protected void convert(@NotNull BaseViewHolder helper, String item) {
-        ImageView imageView = helper.findView(R.id.img_item_list);
+        ImageView imageView = helper.findView(R.id.img_item);
         Glide.with(context).load(item).apply(MyUtil.mOptions).into(imageView);
     }
 }

@@ -45,7 +45,6 @@ public class HomePresenter {
             params.put("address_longitude", address.addressLongitude);
             params.put("address_latitude", address.addressLatitude);
         }
-        NetManger.init(mContext);
         NetManger.getRequest(OKHttpRequest.class).doPost(BusinessUrlPath.homePath, params, new IResponseListener() {
             @Override
             public void onResponse(String response) {

@@ -390,7 +390,7 @@ public class OrderListAdapter extends RecyclerView.Adapter<LikerBaseViewHolder> 
                     @Override
                     public void onClick(View v) {
                         String id = v.getTag().toString();
-                        orderPersenter.checkFood(id, 0);
+                        orderPersenter.checkFood(id, ((BuyFoodBean) view.getTag()).checked == 1 ? 0 : 1);
                     }
                 });
 
