@@ -15,7 +15,7 @@ import com.garmevan.fresh.ui.base.BaseActivity;
 import com.garmevan.fresh.ui.home.address.baidu.RequestPermissions;
 import com.garmevan.fresh.ui.home.util.MyUtil;
 import com.garmevan.fresh.ui.home.util.SharedPreferencesUtil;
-import com.garmevan.fresh.ui.widget.PrivateTipDialog;
+import com.garmevan.fresh.util.BusinessPrivateTipDialog;
 
 /**
  * Splash screen. Until the privacy prompt has been accepted once, it shows that prompt. After that
@@ -27,7 +27,7 @@ public class CywdSplash extends BaseActivity {
      */
     private int loadtime = 2000;
 
-    private PrivateTipDialog privateTipDialog;
+    private BusinessPrivateTipDialog privateTipDialog;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -63,7 +63,7 @@ public class CywdSplash extends BaseActivity {
     }
 
     private void showUserPrivateDialog() {
-        privateTipDialog = new PrivateTipDialog(this);
+        privateTipDialog = new BusinessPrivateTipDialog(this);
         privateTipDialog.setOnYesClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
