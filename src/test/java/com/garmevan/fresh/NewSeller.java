@@ -38,6 +38,7 @@ public final class NewSeller {
 
     /** Logs in a new phone number and stores its token; answers the number. */
     public static String login(Context context) {
+        TestServer.get();
         String mobile = String.format("136%08d", new Random().nextInt(100_000_000));
         Map<String, String> map = new HashMap<>();
         map.put("mobile", mobile);
@@ -60,7 +61,8 @@ public final class NewSeller {
                 "license"), callBack));
     }
 
-    private static MultipartBody.Builder upload(Context context, File picture, String type, String... parts) {
+    /** The multipart form of an upload as the verification screens build it. */
+    public static MultipartBody.Builder upload(Context context, File picture, String type, String... parts) {
         MultipartBody.Builder builder = new MultipartBody.Builder().setType(MultipartBody.FORM);
         for (String part : parts) {
             builder.addFormDataPart(part, picture.getName(), RequestBody.create(MediaType.parse("image/*"), picture));

@@ -1,6 +1,8 @@
 package com.garmevan.fresh.util;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 import android.widget.Toast;
 
@@ -1186,27 +1188,31 @@ public class BusinessUrlPath {
         // times the 5000 ms used by the other uploads.
         OkHttpClient okHttpClient = new OkHttpClient();
 
+        final Handler main = new Handler(Looper.getMainLooper());
         Request request = new Request.Builder().url(merchantCA).post(builder.build()).build();
         okHttpClient.newBuilder().readTimeout(15000, TimeUnit.MILLISECONDS).build().newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                callBack.onFail(e.getMessage());
+                main.post(() -> callBack.onFail(e.getMessage()));
                 LogUtil.i("onFail: httpException=" + e.getMessage());
             }
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                // As with the other uploads, a non-2xx status calls neither onSucess nor onFail,
-                // and both callbacks run on an OkHttp worker thread.
+                // Both callbacks run on the main thread; a non-2xx status arrives as onFail.
                 if (response.isSuccessful()) {
                     String json = response.body().string();
                     Log.d("++++++++++++++身份证=", json);
                     BaseDataBean baseBean = BusinessBaseDataPase.getSignInHttp(json);
+                    main.post(() -> {
                     if (baseBean.success) {
                         callBack.onSucess(baseBean.dataBean);
                     } else {
                         callBack.onFail(baseBean.errorMessage);
                     }
+                    });
+                } else {
+                    main.post(() -> callBack.onFail("HTTP " + response.code() + " " + response.message()));
                 }
             }
         });
@@ -1218,11 +1224,12 @@ public class BusinessUrlPath {
         // the log text differs, so what the server receives is decided entirely by the builder the
         // caller passes.
         OkHttpClient okHttpClient = new OkHttpClient();
+        final Handler main = new Handler(Looper.getMainLooper());
         Request request = new Request.Builder().url(merchantCA).post(builder.build()).build();
         okHttpClient.newBuilder().readTimeout(15000, TimeUnit.MILLISECONDS).build().newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                callBack.onFail(e.getMessage());
+                main.post(() -> callBack.onFail(e.getMessage()));
                 LogUtil.i("onFail: httpException=" + e.getMessage());
             }
 
@@ -1232,11 +1239,15 @@ public class BusinessUrlPath {
                     String json = response.body().string();
                     Log.d("++++++++++++++营业执照=", json);
                     BaseDataBean baseBean = BusinessBaseDataPase.getSignInHttp(json);
+                    main.post(() -> {
                     if (baseBean.success) {
                         callBack.onSucess(baseBean.dataBean);
                     } else {
                         callBack.onFail(baseBean.errorMessage);
                     }
+                    });
+                } else {
+                    main.post(() -> callBack.onFail("HTTP " + response.code() + " " + response.message()));
                 }
             }
         });

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -132,25 +131,17 @@ public class  BusinessLicenseActivity extends BaseActivity implements View.OnCli
                         // Any isSuccess other than 1 is ignored: no toast, no navigation, and the
                         // button waits for the timer.
                         if (data != null && data.isSuccess == 1) {
-                            // Looper.prepare throws if the thread already has a Looper, so this
-                            // callback must arrive on a thread without one. The toast needs a
-                            // Looper on its thread, and Looper.loop does not return until that
-                            // looper quits.
-                            Looper.prepare();
                             MyUtil.setSuccessToast(BusinessLicenseActivity.this,"上传成功");
                             // On success the flow moves on to the address step and this screen
                             // closes.
                             MyUtil.setIntent(BusinessLicenseActivity.this,BusinessAddAddressActivity.class);
                             finish();
-                            Looper.loop();
                         }
                     }
 
                     @Override
                     public void onFail(String msg) {
-                        Looper.prepare();
                         MyUtil.setToast(BusinessLicenseActivity.this, msg);
-                        Looper.loop();
                     }
                 });
                 break;

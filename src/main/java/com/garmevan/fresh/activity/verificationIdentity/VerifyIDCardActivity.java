@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -148,25 +147,17 @@ public class VerifyIDCardActivity extends BaseActivity implements View.OnClickLi
                     public void onSucess(IsSuccessBean data) {
                         // Any isSuccess other than 1 is ignored: no toast and no navigation.
                         if (data != null && data.isSuccess == 1) {
-                            // Looper.prepare throws if the thread already has a Looper, so this
-                            // callback must arrive on a thread without one. The toast needs a
-                            // Looper on its thread, and Looper.loop does not return until that
-                            // looper quits.
-                            Looper.prepare();
                             MyUtil.setSuccessToast(VerifyIDCardActivity.this,"上传成功");
                             // On success the flow continues to the business licence step and this
                             // screen closes.
                             BusinessLicenseActivity.setIntent(VerifyIDCardActivity.this);
                             finish();
-                            Looper.loop();
                         }
                     }
 
                     @Override
                     public void onFail(String msg) {
-                        Looper.prepare();
                         MyUtil.setToast(VerifyIDCardActivity.this, msg);
-                        Looper.loop();
                     }
                 });
                 break;

@@ -12,15 +12,20 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.garmevan.fresh.HomeBusinessActivity;
 import com.garmevan.fresh.NewSeller;
 import com.garmevan.fresh.R;
 import com.garmevan.fresh.TestServer;
 import com.garmevan.fresh.ui.home.address.addressBean.LocationBean;
+import com.garmevan.fresh.home.bean.IsSuccessBean;
 import com.garmevan.fresh.ui.home.util.MyUtil;
+import com.garmevan.fresh.ui.home.util.UrlPath;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -28,8 +33,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.HashMap;
+import java.util.Map;
 
 /** The seller's shop addresses: added with the map picker, listed with their review state, chosen, edited, deleted. */
 @RunWith(RobolectricTestRunner.class)
@@ -61,7 +70,9 @@ public class ShopAddressTest {
         assertEquals("文三数码大厦", MyUtil.getShippingAddress(app).address);
         assertEquals(179, MyUtil.getShippingAddress(app).cityCode);
         HomeBusinessActivity home = open(add, HomeBusinessActivity.class);
-        TestServer.await(() -> home.findViewById(R.id.recycler_view) != null);
+        RecyclerView packages = home.findViewById(R.id.rv_home_page);
+        TestServer.await(() -> packages.getAdapter() != null && packages.getAdapter().getItemCount() > 0);
+        assertEquals(View.GONE, home.findViewById(R.id.rlt_order_default_page).getVisibility());
     }
 
     @Test
@@ -90,56 +101,87 @@ public class ShopAddressTest {
     }
 
     @Test
-    public void theListShowsReviewStateAndPicksTheCurrentAddress() {
-        int first = addAddress("文三数码大厦", "1号"), second = addAddress("文二路菜场", "2号");
+    public void theListShowsEachAddressAndATapMakesItCurrent() {
+        int first = addAddress("文三数码大厦", "30.2780", "120.1300");
+        addAddress("文二路菜场", "30.2850", "120.1400");
         BusinessShippingAddressActivity list = Robolectric.setupActivity(BusinessShippingAddressActivity.class);
         ListView rows = list.findViewById(R.id.lv_my_shipping_address);
         TestServer.await(() -> rows.getCount() == 2);
         View current = row(rows, 0);
         assertEquals("文二路菜场", ((TextView) current.findViewById(R.id.tv_shipping_address)).getText().toString());
+        assertEquals("王小明", ((TextView) current.findViewById(R.id.tv_contacts)).getText().toString());
         assertEquals(View.VISIBLE, current.findViewById(R.id.img_edit).getVisibility());
 
         row(rows, 1).findViewById(R.id.rlt_address_item).performClick();
         assertTrue(list.isFinishing());
         assertEquals(first, MyUtil.getShippingAddress(app).id);
-        assertTrue(second != first);
     }
 
     @Test
-    public void anEditGoesUnderReviewAndADeleteRemovesTheCurrentAddress() {
-        int id = addAddress("文三数码大厦", "1号");
-        BusinessShippingAddressActivity list = Robolectric.setupActivity(BusinessShippingAddressActivity.class);
-        ListView rows = list.findViewById(R.id.lv_my_shipping_address);
-        TestServer.await(() -> rows.getCount() == 1);
+    public void anEditGoesUnderReviewAndDeletesRemoveAddresses() {
+        int first = addAddress("文三数码大厦", "30.2780", "120.1300");
+        int second = addAddress("文二路菜场", "30.2850", "120.1400");
+        ActivityController<BusinessShippingAddressActivity> list = Robolectric.buildActivity(BusinessShippingAddressActivity.class).setup();
+        ListView rows = list.get().findViewById(R.id.lv_my_shipping_address);
+        TestServer.await(() -> rows.getCount() == 2);
+        row(rows, 0).findViewById(R.id.rlt_address_item).performClick(); // the second one becomes current here too
+        assertEquals(second, MyUtil.getShippingAddress(app).id);
+
         row(rows, 0).findViewById(R.id.img_edit).performClick();
-        BusinessEditAddressActivity edit = open(list, BusinessEditAddressActivity.class);
+        BusinessEditAddressActivity edit = open(list.get(), BusinessEditAddressActivity.class);
         assertEquals("王小明", text(edit, R.id.et_name));
+        assertEquals("文二路菜场", text(edit, R.id.et_shipping_address));
         ((EditText) edit.findViewById(R.id.et_default_address)).setText("5号楼");
         edit.findViewById(R.id.bt_preservation).performClick();
         ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.tv_is).performClick();
         TestServer.await(edit::isFinishing);
         assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
 
-        Robolectric.buildActivity(BusinessShippingAddressActivity.class).setup(); // read back: under review
-        ListView reviewed = Robolectric.setupActivity(BusinessShippingAddressActivity.class)
-                .findViewById(R.id.lv_my_shipping_address);
-        TestServer.await(() -> reviewed.getCount() == 1);
-        // The first read showed it under review; the server accepts it after that read.
+        reload(list, rows);
+        assertEquals("审核中", ((TextView) row(rows, 0).findViewById(R.id.tv_state)).getText().toString());
+        assertEquals(View.GONE, row(rows, 0).findViewById(R.id.img_edit).getVisibility());
+        reload(list, rows); // accepted once it was shown under review
+        assertEquals(View.VISIBLE, row(rows, 0).findViewById(R.id.img_edit).getVisibility());
 
-        row(rows, 0).findViewById(R.id.img_edit).performClick();
-        BusinessEditAddressActivity delete = open(list, BusinessEditAddressActivity.class);
-        View icon = delete.findViewById(R.id.img_title_bar_delete);
-        assertEquals(View.VISIBLE, icon.getVisibility());
-        icon.performClick();
-        TestServer.await(delete::isFinishing);
-        assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+        delete(list.get(), rows, 0); // the current one
         assertNull(MyUtil.getShippingAddress(app));
-        assertEquals(id, id);
+        reload(list, rows);
+        assertEquals(1, rows.getCount());
+        delete(list.get(), rows, 0); // none is current now
+        reload(list, rows);
+        assertEquals(View.VISIBLE, list.get().findViewById(R.id.rlt_order_default_page).getVisibility());
+        assertTrue(first != second);
     }
 
-    /** Adds an address through the app's call as the add screen sends it; answers its id (it becomes current). */
-    private int addAddress(String place, String detail) {
-        return 0;
+    private void delete(Activity list, ListView rows, int position) {
+        row(rows, position).findViewById(R.id.img_edit).performClick();
+        BusinessEditAddressActivity edit = open(list, BusinessEditAddressActivity.class);
+        View icon = edit.findViewById(R.id.img_title_bar_delete);
+        assertEquals(View.VISIBLE, icon.getVisibility());
+        icon.performClick();
+        TestServer.await(edit::isFinishing);
+        assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    private static void reload(ActivityController<BusinessShippingAddressActivity> list, ListView rows) {
+        ListAdapter before = rows.getAdapter();
+        list.pause().resume();
+        TestServer.await(() -> rows.getAdapter() != before
+                || list.get().findViewById(R.id.rlt_order_default_page).getVisibility() == View.VISIBLE);
+    }
+
+    /** Adds an address through the app's call, as the add screen sends it; answers its id (it becomes current). */
+    private int addAddress(String place, String lat, String lng) {
+        Map<String, String> map = new HashMap<>();
+        map.put("address_longitude", lng);
+        map.put("address_latitude", lat);
+        map.put("address_name", place);
+        map.put("address_detail", "1号");
+        map.put("address_city_id", "179");
+        map.put("name", "王小明");
+        map.put("address_mobile", "13912345678");
+        map.put("address_gender", "1");
+        return ((IsSuccessBean) NewSeller.answer(callBack -> UrlPath.addAddressBusiness(app, map, callBack))).addressId;
     }
 
     private static void fill(Activity screen, String name, String phone, String detail) {

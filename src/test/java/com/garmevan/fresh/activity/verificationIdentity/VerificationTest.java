@@ -8,11 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.TextView;
 
+import com.garmevan.fresh.HomeBusinessActivity;
 import com.garmevan.fresh.NewSeller;
 import com.garmevan.fresh.R;
 import com.garmevan.fresh.TestServer;
 import com.garmevan.fresh.activity.address.BusinessAddAddressActivity;
+import com.garmevan.fresh.home.bean.IsSuccessBean;
 import com.garmevan.fresh.util.BusinessUrlPath;
 
 import org.junit.Rule;
@@ -29,8 +32,6 @@ import java.io.IOException;
 import java.nio.file.Files;
 import java.util.HashMap;
 
-import okhttp3.MultipartBody;
-
 /** A new seller sends the ID card and the business licence through the picker and the multipart uploads. */
 @RunWith(RobolectricTestRunner.class)
 public class VerificationTest {
@@ -41,8 +42,12 @@ public class VerificationTest {
     @Test
     public void idCardThenLicenceLeadToTheAddressScreenAndMoveTheHomePromptOn() throws IOException {
         NewSeller.login(app);
-        assertEquals(14016, homeCode());
-        VerifyIDCardActivity idCard = Robolectric.setupActivity(VerifyIDCardActivity.class);
+        HomeBusinessActivity home = Robolectric.setupActivity(HomeBusinessActivity.class);
+        TextView prompt = home.findViewById(R.id.tv_home_page_button);
+        TestServer.await(() -> "去验证身份证".equals(prompt.getText().toString()));
+        prompt.performClick();
+        VerifyIDCardActivity idCard = Robolectric.buildActivity(VerifyIDCardActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup().get();
         idCard.findViewById(R.id.img_front_id_card).performClick();
         NewSeller.pick(idCard, picture("front.jpg"));
         idCard.findViewById(R.id.img_id_card_back).performClick();
@@ -90,31 +95,38 @@ public class VerificationTest {
     }
 
     @Test
-    public void aNon2xxReplyReachesOnFailOnTheMainThread() throws IOException {
+    public void uploadsAnswerOnTheMainThreadAndANon2xxReplyIsAFailure() throws IOException {
         NewSeller.login(app);
-        MultipartBody.Builder builder = new MultipartBody.Builder().setType(MultipartBody.FORM)
-                .addFormDataPart("req_type", "license");
+        Object[] answer = new Object[2];
+        BusinessUrlPath.BaseDataCallBack<Object> callBack = new BusinessUrlPath.BaseDataCallBack<Object>() {
+            @Override
+            public void onSucess(Object data) {
+                answer[0] = data;
+                answer[1] = Thread.currentThread();
+            }
+
+            @Override
+            public void onFail(String msg) {
+                answer[0] = msg;
+                answer[1] = Thread.currentThread();
+            }
+        };
+        File file = new File(picture("licence.jpg"));
+        BusinessUrlPath.businessLicense(app, NewSeller.upload(app, file, "license", "license"), callBack);
+        TestServer.await(() -> answer[0] != null);
+        assertEquals(1, ((IsSuccessBean) answer[0]).isSuccess);
+        assertSame(Looper.getMainLooper().getThread(), answer[1]);
+
+        answer[0] = answer[1] = null;
         String served = BusinessUrlPath.merchantCA;
         BusinessUrlPath.merchantCA = BusinessUrlPath.baseUrl + "api/business/gone"; // answered 404
-        Object[] answer = new Object[2];
         try {
-            BusinessUrlPath.businessLicense(app, builder, new BusinessUrlPath.BaseDataCallBack<Object>() {
-                @Override
-                public void onSucess(Object data) {
-                    answer[0] = data;
-                }
-
-                @Override
-                public void onFail(String msg) {
-                    answer[0] = msg;
-                    answer[1] = Thread.currentThread();
-                }
-            });
+            BusinessUrlPath.setIdCard(app, NewSeller.upload(app, file, "identity", "identity_front", "identity_back"), callBack);
             TestServer.await(() -> answer[0] != null);
         } finally {
             BusinessUrlPath.merchantCA = served;
         }
-        assertEquals("HTTP 404", answer[0]);
+        assertEquals("HTTP 404 Not Found", answer[0]);
         assertSame(Looper.getMainLooper().getThread(), answer[1]);
     }
 
