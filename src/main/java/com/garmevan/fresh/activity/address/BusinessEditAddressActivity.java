@@ -71,7 +71,7 @@ public class BusinessEditAddressActivity extends BaseActivity implements View.On
         EventBus.getDefault().register(this);
         viewById.setLeftVisible(true);
         viewById.setTitle("编辑地址");
-        viewById.setRightImageViewVisible(false);
+        viewById.setRightImageViewVisible(true);
         viewById.setRightImageViewOnClick(this);
 
         user = (ShippingAddressBean.AddressList) getIntent().getSerializableExtra("data");
@@ -134,7 +134,7 @@ public class BusinessEditAddressActivity extends BaseActivity implements View.On
                                 // keeps using an address that no longer exists. Any isSuccess
                                 // other than 1 closes the loading dialog and leaves the screen
                                 // open with no message.
-                                if (MyUtil.getShippingAddress(BusinessEditAddressActivity.this).id == user.id) {
+                                if (MyUtil.getShippingAddress(BusinessEditAddressActivity.this) != null && MyUtil.getShippingAddress(BusinessEditAddressActivity.this).id == user.id) {
                                     SharedPreferencesUtil sp = new SharedPreferencesUtil(BusinessEditAddressActivity.this);
                                     sp.setShippingAddress("");
                                 }

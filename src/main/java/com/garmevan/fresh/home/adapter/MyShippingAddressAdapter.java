@@ -88,9 +88,8 @@ public class MyShippingAddressAdapter extends BaseAdapter {
         } else {
             myShippingAddressViewHolder = (MyShippingAddressViewHolder) convertView.getTag();
         }
-        // The image depends only on whether MyUtil.getShippingAddress returns non-null, so every
-        // row gets the same image.
-        if (MyUtil.getShippingAddress(context) != null) {
+        // The row of the stored current address gets the selected image.
+        if (MyUtil.getShippingAddress(context) != null && MyUtil.getShippingAddress(context).id == data.addressList.get(position).id) {
             myShippingAddressViewHolder.rb_is_default_address.setBackgroundResource(R.mipmap.order_select_img);
         } else {
             myShippingAddressViewHolder.rb_is_default_address.setBackgroundResource(R.mipmap.order_unslect_img);

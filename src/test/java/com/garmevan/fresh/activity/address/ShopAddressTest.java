@@ -10,6 +10,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListAdapter;
@@ -34,7 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
@@ -73,6 +74,28 @@ public class ShopAddressTest {
         RecyclerView packages = home.findViewById(R.id.rv_home_page);
         TestServer.await(() -> packages.getAdapter() != null && packages.getAdapter().getItemCount() > 0);
         assertEquals(View.GONE, home.findViewById(R.id.rlt_order_default_page).getVisibility());
+    }
+
+    @Test
+    public void thePickerSuggestsPlacesByKeywordInACityChosenFromTheOpenList() {
+        BusinessAddAddressActivity add = Robolectric.setupActivity(BusinessAddAddressActivity.class);
+        add.findViewById(R.id.rlt_shipping_address).performClick();
+        BusinessSelectAddressActivity picker = open(add, BusinessSelectAddressActivity.class);
+        TextView city = picker.findViewById(R.id.tv_city);
+        TestServer.await(() -> "杭州市".equals(city.getText().toString()));
+        picker.findViewById(R.id.llt_select_city).performClick();
+        ListView cities = picker.findViewById(R.id.lv_city);
+        TestServer.await(() -> cities.getCount() == 2);
+        cities.performItemClick(null, 1, 1);
+        assertEquals("上海市", city.getText().toString());
+
+        ((EditText) picker.findViewById(R.id.et_shipping_address)).setText("陆家嘴");
+        ListView found = picker.findViewById(R.id.lv_search_address);
+        TestServer.await(() -> found.getCount() > 0);
+        found.performItemClick(null, 0, 0);
+        assertTrue(picker.isFinishing());
+        assertEquals("陆家嘴中心", text(add, R.id.et_shipping_address));
+        assertEquals("289", MyUtil.getCityId(app));
     }
 
     @Test
@@ -115,29 +138,44 @@ public class ShopAddressTest {
         row(rows, 1).findViewById(R.id.rlt_address_item).performClick();
         assertTrue(list.isFinishing());
         assertEquals(first, MyUtil.getShippingAddress(app).id);
+
+        ListView again = Robolectric.setupActivity(BusinessShippingAddressActivity.class).findViewById(R.id.lv_my_shipping_address);
+        TestServer.await(() -> again.getCount() == 2);
+        assertEquals(R.mipmap.order_unslect_img, mark(row(again, 0)));
+        assertEquals(R.mipmap.order_select_img, mark(row(again, 1)));
+    }
+
+    /** The picture marking a row as the current address or not. */
+    private static int mark(View row) {
+        return shadowOf((BitmapDrawable) row.findViewById(R.id.rb_is_default_address).getBackground()).getCreatedFromResId();
     }
 
     @Test
     public void anEditGoesUnderReviewAndDeletesRemoveAddresses() {
-        int first = addAddress("文三数码大厦", "30.2780", "120.1300");
+        MyUtil.setCityId(app, "179", "杭州市"); // as the device's location stores it
+        addAddress("文三数码大厦", "30.2780", "120.1300");
         int second = addAddress("文二路菜场", "30.2850", "120.1400");
+        BusinessShippingAddressActivity choose = Robolectric.setupActivity(BusinessShippingAddressActivity.class);
+        ListView listed = choose.findViewById(R.id.lv_my_shipping_address);
+        TestServer.await(() -> listed.getCount() == 2);
+        row(listed, 0).findViewById(R.id.rlt_address_item).performClick();
+        assertEquals(second, MyUtil.getShippingAddress(app).id);
+
         ActivityController<BusinessShippingAddressActivity> list = Robolectric.buildActivity(BusinessShippingAddressActivity.class).setup();
         ListView rows = list.get().findViewById(R.id.lv_my_shipping_address);
         TestServer.await(() -> rows.getCount() == 2);
-        row(rows, 0).findViewById(R.id.rlt_address_item).performClick(); // the second one becomes current here too
-        assertEquals(second, MyUtil.getShippingAddress(app).id);
-
         row(rows, 0).findViewById(R.id.img_edit).performClick();
         BusinessEditAddressActivity edit = open(list.get(), BusinessEditAddressActivity.class);
         assertEquals("王小明", text(edit, R.id.et_name));
         assertEquals("文二路菜场", text(edit, R.id.et_shipping_address));
         ((EditText) edit.findViewById(R.id.et_default_address)).setText("5号楼");
         edit.findViewById(R.id.bt_preservation).performClick();
-        ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.tv_is).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_is).performClick();
         TestServer.await(edit::isFinishing);
         assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
 
         reload(list, rows);
+        assertEquals("5号楼", ((TextView) row(rows, 0).findViewById(R.id.tv_detailed_address)).getText().toString());
         assertEquals("审核中", ((TextView) row(rows, 0).findViewById(R.id.tv_state)).getText().toString());
         assertEquals(View.GONE, row(rows, 0).findViewById(R.id.img_edit).getVisibility());
         reload(list, rows); // accepted once it was shown under review
@@ -150,7 +188,6 @@ public class ShopAddressTest {
         delete(list.get(), rows, 0); // none is current now
         reload(list, rows);
         assertEquals(View.VISIBLE, list.get().findViewById(R.id.rlt_order_default_page).getVisibility());
-        assertTrue(first != second);
     }
 
     private void delete(Activity list, ListView rows, int position) {
