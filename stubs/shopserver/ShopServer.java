@@ -1,6 +1,6 @@
 /*
  * Stands in for the shop's backend server, which can't be had: the endpoints of util/BusinessUrlPath and of the
- * paths ui.home.util.UrlPath / data.service.DataService define (/work/helpers/PATHS.md). A small working server
+ * paths ui.home.util.UrlPath / data.service.DataService define. A small working server
  * (JDK HttpServer + Gson) that keeps its state in memory, seeded from seed.json beside this file.
  * Start: `main` takes the port; tests call start(0) (returns the port), stop(), lastSmsCode(mobile),
  * publishVersion(side, name).
