@@ -20,6 +20,7 @@ public final class SellerSession {
     public static final String SEED_SELLER = "13900000001";
 
     public static String login(Context context, String mobile) {
+        TestServer.get();
         Object[] answer = new Object[1];
         UrlPath.BaseDataCallBack<Object> callBack = new UrlPath.BaseDataCallBack<Object>() {
             @Override

@@ -211,13 +211,12 @@ public class HomePageFragment extends BusinessBaseFragment implements View.OnCli
                         rv_home_page.setLayoutManager(linearLayoutManager);
 
                         // The adapter is built once, from the list and addressId of the first
-                        // non-empty response. Later responses only call notifyDataSetChanged on
-                        // that instance.
+                        // non-empty response. Later responses hand their list to that instance.
                         if (homePageAdapter == null) {
                             homePageAdapter = new HomePageAdapter(getActivity(), R.layout.item_home_page, orderPackageList, addressId);
                             rv_home_page.setAdapter(homePageAdapter);
                         } else {
-                            homePageAdapter.notifyDataSetChanged();
+                            homePageAdapter.setList(orderPackageList);
                         }
 
                         // The listener is set again on every load, replacing the previous one. An

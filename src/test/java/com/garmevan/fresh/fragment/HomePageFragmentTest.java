@@ -36,7 +36,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The seller's home tab against the server replacement: the nearby packages, grabbing one, the prompts. */
+/** The seller's home tab against the server replacement: the nearby packages and the prompts with their button. */
 @RunWith(RobolectricTestRunner.class)
 public class HomePageFragmentTest {
     private final Application app = RuntimeEnvironment.getApplication();
@@ -99,7 +99,7 @@ public class HomePageFragmentTest {
         return ((TextView) home.findViewById(id)).getText().toString();
     }
 
-    static List<String> packages(HomeBusinessActivity home) {
+    public static List<String> packages(HomeBusinessActivity home) {
         List<String> numbers = new ArrayList<>();
         RecyclerView list = home.findViewById(R.id.rv_home_page);
         if (list.getVisibility() == View.VISIBLE && list.getAdapter() != null) {
