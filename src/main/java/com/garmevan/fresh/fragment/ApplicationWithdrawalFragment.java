@@ -202,16 +202,17 @@ public class ApplicationWithdrawalFragment extends BusinessBaseFragment implemen
                     return;
                 }
 
-                // Compared against the raw int balance, before the two-decimal format check below.
-                if (!(Double.parseDouble(et_transfer_amount.getText().toString())<=balance)){
-                    MyUtil.setSuccessToast(getActivity(),"提现金额小于等于可提现金额");
-                    return;
-                }
-
                 if (PATTERN.matcher(et_transfer_amount.getText().toString()).matches()) {
                     wMap.put("withdraw_price",et_transfer_amount.getText().toString());
                 } else {
                     MyUtil.setSuccessToast(getActivity(), "提现的金额最多保留两位小数");
+                    return;
+                }
+
+                // Checked after the format check, so only a well-formed amount is parsed. The amount
+                // is typed in yuan and the balance is kept in fen.
+                if (!(Double.parseDouble(et_transfer_amount.getText().toString())<=balance/100.0)){
+                    MyUtil.setSuccessToast(getActivity(),"提现金额小于等于可提现金额");
                     return;
                 }
                 Map<String,String> eventMap = new HashMap<>();

@@ -143,6 +143,7 @@ public class WalletActivity extends BaseActivity implements View.OnClickListener
         viewById.setLeftOnClick(this);
         rlt_account_balance.setOnClickListener(this);
         rlt_recent_order.setOnClickListener(this);
+        tv_home_page_button.setOnClickListener(this);
     }
 
     @Override

@@ -1,0 +1,45 @@
+package com.garmevan.fresh;
+
+import android.content.Context;
+
+import com.garmevan.fresh.business.bean.BussinessSignInBean;
+import com.garmevan.fresh.ui.home.util.SharedPreferencesUtil;
+import com.garmevan.fresh.ui.home.util.UrlPath;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/** Logs a seller in through the app's UrlPath calls against the server replacement and stores the token. */
+public final class TestSeller {
+    public static final String VERIFIED = "13900000001"; // the seed's verified seller
+
+    public static String login(String mobile) {
+        TestServer.get();
+        Context context = RuntimeEnvironment.getApplication();
+        Object[] reply = new Object[1];
+        UrlPath.BaseDataCallBack<Object> callBack = new UrlPath.BaseDataCallBack<Object>() {
+            @Override
+            public void onSucess(Object data) {
+                reply[0] = data;
+            }
+
+            @Override
+            public void onFail(String msg) {
+                reply[0] = msg;
+            }
+        };
+        Map<String, String> map = new HashMap<>();
+        map.put("mobile", mobile);
+        UrlPath.verificationCode(context, map, callBack);
+        TestServer.await(() -> reply[0] != null);
+        map.put("code", TestServer.get().lastSmsCode(mobile));
+        reply[0] = null;
+        UrlPath.signInHttp(context, map, callBack);
+        TestServer.await(() -> reply[0] != null);
+        String token = ((BussinessSignInBean) reply[0]).cyToken;
+        new SharedPreferencesUtil(context).setToken(token);
+        return token;
+    }
+}
