@@ -1,6 +1,13 @@
 package com.garmevan.fresh;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.garmevan.fresh.business.bean.BussinessSignInBean;
 import com.garmevan.fresh.ui.home.util.SharedPreferencesUtil;
@@ -11,7 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.HashMap;
 import java.util.Map;
 
-/** Logs a seller in through the app's UrlPath calls against the server replacement and stores the token. */
+/** Seller test helpers: login through the app's UrlPath calls (the token stored as the app does), list rows, started screens. */
 public final class TestSeller {
     public static final String VERIFIED = "13900000001"; // the seed's verified seller
 
@@ -41,5 +48,17 @@ public final class TestSeller {
         String token = ((BussinessSignInBean) reply[0]).cyToken;
         new SharedPreferencesUtil(context).setToken(token);
         return token;
+    }
+
+    /** The laid-out row of the list at the position. */
+    public static View row(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    public static Intent next(Activity activity) {
+        return shadowOf(activity).getNextStartedActivity();
     }
 }

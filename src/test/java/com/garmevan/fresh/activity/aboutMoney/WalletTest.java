@@ -1,5 +1,7 @@
 package com.garmevan.fresh.activity.aboutMoney;
 
+import static com.garmevan.fresh.TestSeller.next;
+import static com.garmevan.fresh.TestSeller.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -178,18 +180,6 @@ public class WalletTest {
                 throw new AssertionError(msg);
             }
         };
-    }
-
-    /** The laid-out row of the list at the position. */
-    static View row(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 4000);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    static Intent next(Activity activity) {
-        return shadowOf(activity).getNextStartedActivity();
     }
 
     private static EditText edit(Activity activity, int id) {
