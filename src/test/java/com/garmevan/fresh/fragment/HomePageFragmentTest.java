@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.garmevan.fresh.HomeBusinessActivity;
 import com.garmevan.fresh.R;
-import com.garmevan.fresh.SellerSession;
+import com.garmevan.fresh.TestSeller;
 import com.garmevan.fresh.TestServer;
 import com.garmevan.fresh.activity.BusinessLoginActivity;
 import com.garmevan.fresh.activity.SignUpActivity;
@@ -43,13 +43,13 @@ public class HomePageFragmentTest {
 
     @Test
     public void storesFirstShopAddressAndListsNearbyPackages() {
-        SellerSession.login(app, SellerSession.SEED_SELLER);
+        TestSeller.login(TestSeller.VERIFIED);
         HomeBusinessActivity home = Robolectric.setupActivity(HomeBusinessActivity.class);
         TestServer.await(() -> packages(home).contains("P2024060101"));
 
         assertEquals(1, MyUtil.getShippingAddress(app).id);
         assertEquals("地址:浙江省杭州市西湖区文二路391号", text(home, R.id.tv_home_page_title));
-        View row = SellerSession.row(home.findViewById(R.id.rv_home_page), packages(home).indexOf("P2024060101"));
+        View row = TestSeller.row(home.findViewById(R.id.rv_home_page), packages(home).indexOf("P2024060101"));
         assertEquals("¥19.5", ((TextView) row.findViewById(R.id.tv_total_profit)).getText().toString());
         assertTrue(((TextView) row.findViewById(R.id.tv_address)).getText().toString().contains("距店铺最远0.8公里"));
     }
@@ -57,7 +57,7 @@ public class HomePageFragmentTest {
     @Test
     public void promptButtonRoutesByErrorCode() {
         // A new seller has not verified the ID card: the server's prompt and its button lead there.
-        SellerSession.login(app, "13955550001");
+        TestSeller.login("13955550001");
         ActivityController<HomeBusinessActivity> first = Robolectric.buildActivity(HomeBusinessActivity.class).setup();
         HomeBusinessActivity home = first.get();
         TestServer.await(() -> "去验证身份证".equals(text(home, R.id.tv_home_page_button)));
@@ -66,7 +66,7 @@ public class HomePageFragmentTest {
         first.pause().stop().destroy();
 
         // The seed seller with a shop address that is not theirs.
-        SellerSession.login(app, SellerSession.SEED_SELLER);
+        TestSeller.login(TestSeller.VERIFIED);
         MyUtil.setStorageAddress(app, 99, "别处", "", "120.1", "30.2", "", "", "", 179, 0, 0, 0);
         ActivityController<HomeBusinessActivity> second = Robolectric.buildActivity(HomeBusinessActivity.class).setup();
         HomeBusinessActivity other = second.get();

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.garmevan.fresh.R;
-import com.garmevan.fresh.SellerSession;
+import com.garmevan.fresh.TestSeller;
 import com.garmevan.fresh.TestServer;
 
 import org.junit.Test;
@@ -28,7 +28,7 @@ public class BusinessDetailedListActivityTest {
 
     @Test
     public void completedPackageShowsRatingsCommentAndStatus() {
-        SellerSession.login(app, SellerSession.SEED_SELLER);
+        TestSeller.login(TestSeller.VERIFIED);
         Intent intent = new Intent(app, BusinessDetailedListActivity.class)
                 .putExtra("req_from", "center").putExtra("order_package_no", "P2024053101").putExtra("is_finish", "1");
         BusinessDetailedListActivity detail = Robolectric.buildActivity(BusinessDetailedListActivity.class, intent).setup().get();
@@ -36,14 +36,14 @@ public class BusinessDetailedListActivityTest {
         TestServer.await(() -> list.getAdapter() != null);
         assertEquals(3, list.getAdapter().getItemCount()); // the header and two orders
 
-        View rated = SellerSession.row(list, 1);
+        View rated = TestSeller.row(list, 1);
         assertEquals("很新鲜，送得也快", text(rated, R.id.tv_evaluation));
         assertEquals("已评价", text(rated, R.id.tv_order_status));
         assertEquals(R.mipmap.qixing_icon_shouye_xingxing, star(rated, R.id.img_huise_5));
         assertEquals(R.mipmap.qixing_icon_shouye_xingxing, star(rated, R.id.img_huise_5_1));
         assertNull(rated.findViewById(R.id.tv_waiting_stock));
 
-        View plain = SellerSession.row(list, 2);
+        View plain = TestSeller.row(list, 2);
         assertEquals(View.GONE, plain.findViewById(R.id.tv_evaluation).getVisibility());
         assertEquals("已完成", text(plain, R.id.tv_order_status));
         assertEquals(R.mipmap.qixing_icon_shouye_xingxing_huise, star(plain, R.id.img_huise_1));

@@ -21,7 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.garmevan.fresh.HomeBusinessActivity;
 import com.garmevan.fresh.R;
-import com.garmevan.fresh.SellerSession;
+import com.garmevan.fresh.TestSeller;
 import com.garmevan.fresh.TestServer;
 import com.garmevan.fresh.ui.home.util.MyUtil;
 import com.garmevan.fresh.ui.widget.MyDialog;
@@ -51,10 +51,10 @@ public class DetailedListActivityTest {
 
     @Test
     public void grabbedPackageOrdersGoPrepareDeliverDone() {
-        SellerSession.login(app, SellerSession.SEED_SELLER);
+        TestSeller.login(TestSeller.VERIFIED);
         HomeBusinessActivity home = Robolectric.setupActivity(HomeBusinessActivity.class);
         TestServer.await(() -> packages(home).contains("P2024060102"));
-        View grab = SellerSession.row(home.findViewById(R.id.rv_home_page), packages(home).indexOf("P2024060102"))
+        View grab = TestSeller.row(home.findViewById(R.id.rv_home_page), packages(home).indexOf("P2024060102"))
                 .findViewById(R.id.tv_immediately_grab_order);
         shadowOf(app).clearNextStartedActivities();
         grab.performClick();
@@ -73,7 +73,7 @@ public class DetailedListActivityTest {
         RecyclerView list = orders.findViewById(R.id.rv_detailed_list);
         TestServer.await(() -> list.getAdapter() != null);
         for (int i = 0; i < 2; i++) {
-            View row = SellerSession.row(list, i);
+            View row = TestSeller.row(list, i);
             TextView status = row.findViewById(R.id.tv_waiting_stock);
             assertEquals(View.VISIBLE, row.findViewById(R.id.llt_1).getVisibility());
             assertEquals("备货", status.getText().toString());
@@ -89,28 +89,28 @@ public class DetailedListActivityTest {
         ((SmartRefreshLayout) orders.findViewById(R.id.refreshlayout)).autoRefresh();
         TestServer.await(() -> list.getAdapter() != before);
         for (int i = 0; i < 2; i++) {
-            assertEquals("已完成", ((TextView) SellerSession.row(list, i).findViewById(R.id.tv_waiting_stock)).getText().toString());
+            assertEquals("已完成", ((TextView) TestSeller.row(list, i).findViewById(R.id.tv_waiting_stock)).getText().toString());
         }
     }
 
     @Test
     public void previewBeforeGrabShowsOrdersWithoutActions() {
-        SellerSession.login(app, SellerSession.SEED_SELLER);
+        TestSeller.login(TestSeller.VERIFIED);
         DetailedListActivity preview = open("main_page", "P2024060101", "");
         RecyclerView list = preview.findViewById(R.id.rv_detailed_list);
         TestServer.await(() -> list.getAdapter() != null);
         assertEquals("接单后即可备货、打印和配送", ((TextView) preview.findViewById(R.id.tv_total_pieces)).getText().toString());
         assertEquals(2, list.getAdapter().getItemCount());
-        assertEquals(View.GONE, SellerSession.row(list, 0).findViewById(R.id.llt_1).getVisibility());
+        assertEquals(View.GONE, TestSeller.row(list, 0).findViewById(R.id.llt_1).getVisibility());
     }
 
     @Test
     public void printsReceiptOncePrinterIsPaired() throws Exception {
-        SellerSession.login(app, SellerSession.SEED_SELLER);
+        TestSeller.login(TestSeller.VERIFIED);
         DetailedListActivity orders = open("center", "P2024060103", "0");
         RecyclerView list = orders.findViewById(R.id.rv_detailed_list);
         TestServer.await(() -> list.getAdapter() != null);
-        View print = SellerSession.row(list, 0).findViewById(R.id.tv_print_order);
+        View print = TestSeller.row(list, 0).findViewById(R.id.tv_print_order);
 
         print.performClick(); // no printer paired: the connect dialog
         assertEquals("连接设备", ((MyDialog) ShadowDialog.getLatestDialog()).center_title.getText().toString());
@@ -139,12 +139,12 @@ public class DetailedListActivityTest {
 
     @Test
     public void routeOpensMapAppOrItsStorePageAndPhoneCallsCustomer() {
-        SellerSession.login(app, SellerSession.SEED_SELLER);
+        TestSeller.login(TestSeller.VERIFIED);
         MyUtil.setStorageAddress(app, 1, "文二路391号", "1楼门面", "120.1400", "30.2850", "", "", "", 179, 0, 0, 0);
         DetailedListActivity orders = open("center", "P2024060103", "0");
         RecyclerView list = orders.findViewById(R.id.rv_detailed_list);
         TestServer.await(() -> list.getAdapter() != null);
-        View row = SellerSession.row(list, 0);
+        View row = TestSeller.row(list, 0);
 
         row.findViewById(R.id.tv_order).performClick();
         assertEquals("您尚未安装百度地图", ShadowToast.getTextOfLatestToast());
