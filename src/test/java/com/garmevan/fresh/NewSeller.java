@@ -11,10 +11,8 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 import android.widget.GridView;
 
-import com.garmevan.fresh.business.bean.BussinessSignInBean;
 import com.garmevan.fresh.ui.home.address.imagepicker.ImagePickerActivity;
 import com.garmevan.fresh.ui.home.util.MapUtil;
-import com.garmevan.fresh.ui.home.util.SharedPreferencesUtil;
 import com.garmevan.fresh.ui.home.util.UrlPath;
 import com.garmevan.fresh.util.BusinessUrlPath;
 
@@ -33,19 +31,13 @@ import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
 
-/** A seller phone never used before, logged in through UrlPath as the login screen does; pictures for the picker. */
+/** A seller phone never used before, its verification uploads, and pictures chosen in the picker. */
 public final class NewSeller {
 
-    /** Logs in a new phone number and stores its token; answers the number. */
+    /** Logs in a phone number never used before (TestSeller.login); answers the number. */
     public static String login(Context context) {
-        TestServer.get();
         String mobile = String.format("136%08d", new Random().nextInt(100_000_000));
-        Map<String, String> map = new HashMap<>();
-        map.put("mobile", mobile);
-        answer(callBack -> UrlPath.verificationCode(context, map, callBack));
-        map.put("code", TestServer.get().lastSmsCode(mobile));
-        Object login = answer(callBack -> UrlPath.signInHttp(context, map, callBack));
-        new SharedPreferencesUtil(context).setToken(((BussinessSignInBean) login).cyToken);
+        TestSeller.login(mobile);
         return mobile;
     }
 
