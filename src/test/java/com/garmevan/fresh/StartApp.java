@@ -21,11 +21,13 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 
 /**
  * Not a test (mvn test skips it): starts one app of this tree under Robolectric as a fresh install, against the
  * server at fresh.baseUrl, prints the texts of its first screen and saves it as target/start-APP.png.
- * -Dfresh.app=seller (default) starts activity.StartupPageActivity, -Dfresh.app=shopper starts CywdSplash.
+ * -Dfresh.app=seller (default) starts activity.StartupPageActivity, -Dfresh.app=shopper starts CywdSplash, then
+ * agrees, allows location and also shows the home screen it goes on to (target/start-shopper-home.png).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -37,6 +39,18 @@ public class StartApp {
         String start = app.equals("shopper") ? "com.garmevan.fresh.CywdSplash" : "com.garmevan.fresh.activity.StartupPageActivity";
         System.out.println("Starting " + start + " against " + System.getProperty("fresh.baseUrl"));
         Activity activity = Robolectric.buildActivity(Class.forName(start).asSubclass(Activity.class)).setup().get();
+        save(activity, app);
+        if (app.equals("shopper")) { // agree, allow location, and after the 2 s wait look at the home screen
+            ShadowDialog.getLatestDialog().findViewById(R.id.btn_yes).performClick();
+            String[] asked = shadowOf(activity).getLastRequestedPermission().requestedPermissions;
+            shadowOf(activity.getApplication()).grantPermissions(asked);
+            activity.onRequestPermissionsResult(16, asked, new int[asked.length]);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+            save(Robolectric.buildActivity(HomeActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get(), app + "-home");
+        }
+    }
+
+    private static void save(Activity activity, String name) throws Exception {
         for (int i = 0; i < 40; i++) { // let the first requests answer
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(25);
@@ -58,7 +72,7 @@ public class StartApp {
             System.out.println("-- dialog:");
             print(view);
         }
-        File png = new File("target/start-" + app + ".png");
+        File png = new File("target/start-" + name + ".png");
         try (FileOutputStream out = new FileOutputStream(png)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }

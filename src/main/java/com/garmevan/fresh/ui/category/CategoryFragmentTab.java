@@ -110,9 +110,9 @@ public class CategoryFragmentTab extends TabBaseFragment implements CatagoryCont
         rv_right.setLayoutManager(new LinearLayoutManager(getActivity()));
          clgPresenter = new CatagoryPresenter(this);
         showLoadingDialog();
-         // topSuccess replaces a topID of 0 with the first top category, unless selectCategory
-         // already stored one.
-         clgPresenter.getTopList(0,0,0);
+         // topSuccess replaces a topID of 0 with the first top category; one that selectCategory
+         // already stored is the one asked for.
+         clgPresenter.getTopList(topID,0,0);
         refreshlayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {

@@ -35,6 +35,8 @@ public class CategoryModel implements CatagoryContact.ICatgModel {
         void onRghitFail(String mess);
     }
 
+    private boolean topLoaded;
+
     @Override
     public void getTopData(final int topID, final int cid, int pageNum, final CtgModelCallBack callBack) {
         Map<String, String> params = new HashMap<>();
@@ -57,9 +59,11 @@ public class CategoryModel implements CatagoryContact.ICatgModel {
                     return;
                 }
                 CatagroyBean bean = baseBean.dataBean;
-                // First load fills all three lists, a new top category the left and right ones; a
-                // left category or a further page only the right list, so the left selection stays.
-                if (topID == 0) {
+                // The first answer (or one for the default) fills all three lists, a new top category
+                // the left and right ones; a left category or a further page only the right list, so
+                // the left selection stays.
+                if (topID == 0 || !topLoaded) {
+                    topLoaded = true;
                     callBack.onTopSucess(bean);
                 } else if (cid == 0) {
                     callBack.onLeftSucess(bean);

@@ -99,7 +99,8 @@ public class HomeFragmentTab extends TabBaseFragment implements HomeView{
     @Override
     public void onMoonEvent(AddFoodMessage msg) {
         // A non-empty food id updates that one item's count. Otherwise the whole food map is
-        // applied, and a null map is ignored.
+        // applied, and a null map is ignored. Before the first page arrived there is no list.
+        if (adapter==null)return;
         if (!TextUtils.isEmpty(msg.getFoodId())){
             adapter.notifyFoodDataNum(msg.getFoodId(),msg.getFoodNum());
         }else{

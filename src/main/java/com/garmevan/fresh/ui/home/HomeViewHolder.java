@@ -218,7 +218,8 @@ public class HomeViewHolder extends LikerBaseViewHolder implements View.OnClickL
         }
 
         // Page i shows items i*3, i*3+1 and i*3+2. The first slot always exists because i*3 is
-        // below the list size.
+        // below the list size. The header is bound again on every list change: old pages go first.
+        viewFlipper.removeAllViews();
         for (int i=0;i<viewNum;i++){
             View view= LayoutInflater.from(mContext).inflate(R.layout.fragment_home_operate_item, null);
             ImageView imageOne=view.findViewById(R.id.food_image_one);
