@@ -61,7 +61,7 @@ final class LoginApi {
         JsonObject counts = obj("wait_pay", 0, "paid", 0, "commodity_ready", 0, "customer_received", 0, "apply_refund", 0);
         for (JsonObject o : s.orders.values()) {
             String status = o.get("status").getAsString().replace("business_received", "paid");
-            if (mobile.equals(o.get("user").getAsString()) && counts.has(status)) {
+            if (mobile.equals(o.get("user").getAsString()) && counts.has(status) && !o.has("deleted")) {
                 counts.addProperty(status, counts.get(status).getAsInt() + 1);
             }
         }

@@ -9,7 +9,7 @@
  * billing stand-ins answer unpaid and the app makes no call that reports a payment; unpaid for the seed's
  * "pay_minutes" it becomes cancel_pay_timeout. A refund (refunds, keyed by refund_no): order_no, user, comm_id,
  * amount, refund_price, reason, desc, img_num, status (apply_refund), create_time. Seed: "shopper_orders",
- * "shopper_refunds".
+ * "shopper_refunds". A deleted order (deleted 1) is left out of the shopper's lists and counts.
  */
 package shopserver;
 
@@ -82,6 +82,7 @@ final class OrderApi {
         s.on("api/pay/order/refund", OrderApi::applyRefund);
         s.on("api/order/user/refund", OrderApi::refunds);
         s.on("api/order/customer/message", OrderApi::messages);
+        s.on("api/commodity/cart/add", r -> r.get("order_no") == null ? ShopApi.add(r) : buyAgain(r)); // ShopApi registers first
     }
 
     static long nowSeconds() {
@@ -112,7 +113,7 @@ final class OrderApi {
     static List<JsonObject> mine(ShopServer s, JsonObject user) {
         List<JsonObject> list = new ArrayList<>();
         for (JsonObject o : s.orders.values()) {
-            if (o.get("user").equals(user.get("mobile"))) {
+            if (o.get("user").equals(user.get("mobile")) && !o.has("deleted")) {
                 list.add(refresh(s, o));
             }
         }
@@ -441,15 +442,42 @@ final class OrderApi {
                 "order_show_limit", String.valueOf(size), "order_list", list);
     }
 
-    /** Field order_no: wait_pay becomes cancel_before_pay, paid or business_received cancel_before_br. {is_success, order_status, order_status_desc}. */
+    /**
+     * Field order_no: wait_pay becomes cancel_before_pay, paid or business_received cancel_before_br; with req_type
+     * "delete" a cancelled, received or finished order is deleted. {is_success, order_status, order_status_desc}.
+     */
     static Object cancel(Req r) {
         JsonObject o = own(r);
         String st = status(o);
-        if (!st.equals("wait_pay") && !st.equals("paid") && !st.equals("business_received")) {
+        if (r.get("req_type", "").equals("delete")) {
+            if (!st.startsWith("cancel") && !st.equals("customer_received") && !st.equals("customer_comment")) {
+                throw new ApiError(30007, "订单" + STATUS.getOrDefault(st, st) + "，不能删除");
+            }
+            o.addProperty("deleted", 1);
+        } else if (!st.equals("wait_pay") && !st.equals("paid") && !st.equals("business_received")) {
             throw new ApiError(30007, "订单" + STATUS.getOrDefault(st, st) + "，不能取消");
+        } else {
+            o.addProperty("status", st.equals("wait_pay") ? "cancel_before_pay" : "cancel_before_br");
         }
-        o.addProperty("status", st.equals("wait_pay") ? "cancel_before_pay" : "cancel_before_br");
         return obj("is_success", 1, "order_status", status(o), "order_status_desc", STATUS.get(status(o)));
+    }
+
+    /** Field order_no (buy again): the order's goods still on sale go into the cart, checked. {is_success, checked_cart_info}. */
+    static Object buyAgain(Req r) {
+        JsonObject o = own(r), cart = ShopApi.cart(r.server, r.user());
+        for (JsonElement e : o.getAsJsonArray("items")) {
+            String id = e.getAsJsonObject().get("commodity_id").getAsString();
+            if (num(r.server.commodities.get(id), "on_sale") == 1) {
+                JsonObject item = cart.has(id) ? cart.getAsJsonObject(id) : obj("amount", 0, "activity", 0);
+                item.addProperty("amount", num(item, "amount") + num(e.getAsJsonObject(), "amount"));
+                item.addProperty("checked", 1);
+                cart.add(id, item);
+            }
+        }
+        if (cart.size() == 0) {
+            throw new ApiError(20005, "商品已下架");
+        }
+        return obj("is_success", 1, "checked_cart_info", ShopApi.totals(r.server, cart));
     }
 
     /**
@@ -693,12 +721,13 @@ final class OrderApi {
     /**
      * MessageBean of the shopper: order_package, the latest order on its way (paid, business_received,
      * commodity_ready) with guide_desc and button_desc, or null; order_history, the other orders, newest first.
+     * With order_no: that order alone, as order_package when on its way, else in order_history.
      */
     static Object messages(Req r) {
         ShopServer s = r.server;
         JsonObject current = null;
         JsonArray history = new JsonArray();
-        for (JsonObject o : mine(s, r.user())) {
+        for (JsonObject o : r.get("order_no") == null ? mine(s, r.user()) : List.of(own(r))) {
             if (current == null && Set.of("paid", "business_received", "commodity_ready").contains(status(o))) {
                 current = message(s, o);
                 current.addProperty("guide_desc", "订单" + STATUS.get(status(o)) + "，预计" + o.get("send_time").getAsString() + "送达，着急可联系客服");

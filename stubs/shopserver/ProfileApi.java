@@ -52,7 +52,7 @@ final class ProfileApi {
             }
         } else {
             for (JsonObject o : s.orders.values()) {
-                if (mobile.equals(o.get("user").getAsString())) {
+                if (mobile.equals(o.get("user").getAsString()) && !o.has("deleted")) {
                     orders.add(o);
                 }
             }

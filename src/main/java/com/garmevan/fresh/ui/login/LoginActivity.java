@@ -318,9 +318,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
                            public void onFail(String msg) {
                                dismissLoadingDialog();
                                MyUtil.setSuccessToast(LoginActivity.this, "登录失败");
-                               // On failure the screen stays open for another try, but a "fail"
-                               // result is still posted.
-                               loginCallBack(false);
+                               // The screen stays open for another try; "fail" is posted when it closes.
                            }
                        });
 

@@ -63,7 +63,7 @@ public class MeFragmentTab extends TabBaseFragment {
     }
 
     private ArrayList<FoodBean> foodList=new ArrayList<>();
-    private int pageNum;
+    private int pageNum = 1;
     private void initData() {
 
         // A non-null adapter marks setup as done, so listeners and the item decoration are added

@@ -35,7 +35,7 @@ public class WebViewTitleUtil {
     public static String imageUrl = "https://www.baidu.com";
 
 
-    public static String businessRecruitmentUrl = "http://shop.example/app/Business/businessRegister?os=android&device_id=" +
+    public static String businessRecruitmentUrl = BusinessUrlPath.baseUrl + "app/Business/businessRegister?os=android&device_id=" +
             MapUtil.getAndroidId(CaiYaoWuDongApplication.getContext()) +
             "&sv=" + MyUtil.getAppVersionName(CaiYaoWuDongApplication.getContext());
 
