@@ -1,0 +1,77 @@
+package com.garmevan.fresh.ui.home.address.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import com.garmevan.fresh.R;
+import com.garmevan.fresh.TestServer;
+import com.garmevan.fresh.ui.home.util.SharedPreferencesUtil;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import shopserver.Fixture;
+import shopserver.ShopServer;
+
+/** J28: refunds and after-sale: an item of a received order is applied for, then shows in the records and its remaining amount drops. */
+@RunWith(RobolectricTestRunner.class)
+public class RefundAfterSaleActivityTest {
+
+    @Test
+    public void aRefundAppliedForShowsInTheRecordsAndTheRefusalsHoldItBack() {
+        ShopServer server = TestServer.get();
+        new SharedPreferencesUtil(RuntimeEnvironment.getApplication()).setToken(Fixture.login(server, "13712340020"));
+        String no = Fixture.orders(server, "13712340020", "customer_received").get(0);
+        ActivityController<RefundAfterSaleActivity> controller = Robolectric.buildActivity(RefundAfterSaleActivity.class).setup();
+        RefundAfterSaleActivity refunds = controller.get();
+        TestServer.await(() -> refunds.findViewById(R.id.tv_application_refund) != null);
+        assertEquals("订单编号：" + no, text(refunds, R.id.tv_after_sale_order_no));
+        assertEquals("红富士苹果", text(refunds, R.id.tv_vegetable_name));
+        assertEquals("数量2", text(refunds, R.id.tv_number));
+
+        refunds.findViewById(R.id.tv_application_refund).performClick();
+        Intent intent = shadowOf(refunds).getNextStartedActivity();
+        assertEquals(no, intent.getStringExtra("orderNo"));
+        ApplicationRefundActivity apply = Robolectric.buildActivity(ApplicationRefundActivity.class, intent).setup().get();
+        TestServer.await(() -> text(apply, R.id.tv_refund_name).equals("红富士苹果"));
+        assertEquals("2", text(apply, R.id.tv_refund_amount));
+        apply.findViewById(R.id.tv_plus).performClick();
+        assertEquals("2", text(apply, R.id.tv_refund_amount));
+        apply.findViewById(R.id.tv_minus).performClick();
+        TestServer.await(() -> text(apply, R.id.tv_refund_price).equals("¥9.9"));
+        apply.findViewById(R.id.tv_submit_application).performClick();
+        assertEquals("请选择退款原因", ShadowToast.getTextOfLatestToast());
+        assertFalse(apply.isFinishing());
+
+        RadioGroup reasons = apply.findViewById(R.id.rg_refund_reason);
+        ((RadioButton) reasons.getChildAt(0)).setChecked(true);
+        apply.findViewById(R.id.tv_submit_application).performClick();
+        TestServer.await(apply::isFinishing);
+        assertEquals("退款申请已提交", ShadowToast.getTextOfLatestToast());
+        assertEquals("apply_refund", Fixture.record(server, "orders", no).get("status").getAsString());
+
+        controller.pause().resume();
+        TestServer.await(() -> text(refunds, R.id.tv_number).equals("数量1"));
+        refunds.findViewById(R.id.llt_application_record).performClick();
+        ListView records = refunds.findViewById(R.id.lv_refund_record);
+        TestServer.await(() -> records.getAdapter().getCount() == 1);
+        TextView record = records.getAdapter().getView(0, null, records).findViewById(R.id.tv_record_name);
+        assertEquals("红富士苹果 ×1", record.getText().toString());
+    }
+
+    private static String text(android.app.Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+}
