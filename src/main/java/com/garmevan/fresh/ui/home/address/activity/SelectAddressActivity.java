@@ -278,18 +278,16 @@ public class SelectAddressActivity extends BaseActivity implements View.OnClickL
         // is checked.
         if ("all".equals(drawPloygonType)) {
             isNearbyListLatLng = true;
-            return;
         } else {
-            // With no polygons loaded or no point, isNearbyListLatLng keeps its previous value. A
-            // hit returns early and skips the adapter rebuild below. The nearby adapter is rebuilt
-            // only when the point lies outside every polygon or this check is skipped.
+            // With no polygons loaded or no point, isNearbyListLatLng keeps its previous value. The
+            // nearby adapter is rebuilt below in every case.
             if (drawPolygon != null && drawPolygon.size() > 0 && latLng != null) {
                 isNearbyListLatLng = false;
                 for (List<LatLng> draw : drawPolygon) {
                     boolean isLatLng = SpatialRelationUtil.isPolygonContainsPoint(draw, latLng);
                     if (isLatLng) {
                         isNearbyListLatLng = true;
-                        return;
+                        break;
                     }
                 }
                 if (!isNearbyListLatLng){
