@@ -95,7 +95,7 @@ public class MyOrderActivityTest {
     }
 
     @Test
-    public void theDetailShowsTheOrderAndOnlyItsOwnPackage() {
+    public void theDetailShowsTheOrderAndOnlyItsOwnPackageAndPutsAnItemInTheCart() {
         List<String> nos = login("13712340012", "commodity_ready", "customer_received");
         MyOrderActivity orders = open("4", 1);
         row(orders, nos.get(0)).findViewById(R.id.llt_order_item).performClick();
@@ -104,6 +104,10 @@ public class MyOrderActivityTest {
         assertEquals(2, ((ListView) ready.findViewById(R.id.lv_commodity)).getAdapter().getCount());
         TestServer.await(() -> ready.findViewById(R.id.tv_message).getVisibility() == View.VISIBLE);
         assertTrue(((TextView) ready.findViewById(R.id.tv_message)).getText().toString().contains(nos.get(0)));
+        ListView goods = ready.findViewById(R.id.lv_commodity);
+        goods.getAdapter().getView(0, null, goods).findViewById(R.id.tv_add_shopping_cart).performClick();
+        TestServer.await(() -> "已加入购物车".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, Fixture.record(server, "carts", "13712340012").getAsJsonObject("1").get("amount").getAsInt());
 
         ArrayList<String> data = new ArrayList<>(List.of("customer_received", nos.get(1), "detail", "待评价"));
         DetailsActivity received = detail(new Intent(orders, DetailsActivity.class).putStringArrayListExtra("data", data));
