@@ -40,7 +40,7 @@ public class MyOrderActivityTest {
         List<String> nos = login("13712340010", "wait_pay", "paid", "business_received", "commodity_ready",
                 "customer_received", "customer_comment", "cancel_before_br");
         MyOrderActivity orders = open(null, 7);
-        assertTrue(buttons(row(orders, nos.get(0))).startsWith("取消订单|修改送达时间|去支付14:"));
+        assertTrue(buttons(row(orders, nos.get(0))).matches("取消订单\\|修改送达时间\\|去支付1[45]:\\d\\d"));
         assertEquals("取消订单|再次购买|修改送达时间", buttons(row(orders, nos.get(1))));
         assertEquals("取消订单|再次购买", buttons(row(orders, nos.get(2))));
         assertEquals("再次购买", buttons(row(orders, nos.get(3))));
