@@ -241,6 +241,8 @@ public class OrderDownActivity extends BaseActivity implements View.OnClickListe
                             for (int j = 0; j < times.size(); j++) {
                                 if (fillOrderBean.appointTime.time.get(j).isDefault == 1) {
                                     order_down_address_time_text.setText(dates.get(i) + " " + times.get(j));
+                                    dateSigns = i;
+                                    timeSigns = j;
                                 }
                             }
                         }
@@ -290,8 +292,8 @@ public class OrderDownActivity extends BaseActivity implements View.OnClickListe
         } else {
             img_alipay.setBackgroundResource(R.mipmap.order_unslect_img);
         }
-        // These listeners are set right after the request is sent, without waiting for its result.
-        // That is why the buy button can be tapped before fillOrders is set.
+        // These listeners are set right after the request is sent, without waiting for its result,
+        // so the buy button can be tapped before fillOrders is set and then does nothing.
         order_down_address_time_text.setOnClickListener(this);
         rlt_wechat.setOnClickListener(this);
         rlt_alipay.setOnClickListener(this);
@@ -302,8 +304,8 @@ public class OrderDownActivity extends BaseActivity implements View.OnClickListe
     protected void onResume() {
         super.onResume();
         // Takes the address picked on another screen through MyUtil, so it replaces the default
-        // shown from the order data. An id of 0 keeps the addressId already held.
-        if (MyUtil.getShippingAddress(this) != null) {
+        // shown from the order data. An id of 0 (the device location, no saved address) is skipped.
+        if (MyUtil.getShippingAddress(this) != null && MyUtil.getShippingAddress(this).id != 0) {
             MyShippingAddress myShippingAddress = MyUtil.getShippingAddress(this);
             order_down_address_title.setText(myShippingAddress.address);
             tv_name.setText(myShippingAddress.name);
@@ -334,10 +336,10 @@ public class OrderDownActivity extends BaseActivity implements View.OnClickListe
                 startActivity(new Intent(this, FillRemarksActivity.class));
                 break;
             case R.id.order_bottom_buy_all:
-                // The indices come from MyUtil.dateSign and MyUtil.timeSign, not from dateSigns
-                // and timeSigns, so whatever MyUtil holds picks the slot that is sent.
-                int day = fillOrders.appointTime.date.get(MyUtil.dateSign).value;
-                FillOrderBean.AppointTimeBean.TimeBean time = fillOrders.appointTime.time.get(MyUtil.timeSign);
+                if (fillOrders == null) break;
+                // The slot shown is sent: the default one, or the last one confirmed in the popup.
+                int day = fillOrders.appointTime.date.get(dateSigns).value;
+                FillOrderBean.AppointTimeBean.TimeBean time = fillOrders.appointTime.time.get(timeSigns);
                 Map map = new HashMap();
                 map.put("comm_info", checkOrder);
                 // Without a default address or one picked on another screen, addressId stays 0.

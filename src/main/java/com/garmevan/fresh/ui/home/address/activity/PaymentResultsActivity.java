@@ -294,9 +294,10 @@ public class PaymentResultsActivity extends BaseActivity implements View.OnClick
                             @Override
                             public void onSucess(AlipayBean data) {
                                 if (data != null) {
-                                    // Takes the order number from the response so the result
-                                    // handler opens the screen for that order.
+                                    // Takes the order number from the response and the method just chosen, so the
+                                    // result handler opens the right screen for that order and method.
                                     PaymentResultsActivity.this.orderNo = data.orderNo;
+                                    PaymentResultsActivity.this.paySign = paySign;
                                     String payInterInfo = data.payInterInfo;
                                     if (payInterInfo != null && !payInterInfo.equals("")) {
 
@@ -362,8 +363,7 @@ public class PaymentResultsActivity extends BaseActivity implements View.OnClick
 
                     Toast.makeText(PaymentResultsActivity.this, "支付成功", Toast.LENGTH_SHORT).show();
 
-                    // Uses the paySign extra this activity was started with. If it was absent,
-                    // only the toast is shown before this screen closes.
+                    // Uses the pay method just chosen (set with orderNo in setPaidResults).
                     if (orderNo != null && paySign != null) {
                         if (!orderNo.equals("")) {
 
