@@ -10,7 +10,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
-import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
@@ -117,15 +116,9 @@ public class OrderFragmentTab extends TabBaseFragment implements OrderContact.IO
     }
 
     @Override
-    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
-        super.onViewCreated(view, savedInstanceState);
-        lazyLoad();
-    }
-
-    @Override
     public void onResume() {
         super.onResume();
-        // Back from checkout or product details the cart may have changed.
+        // First load, and back from checkout or product details the cart may have changed.
         lazyLoad();
     }
 

@@ -13,8 +13,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import com.garmevan.fresh.HomeActivity;
 import com.garmevan.fresh.R;
 import com.garmevan.fresh.TestServer;
@@ -22,7 +20,6 @@ import com.garmevan.fresh.data.model.AddCarBean;
 import com.garmevan.fresh.data.model.BuyAllFoodBean;
 import com.garmevan.fresh.data.model.BuyFoodBean;
 import com.garmevan.fresh.data.service.DataService;
-import com.garmevan.fresh.ui.home.address.activity.ProductDetailsActivity;
 import com.garmevan.fresh.ui.home.address.activity.WebviewActivity;
 import com.garmevan.fresh.ui.home.address.addressBean.HomeEveantBean;
 import com.garmevan.fresh.ui.home.util.UrlPath;
@@ -38,6 +35,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -103,7 +101,7 @@ public class OrderFragmentTabTest {
 
     static OrderFragmentActivity cartScreen(String... names) {
         OrderFragmentActivity cart = Robolectric.buildActivity(OrderFragmentActivity.class).setup().get();
-        TestServer.await(() -> java.util.Arrays.equals(names, names(cart)));
+        TestServer.await(() -> Arrays.equals(names, names(cart)));
         return cart;
     }
 
@@ -131,7 +129,7 @@ public class OrderFragmentTabTest {
         TestServer.await(() -> badge.getText().toString().equals("3"));
         home.getCarView().performClick();
         TestServer.await(() -> names(home).length == 2);
-        assertEquals("[上海青x2, 赣南脐橙x1]", java.util.Arrays.toString(names(home)));
+        assertEquals("[上海青x2, 赣南脐橙x1]", Arrays.toString(names(home)));
 
         row(home, 0).findViewById(R.id.order_add_imgeview).performClick();
         TestServer.await(() -> badge.getText().toString().equals("4"));
