@@ -73,6 +73,7 @@ final class OrderApi {
         s.on("api/order/customer/createalipay", r -> create(r, "1"));
         s.on("api/order/customer/repaywechat", r -> payParams(r.server, unpaid(r), "2"));
         s.on("api/order/customer/repayalipay", r -> payParams(r.server, unpaid(r), "1"));
+        s.on("api/pay/notify/alipay", OrderApi::alipayNotify);
         s.on("api/order/user/detail", OrderApi::detail);
         s.on("api/order/user/list", OrderApi::list);
         s.on("api/order/customer/cancel", OrderApi::cancel);
@@ -332,7 +333,21 @@ final class OrderApi {
             encoded.append(encoded.length() == 0 ? "" : "&").append(pair, 0, pair.indexOf('=') + 1)
                     .append(URLEncoder.encode(pair.substring(pair.indexOf('=') + 1), StandardCharsets.UTF_8));
         }
-        return obj("order_no", no, "pay_inter_info", encoded + "&sign=" + sign(s, text));
+        return obj("order_no", no, "pay_inter_info", encoded + "&sign=" + sign(s, text) + "&notify_url={base}api/pay/notify/alipay");
+    }
+
+    /** Alipay's notice that an order string was paid (sent by the PayTask stand-in): the signed order moves to paid. */
+    static Object alipayNotify(Req r) {
+        String text = "app_id=" + r.get("app_id") + "&biz_content=" + r.get("biz_content") + "&charset=" + r.get("charset")
+                + "&method=" + r.get("method") + "&sign_type=" + r.get("sign_type") + "&timestamp=" + r.get("timestamp")
+                + "&version=" + r.get("version");
+        String no = JsonParser.parseString(r.get("biz_content", "{}")).getAsJsonObject().get("out_trade_no").getAsString();
+        JsonObject o = r.server.orders.get(no);
+        if (!sign(r.server, text).equals(r.get("sign")) || o == null || !status(o).equals("wait_pay")) {
+            throw new ApiError(30007, "支付通知无效");
+        }
+        o.addProperty("status", "paid");
+        return obj("is_success", 1);
     }
 
     static String sign(ShopServer s, String text) {

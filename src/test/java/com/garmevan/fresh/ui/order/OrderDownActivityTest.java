@@ -227,6 +227,7 @@ public class OrderDownActivityTest {
         assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
         PaidResultsActivity paid = next(down, PaidResultsActivity.class);
         assertEquals("支付方式：支付宝", text(paid, R.id.tv_paid_method));
+        assertEquals("paid", order(paid.getIntent().getStringExtra("orderNo")).orderStatus);
     }
 
     @Test
