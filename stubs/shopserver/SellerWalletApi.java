@@ -50,10 +50,14 @@ final class SellerWalletApi {
 
     /**
      * {auth_desc, button_desc, balance_info {desc, balance}, recent_income_info {income, time, desc, order_no} (the
-     * latest income), desc {title, desc:[2 lines]}}; a seller not yet verified gets 14016/14017/14018.
+     * latest income), desc {title, desc:[2 lines]}}; a seller not yet verified gets 14016/14017/14018, a verified
+     * one whose wallet has not opened (no income yet) 14009.
      */
     static Object info(Req r) {
-        JsonObject w = wallet(r.server, SellerShopApi.verified(r));
+        JsonObject w = r.server.wallets.get(SellerShopApi.verified(r).get("mobile").getAsString());
+        if (w == null) {
+            throw new ApiError(14009, "钱包暂未开通，完成第一个订单包裹后开通");
+        }
         JsonObject recent = obj("income", 0, "time", "", "desc", "暂无收入", "order_no", "");
         for (JsonElement e : w.getAsJsonArray("history")) {
             JsonObject h = e.getAsJsonObject();

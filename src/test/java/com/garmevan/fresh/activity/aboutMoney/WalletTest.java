@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.garmevan.fresh.NewSeller;
 import com.garmevan.fresh.R;
 import com.garmevan.fresh.TestSeller;
 import com.garmevan.fresh.TestServer;
@@ -58,6 +59,24 @@ public class WalletTest {
         assertEquals("去验证身份证", text(unverified, R.id.tv_home_page_button));
         unverified.findViewById(R.id.tv_home_page_button).performClick();
         assertEquals(VerifyIDCardActivity.class.getName(), next(unverified).getComponent().getClassName());
+    }
+
+    @Test
+    public void aVerifiedSellerWithoutIncomeSeesTheWalletMessageOnTheEmptyPage() throws Exception {
+        NewSeller.verified(RuntimeEnvironment.getApplication());
+        Map<String, String> shop = new HashMap<>();
+        shop.put("address_longitude", "120.14");
+        shop.put("address_latitude", "30.285");
+        shop.put("address_name", "文二路391号");
+        shop.put("address_detail", "1号铺");
+        shop.put("address_city_id", "179");
+        shop.put("name", "新店老板");
+        shop.put("address_mobile", "13900009999");
+        shop.put("address_gender", "1");
+        NewSeller.answer(callBack -> BusinessUrlPath.addAddressBusiness(RuntimeEnvironment.getApplication(), shop, callBack));
+        WalletActivity wallet = Robolectric.buildActivity(WalletActivity.class).setup().get();
+        TestServer.await(() -> wallet.findViewById(R.id.rlt_default_page).getVisibility() == View.VISIBLE);
+        assertEquals("钱包暂未开通，完成第一个订单包裹后开通", text(wallet, R.id.tv_default_page));
     }
 
     @Test
