@@ -1,5 +1,5 @@
 // Not an SDK class: the small place list the Baidu location, geocoder and suggestion stand-ins answer
-// from. Cities and the default position follow the shared geography (Baidu city codes).
+// from. Cities carry their Baidu city codes; the default position is in Hangzhou.
 package com.baidu.mapapi.model;
 
 import java.util.ArrayList;

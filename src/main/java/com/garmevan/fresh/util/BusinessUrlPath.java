@@ -1529,29 +1529,9 @@ public class BusinessUrlPath {
         });
     }
 
-    //到店自提订单列表（分页）
+    //到店自提订单列表（分页）: the packageDetail call; req_type "self_raising" and page ask for one page
     public static void SelfRaisingList(Context context, Map<String, String> params, final BaseDataCallBack callBack) {
-        NetManger.init(context);
-        // Same packageDetail URL and parser as packageDetailList; req_type "self_raising" and page
-        // ask for one page of the self-pickup orders.
-        NetManger.getRequest(OKHttpRequest.class).doPost(packageDetail, params, NetUtils.checkNetworkOption(null, context.getClass().getName()), new IResponseListener() {
-            @Override
-            public void onResponse(String response) {
-                LogUtil.d("++++++++++++++++自提列表=" + response);
-                BaseDataBean packageDetailListBean = BusinessBaseDataPase.getPackageDetailListBean(response);
-                if (packageDetailListBean.success) {
-                    callBack.onSucess(packageDetailListBean.dataBean);
-                } else {
-                    callBack.onFail(packageDetailListBean.errorMessage);
-                }
-            }
-
-            @Override
-            public void onFail(HttpException httpException) {
-                callBack.onFail(httpException.errMsg);
-                LogUtil.i("onFail: httpException=" + httpException.toString());
-            }
-        });
+        packageDetailList(context, params, callBack);
     }
 
     //判断清单按钮显示状态

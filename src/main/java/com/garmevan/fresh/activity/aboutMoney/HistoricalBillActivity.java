@@ -105,9 +105,14 @@ public class HistoricalBillActivity extends BaseActivity implements View.OnClick
                         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(HistoricalBillActivity.this);
                         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
                         rv_historical_bill.setLayoutManager(linearLayoutManager);
-                        // The adapter is built on each non-empty response, with that response's list.
-                        historicalBillAdapter = new HistoricalBillAdapter(HistoricalBillActivity.this, R.layout.item_historical_bill, historyListBeans);
-                        rv_historical_bill.setAdapter(historicalBillAdapter);
+                        // The adapter is built once, with the list from the first non-empty
+                        // response. Later responses hand it their list.
+                        if (historicalBillAdapter == null) {
+                            historicalBillAdapter = new HistoricalBillAdapter(HistoricalBillActivity.this, R.layout.item_historical_bill, historyListBeans);
+                            rv_historical_bill.setAdapter(historicalBillAdapter);
+                        } else {
+                            historicalBillAdapter.setList(historyListBeans);
+                        }
                     } else {
                         // A null or empty history list shows the default page, the same as an
                         // empty bean.

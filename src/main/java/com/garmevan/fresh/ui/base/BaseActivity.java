@@ -38,7 +38,7 @@ public class BaseActivity extends AppCompatActivity {
         if (loadingView != null) {
             root.removeView(loadingView);
         }
-        loadingView = LayoutInflater.from(this).inflate(R.layout.view_loading, root, false);
+        loadingView = LayoutInflater.from(this).inflate(R.layout.loading_alert, root, false);
         root.addView(loadingView);
     }
 

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alipay.sdk.app.PayTask;
+import com.garmevan.fresh.HomeActivityTest;
 import com.garmevan.fresh.R;
 import com.garmevan.fresh.TestServer;
 import com.garmevan.fresh.data.model.AddCarBean;
@@ -58,7 +59,7 @@ public class OrderDownActivityTest {
     /** A new shopper with apples x2 + greens x1 in the cart, at the checkout the cart's buy button opens (created, not loaded). */
     static ActivityController<OrderDownActivity> checkout(String mobile, String... receivers) {
         TestServer.get();
-        Shopper.login(mobile);
+        HomeActivityTest.login(mobile);
         for (String receiver : receivers) {
             Shopper.addAddress(receiver);
         }

@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.garmevan.fresh.HomeActivityTest;
 import com.garmevan.fresh.HomeActivity;
 import com.garmevan.fresh.R;
 import com.garmevan.fresh.TestServer;
@@ -108,7 +109,7 @@ public class OrderFragmentTabTest {
     @Test
     public void emptyCartGoesShoppingAndItemsAddedOnTheHomeTabShowWithTheirCountAndBadge() {
         TestServer.get();
-        Shopper.login("13700090201");
+        HomeActivityTest.login("13700090201");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.ACCESS_FINE_LOCATION);
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
@@ -166,7 +167,7 @@ public class OrderFragmentTabTest {
     @Test
     public void selectOneSelectAllAndDeleteTheSelectedAgreeWithTheServer() {
         TestServer.get();
-        Shopper.login("13700090202");
+        HomeActivityTest.login("13700090202");
         add("1");
         add("1");
         add("4");
@@ -204,7 +205,7 @@ public class OrderFragmentTabTest {
     @Test
     public void promotionItemsComeFirstFixedInNumberAndOpenThePromotion() {
         TestServer.get();
-        Shopper.login("13700090203");
+        HomeActivityTest.login("13700090203");
         add("4");
         Map<String, String> map = new HashMap<>();
         map.put("activity_id", "1");
@@ -221,7 +222,7 @@ public class OrderFragmentTabTest {
     @Test
     public void unavailableItemsAreListedAndCleared() {
         TestServer.get();
-        Shopper.login("13700000001");
+        HomeActivityTest.login("13700000001");
         OrderFragmentActivity cart = Robolectric.buildActivity(OrderFragmentActivity.class).setup().get();
         View unavailable = cart.findViewById(R.id.order_over_food_list_layout);
         TestServer.await(unavailable::isShown);

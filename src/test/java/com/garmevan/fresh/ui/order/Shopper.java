@@ -1,11 +1,6 @@
 package com.garmevan.fresh.ui.order;
 
-import android.content.Context;
-
 import com.garmevan.fresh.TestServer;
-import com.garmevan.fresh.net.base.NetManger;
-import com.garmevan.fresh.ui.home.address.addressBean.UserCenterBean;
-import com.garmevan.fresh.ui.home.util.SharedPreferencesUtil;
 import com.garmevan.fresh.ui.home.util.UrlPath;
 
 import org.robolectric.RuntimeEnvironment;
@@ -13,19 +8,8 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.HashMap;
 import java.util.Map;
 
-/** A new shopper of the server replacement, logged in through the app's own calls (token stored as LoginActivity does). */
+/** A shopper's address added through the app's own calls, and a call to the server replacement awaited. */
 final class Shopper {
-    static void login(String mobile) {
-        Context context = RuntimeEnvironment.getApplication();
-        NetManger.init(context);
-        Map<String, String> map = new HashMap<>();
-        map.put("mobile", mobile);
-        call(c -> UrlPath.loginCode(context, map, c));
-        map.put("code", TestServer.get().lastSmsCode(mobile));
-        UserCenterBean user = (UserCenterBean) call(c -> UrlPath.loginByPhone(context, map, c));
-        new SharedPreferencesUtil(context).setToken(user.cyToken);
-    }
-
     /** Adds a delivered-to address (the first one is the default) through UrlPath.addAddress. */
     static void addAddress(String receiver) {
         Map<String, String> map = new HashMap<>();
