@@ -85,7 +85,7 @@ public final class NewSeller {
 
     /** Chooses the picture at path in the picker the host started last and hands the result back to the host. */
     public static void pick(Activity host, String path) {
-        Pictures.path = path;
+        Pictures.rows = new Object[][]{{path, 1}};
         Robolectric.setupContentProvider(Pictures.class, "media");
         shadowOf(host.getApplication()).grantPermissions(android.Manifest.permission.READ_MEDIA_IMAGES);
         ShadowActivity.IntentForResult started = shadowOf(host).getNextStartedActivityForResult();
@@ -95,14 +95,16 @@ public final class NewSeller {
         shadowOf(host).receiveResult(started.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
     }
 
-    /** The device's media: one picture. */
+    /** The device's media: the rows {path, media type (1 picture, 3 video)}, newest first. */
     public static class Pictures extends ContentProvider {
-        static String path;
+        public static Object[][] rows;
 
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
             MatrixCursor cursor = new MatrixCursor(projection);
-            cursor.addRow(new Object[]{path, 1});
+            for (Object[] row : rows) {
+                cursor.addRow(row);
+            }
             return cursor;
         }
 

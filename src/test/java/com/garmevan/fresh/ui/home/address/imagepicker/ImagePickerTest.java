@@ -5,14 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.net.Uri;
 import android.widget.GridView;
 
+import com.garmevan.fresh.NewSeller;
 import com.garmevan.fresh.R;
 
 import org.junit.Test;
@@ -26,46 +22,11 @@ import java.util.Collections;
 @RunWith(RobolectricTestRunner.class)
 public class ImagePickerTest {
 
-    /** The device's media: two pictures and a video, newest first. */
-    public static class MediaProvider extends ContentProvider {
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
-            MatrixCursor cursor = new MatrixCursor(projection);
-            cursor.addRow(new Object[]{"/sdcard/DCIM/a.jpg", 1});
-            cursor.addRow(new Object[]{"/sdcard/DCIM/b.mp4", 3});
-            cursor.addRow(new Object[]{"/sdcard/DCIM/c.jpg", 1});
-            return cursor;
-        }
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] selectionArgs) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
-            return 0;
-        }
-    }
-
     @Test
     public void pickerReturnsTheChosenPathsUnderSelectItems() {
-        Robolectric.setupContentProvider(MediaProvider.class, "media");
+        // The device's media: two pictures and a video.
+        NewSeller.Pictures.rows = new Object[][]{{"/sdcard/DCIM/a.jpg", 1}, {"/sdcard/DCIM/b.mp4", 3}, {"/sdcard/DCIM/c.jpg", 1}};
+        Robolectric.setupContentProvider(NewSeller.Pictures.class, "media");
         shadowOf(RuntimeEnvironment.getApplication())
                 .grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO);
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
