@@ -65,6 +65,7 @@ final class LoginApi {
                 counts.addProperty(status, counts.get(status).getAsInt() + 1);
             }
         }
+        counts.addProperty("apply_refund", OrderApi.refunding(s, OrderApi.mine(s, u)));
         int addressId = 0;
         for (JsonObject a : s.addresses.values()) {
             if (a.get("owner").getAsString().equals("user:" + mobile) && a.get("is_default").getAsInt() == 1) {

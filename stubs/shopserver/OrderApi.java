@@ -5,11 +5,12 @@
  *
  * An order made here has besides the keys ShopServer lists: gender, address_prefix, address_detail,
  * appoint_time_start/_end (epoch seconds), pay_method ("1" Alipay, "2" WeChat), create_time; once evaluated comment,
- * commodity_evaluate, delivery_evaluate and per item rating/content; status_before_refund. It stays wait_pay: the
+ * commodity_evaluate, delivery_evaluate and per item rating/content. It stays wait_pay: the
  * billing stand-ins answer unpaid and the app makes no call that reports a payment; unpaid for the seed's
  * "pay_minutes" it becomes cancel_pay_timeout. A refund (refunds, keyed by refund_no): order_no, user, comm_id,
- * amount, refund_price, reason, desc, img_num, status (apply_refund), create_time. Seed: "shopper_orders",
- * "shopper_refunds". A deleted order (deleted 1) is left out of the shopper's lists and counts.
+ * amount, refund_price, reason, desc, img_num, status (apply_refund), create_time; the order keeps its own status
+ * and its checks read state(). Seed: "shopper_orders", "shopper_refunds". A deleted order (deleted 1) is left out
+ * of the shopper's lists and counts.
  */
 package shopserver;
 
@@ -49,10 +50,10 @@ final class OrderApi {
     /** The lists of the order screens: order_status "1" to "5" or the status key; empty: all. */
     static final Map<String, Set<String>> LISTS = Map.of("wait_pay", Set.of("wait_pay"),
             "paid", Set.of("paid", "business_received"), "commodity_ready", Set.of("commodity_ready"),
-            "customer_received", Set.of("customer_received"), "apply_refund", Set.of("apply_refund"));
+            "customer_received", Set.of("customer_received"));
     static final String[] TABS = {"", "", "wait_pay", "paid", "commodity_ready", "customer_received"};
     static final Set<String> REFUNDABLE = Set.of("paid", "business_received", "commodity_ready", "customer_received",
-            "customer_comment", "apply_refund");
+            "customer_comment");
 
     static void register(ShopServer s) {
         for (JsonElement e : s.seed.getAsJsonArray("shopper_orders")) {
@@ -124,6 +125,20 @@ final class OrderApi {
 
     static String status(JsonObject o) {
         return o.get("status").getAsString();
+    }
+
+    /** The refunds of these orders still in apply_refund (the 售后 count). */
+    static int refunding(ShopServer s, List<JsonObject> orders) {
+        int n = 0;
+        for (JsonObject f : s.refunds.values()) {
+            n += str(f, "status").equals("apply_refund") && orders.contains(s.orders.get(str(f, "order_no"))) ? 1 : 0;
+        }
+        return n;
+    }
+
+    /** The order's status for its checks: apply_refund while a refund of it is in progress. */
+    static String state(ShopServer s, JsonObject o) {
+        return refunding(s, List.of(o)) > 0 ? "apply_refund" : status(o);
     }
 
     static int goods(JsonObject o) {
@@ -420,7 +435,7 @@ final class OrderApi {
 
     /**
      * OrderListBean of order_status ("1" all, "2" wait_pay, "3" paid (with business_received), "4" commodity_ready, "5"
-     * customer_received, or those keys, apply_refund; empty: all) and page_no (1-based): total_order_amount,
+     * customer_received, or those keys; empty: all) and page_no (1-based): total_order_amount,
      * total_order_page, now_page_num, now_page_order_amount, next_page_num, is_show_more_button, order_show_limit,
      * order_list [{order_no, order_status, order_status_desc, wait_last_time, desc {pay_price, amount_desc},
      * create_time, commodity_img_list}].
@@ -463,7 +478,7 @@ final class OrderApi {
      */
     static Object cancel(Req r) {
         JsonObject o = own(r);
-        String st = status(o);
+        String st = state(r.server, o);
         if (r.get("req_type", "").equals("delete")) {
             if (!st.startsWith("cancel") && !st.equals("customer_received") && !st.equals("customer_comment")) {
                 throw new ApiError(30007, "订单" + STATUS.getOrDefault(st, st) + "，不能删除");
@@ -502,8 +517,9 @@ final class OrderApi {
      */
     static Object changeTime(Req r) {
         JsonObject o = own(r);
-        if (!Set.of("wait_pay", "paid", "business_received").contains(status(o))) {
-            throw new ApiError(30008, "订单" + STATUS.getOrDefault(status(o), status(o)) + "，不能修改配送时间");
+        String st = state(r.server, o);
+        if (!Set.of("wait_pay", "paid", "business_received").contains(st)) {
+            throw new ApiError(30008, "订单" + STATUS.getOrDefault(st, st) + "，不能修改配送时间");
         }
         if (r.get("req_type", "").equals("time_list")) {
             return obj("appoint_time", appointTime(r.server, o.has("appoint_time_start") ? o.get("appoint_time_start").getAsLong() : 0));
@@ -527,8 +543,9 @@ final class OrderApi {
     static Object comment(Req r) {
         ShopServer s = r.server;
         JsonObject o = own(r);
+        String st = state(s, o);
         if (r.get("comm_info") == null) {
-            if (!status(o).equals("customer_received") && !status(o).equals("customer_comment")) {
+            if (!st.equals("customer_received") && !st.equals("customer_comment")) {
                 throw new ApiError(30009, "订单暂不能评价");
             }
             JsonObject b = seller(s, o);
@@ -543,7 +560,7 @@ final class OrderApi {
                     "order_score", obj("default_rating", num(o, "commodity_evaluate") > 0 ? num(o, "commodity_evaluate") : 5, "rating_desc", "商品质量"),
                     "order_commodity_list", list);
         }
-        if (!status(o).equals("customer_received")) {
+        if (!st.equals("customer_received")) {
             throw new ApiError(30009, "订单暂不能评价");
         }
         int businessRating = r.num("business_rating", 5), orderRating = r.num("order_rating", 5);
@@ -622,8 +639,8 @@ final class OrderApi {
     }
 
     /**
-     * Multipart: order_no, comm_id, amount, reason, desc and pictures "imgs[]": a refund application; the order becomes
-     * apply_refund. SubmitApplicationBean {is_success, refund_no, refund_price}.
+     * Multipart: order_no, comm_id, amount, reason, desc and pictures "imgs[]": a refund application in apply_refund;
+     * the order keeps its status. SubmitApplicationBean {is_success, refund_no, refund_price}.
      */
     static Object applyRefund(Req r) {
         ShopServer s = r.server;
@@ -640,10 +657,6 @@ final class OrderApi {
         s.refunds.put(no, obj("refund_no", no, "order_no", o.get("order_no"), "user", o.get("user"), "comm_id", oi[1].get("commodity_id"),
                 "amount", amount, "refund_price", amount * num(oi[1], "unit_price"), "reason", r.get("reason").trim(),
                 "desc", r.get("desc", ""), "img_num", r.files("imgs[]").size(), "status", "apply_refund", "create_time", ShopApi.now()));
-        if (!status(o).equals("apply_refund")) {
-            o.addProperty("status_before_refund", status(o));
-            o.addProperty("status", "apply_refund");
-        }
         return obj("is_success", 1, "refund_no", no, "refund_price", amount * num(oi[1], "unit_price"));
     }
 

@@ -36,7 +36,8 @@ final class ProfileApi {
     /**
      * UserCenterBean: {is_success, address_id, user_info {nick_name, head_img, birth_year, birth_month, birth_day},
      * type_order_num {wait_pay, paid, commodity_ready, customer_received, apply_refund}}: a shopper's orders, or
-     * the orders of a seller's packages, by status (business_received counts as paid).
+     * the orders of a seller's packages, by status (business_received counts as paid); apply_refund counts their refunds
+     * in progress.
      */
     static Object userCenter(Req r) {
         ShopServer s = r.server;
@@ -69,6 +70,7 @@ final class ProfileApi {
                 counts.addProperty(status, counts.get(status).getAsInt() + 1);
             }
         }
+        counts.addProperty("apply_refund", OrderApi.refunding(s, orders));
         JsonObject info = new JsonObject();
         for (String field : FIELDS) {
             info.addProperty(field, account.has(field) ? account.get(field).getAsString() : "");

@@ -243,7 +243,7 @@ final class SellerOrderApi {
         }
         JsonObject o = s.orders.get(no);
         String from = type.equals("business_ready") ? "business_received" : type.equals("business_arrive") ? "commodity_ready" : null;
-        if (from == null || !from.equals(o.get("status").getAsString())) {
+        if (from == null || !from.equals(OrderApi.state(s, o))) {
             throw new ApiError(16013, "订单当前状态不能进行此操作");
         }
         o.addProperty("status", from.equals("business_received") ? "commodity_ready" : "customer_received");

@@ -24,7 +24,7 @@
  *   (0 none, 1 sent, 2 passed), address_id (the shop address in use);
  * - addresses: owner "business:<mobile>" or "user:<mobile>", and the keys of the app's address beans;
  * - orders: user (mobile), status (the app's order_status: wait_pay, paid, business_received, commodity_ready,
- *   customer_received, customer_comment, cancel_after_ar, apply_refund), items [{commodity_id, amount,
+ *   customer_received, customer_comment, cancel_after_ar), items [{commodity_id, amount,
  *   unit_price}], address, latitude, longitude, send_time, remark, delivery_fee;
  * - packages: order_package_no, title, send_time, orders [order_no], seller (mobile, once grabbed);
  * - carts and wallets keyed by the owner's mobile; tokens: token -> "business:<mobile>" or "user:<mobile>".

@@ -13,6 +13,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.garmevan.fresh.HomeActivityTest;
 import com.garmevan.fresh.HomeActivity;
 import com.garmevan.fresh.R;
@@ -25,6 +27,7 @@ import com.garmevan.fresh.ui.home.address.activity.WebviewActivity;
 import com.garmevan.fresh.ui.home.address.addressBean.HomeEveantBean;
 import com.garmevan.fresh.ui.home.util.UrlPath;
 import com.garmevan.fresh.ui.home.util.WebViewTitleUtil;
+import com.garmevan.fresh.ui.order.downorder.OrderDownActivity;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
@@ -114,9 +117,23 @@ public class OrderFragmentTabTest {
                 Manifest.permission.ACCESS_FINE_LOCATION);
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         TextView badge = (TextView) ((ViewGroup) home.getCarView()).getChildAt(1);
-        home.getCarView().performClick();
+        RecyclerView list = home.findViewById(R.id.order_recycler_view);
+        List<String> inserted = new ArrayList<>();
+        synchronized (TestServer.get()) { // the server answers once the tab's adapter is watched
+            home.getCarView().performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            list.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+                @Override
+                public void onItemRangeInserted(int start, int count) {
+                    inserted.add(start + "+" + count);
+                }
+            });
+        }
         TestServer.await(() -> home.findViewById(R.id.order_empt_header_layout) != null
-                && home.findViewById(R.id.order_empt_header_layout).isShown());
+                && home.findViewById(R.id.order_empt_header_layout).isShown() && !inserted.isEmpty());
+        // "Guess you like" goes in below the cart header (position 0), so the cart stays at the top.
+        assertEquals("1+" + (list.getAdapter().getItemCount() - 1), inserted.get(0));
+        assertEquals(0, list.getChildAdapterPosition(list.getChildAt(0)));
         home.findViewById(R.id.tv_empt_go_home).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(home.findViewById(R.id.order_empt_header_layout).isShown());
@@ -179,6 +196,10 @@ public class OrderFragmentTabTest {
         TestServer.await(() -> buy.getText().toString().equals("结算(1)"));
         assertEquals("合计：¥3.5", total.getText().toString());
         assertEquals("[红富士苹果x2 (unchecked), 上海青x1]", server().toString());
+        buy.performClick(); // goods under the free-delivery amount: to pay is goods plus the fee
+        OrderDownActivity down = Robolectric.buildActivity(OrderDownActivity.class, shadowOf(cart).getNextStartedActivity()).setup().get();
+        TestServer.await(() -> text(down.getWindow().getDecorView(), R.id.tv_delivery_fee).equals("¥5.0"));
+        assertTrue(text(down.getWindow().getDecorView(), R.id.order_bottom_total_price).contains("¥8.5"));
         row(cart, 0).findViewById(R.id.order_select_image).performClick();
         TestServer.await(() -> buy.getText().toString().equals("结算(3)"));
 

@@ -141,6 +141,11 @@ public class WholeOrderListAdapter extends ListAdapter<OrderListBean.OrderList> 
         rv_img.setLayoutManager(linearLayoutManager);
         rv_img.setAdapter(new ItemListRecyclerAdapter(context, R.layout.item_list_item_recycler_img, img_list));
 
+        //如果存在倒计时,则,取消再重新设置一个监听
+        CountDownTimer countDownTimer = countDownCounters.get(bt_buy_again.hashCode());
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         //根据订单状态显示第二行控件并设置相应文字
         switch (infoBean.orderStatus) {
             //待支付订单状态
@@ -156,11 +161,6 @@ public class WholeOrderListAdapter extends ListAdapter<OrderListBean.OrderList> 
                 bt_buy_again.setClickable(true);
                 bt_buy_again.setTextColor(context.getResources().getColor(R.color.global_white));
                 bt_buy_again.setBackground(context.getResources().getDrawable(R.drawable.login_btn_shape));
-                //如果存在倒计时,则,取消再重新设置一个监听
-                CountDownTimer countDownTimer = countDownCounters.get(bt_buy_again.hashCode());
-                if (countDownTimer != null) {
-                    countDownTimer.cancel();
-                }
                 if (infoBean.waitLastTime > 0) {
                     // waitLastTime is in seconds. 90 gives a 90000 ms countdown that ticks once a
                     // second, and the first tick shows about "去支付01:30".

@@ -191,7 +191,7 @@ public class OrderListAdapter extends RecyclerView.Adapter<LikerBaseViewHolder> 
 
     public void addData(int position, ArrayList<FoodBean> list) {
         dataList.addAll(position, list);
-        notifyItemInserted(position);
+        notifyItemRangeInserted(position + mHeaderCount, list.size());
     }
 
     public void removeData(int position) {
@@ -271,7 +271,7 @@ public class OrderListAdapter extends RecyclerView.Adapter<LikerBaseViewHolder> 
 
     public void addData(int position, List<FoodBean> list) {
         dataList.addAll(position, list);
-        notifyItemInserted(position);
+        notifyItemRangeInserted(position + mHeaderCount, list.size());
     }
 
     public int getDataSize() {

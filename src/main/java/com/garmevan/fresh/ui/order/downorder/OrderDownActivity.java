@@ -261,7 +261,7 @@ public class OrderDownActivity extends BaseActivity implements View.OnClickListe
                     // Amounts arrive in cents and are shown in yuan; 1250 shows as ¥12.5.
                     tv_commodity_amount.setText("¥" + (double) fillOrderBean.totalPrice / 100);
                     tv_delivery_fee.setText("¥" + (double) fillOrderBean.deliveryFee / 100);
-                    totalPrice.setText(Html.fromHtml(getString(R.string.down_order_price_in, (double) fillOrderBean.totalPrice / 100 + "")));
+                    totalPrice.setText(Html.fromHtml(getString(R.string.down_order_price_in, (double) (fillOrderBean.totalPrice + fillOrderBean.deliveryFee) / 100 + "")));
                 }
             }
 

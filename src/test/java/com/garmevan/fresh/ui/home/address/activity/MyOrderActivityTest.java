@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -23,6 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
@@ -53,6 +55,19 @@ public class MyOrderActivityTest {
         TestServer.await(() -> list.getAdapter().getCount() == 2);
         assertEquals(Set.of(nos.get(1), nos.get(2)), Set.of(((OrderListBean.OrderList) list.getAdapter().getItem(0)).orderNo,
                 ((OrderListBean.OrderList) list.getAdapter().getItem(1)).orderNo));
+    }
+
+    @Test
+    public void aWaitingRowScrolledOffKeepsNoCountdownOnTheOrdersItsViewShowsNext() {
+        login("13712340013", "wait_pay", "paid", "paid", "paid", "paid");
+        ListView list = open(null, 5).findViewById(R.id.lv_order);
+        for (int first = 1; first < 5; first++) {
+            list.setSelection(first);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            for (int i = 0; i < list.getChildCount(); i++) {
+                assertEquals("取消订单|再次购买|修改送达时间", buttons(list.getChildAt(i)));
+            }
+        }
     }
 
     @Test
@@ -123,7 +138,7 @@ public class MyOrderActivityTest {
         return Fixture.record(server, "orders", no);
     }
 
-    private static MyOrderActivity open(String status, int rows) {
+    static MyOrderActivity open(String status, int rows) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyOrderActivity.class).putExtra("status", status);
         MyOrderActivity orders = Robolectric.buildActivity(MyOrderActivity.class, intent).setup().get();
         TestServer.await(() -> ((ListView) orders.findViewById(R.id.lv_order)).getAdapter().getCount() == rows);
@@ -138,7 +153,7 @@ public class MyOrderActivityTest {
     }
 
     /** The row of the order, bound afresh. */
-    private static View row(MyOrderActivity orders, String no) {
+    static View row(MyOrderActivity orders, String no) {
         ListView list = orders.findViewById(R.id.lv_order);
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             if (no.equals(((OrderListBean.OrderList) list.getAdapter().getItem(i)).orderNo)) {
@@ -150,7 +165,7 @@ public class MyOrderActivityTest {
         throw new AssertionError("no row of " + no);
     }
 
-    private static String buttons(View row) {
+    static String buttons(View row) {
         StringBuilder texts = new StringBuilder();
         for (int id : new int[]{R.id.bt_cancellation_of_order, R.id.bt_modify_delivery_time, R.id.bt_buy_again}) {
             TextView button = row.findViewById(id);

@@ -5,11 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import com.garmevan.fresh.HomeActivity;
 import com.garmevan.fresh.R;
 import com.garmevan.fresh.TestServer;
 import com.garmevan.fresh.ui.home.util.SharedPreferencesUtil;
@@ -20,12 +22,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import shopserver.Fixture;
 import shopserver.ShopServer;
 
-/** J28: refunds and after-sale: an item of a received order is applied for, then shows in the records and its remaining amount drops. */
+/**
+ * J28: refunds and after-sale: an item of a paid order is applied for, then shows in the records and its remaining amount
+ * drops; the order keeps its status and buttons, can't be cancelled while refunding, and the me tab counts the refund.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class RefundAfterSaleActivityTest {
 
@@ -33,7 +39,7 @@ public class RefundAfterSaleActivityTest {
     public void aRefundAppliedForShowsInTheRecordsAndTheRefusalsHoldItBack() {
         ShopServer server = TestServer.get();
         new SharedPreferencesUtil(RuntimeEnvironment.getApplication()).setToken(Fixture.login(server, "13712340020"));
-        String no = Fixture.orders(server, "13712340020", "customer_received").get(0);
+        String no = Fixture.orders(server, "13712340020", "paid").get(0);
         ActivityController<RefundAfterSaleActivity> controller = Robolectric.buildActivity(RefundAfterSaleActivity.class).setup();
         RefundAfterSaleActivity refunds = controller.get();
         TestServer.await(() -> refunds.findViewById(R.id.tv_application_refund) != null);
@@ -60,7 +66,7 @@ public class RefundAfterSaleActivityTest {
         apply.findViewById(R.id.tv_submit_application).performClick();
         TestServer.await(apply::isFinishing);
         assertEquals("退款申请已提交", ShadowToast.getTextOfLatestToast());
-        assertEquals("apply_refund", Fixture.record(server, "orders", no).get("status").getAsString());
+        assertEquals("paid", Fixture.record(server, "orders", no).get("status").getAsString());
 
         controller.pause().resume();
         TestServer.await(() -> text(refunds, R.id.tv_number).equals("数量1"));
@@ -69,6 +75,16 @@ public class RefundAfterSaleActivityTest {
         TestServer.await(() -> records.getAdapter().getCount() == 1);
         TextView record = records.getAdapter().getView(0, null, records).findViewById(R.id.tv_record_name);
         assertEquals("红富士苹果 ×1", record.getText().toString());
+
+        MyOrderActivity orders = MyOrderActivityTest.open(null, 1);
+        View row = MyOrderActivityTest.row(orders, no);
+        assertEquals("取消订单|再次购买|修改送达时间", MyOrderActivityTest.buttons(row));
+        row.findViewById(R.id.bt_cancellation_of_order).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_is).performClick();
+        TestServer.await(() -> "订单退款中，不能取消".equals(ShadowToast.getTextOfLatestToast()));
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        home.setTab(4);
+        TestServer.await(() -> home.findViewById(R.id.order_5) != null && text(home, R.id.order_5).equals("1"));
     }
 
     private static String text(android.app.Activity activity, int id) {
