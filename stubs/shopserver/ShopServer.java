@@ -54,6 +54,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
+import java.util.concurrent.Executors;
 import java.util.function.Consumer;
 
 import javax.imageio.ImageIO;
@@ -112,6 +113,7 @@ public class ShopServer {
     public int start(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::serve);
+        http.setExecutor(Executors.newCachedThreadPool()); // a thread per call: one that waits on the server lets others in
         http.start();
         return http.getAddress().getPort();
     }

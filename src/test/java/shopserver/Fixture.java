@@ -7,6 +7,7 @@ import com.google.gson.JsonObject;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
 
 /** Test fixture: a logged-in shopper and orders of theirs, made in the server's state as LoginApi and the seed make them. */
 public final class Fixture {
@@ -43,5 +44,20 @@ public final class Fixture {
                     : what.equals("users") ? s.users : s.addresses;
             return map.containsKey(key) ? map.get(key).deepCopy() : null;
         }
+    }
+
+    /** Holds the next cart list answer until the latch is counted down; other calls are answered meanwhile. */
+    public static CountDownLatch holdCartList(ShopServer s) {
+        CountDownLatch latch = new CountDownLatch(1);
+        synchronized (s) {
+            s.on("api/commodity/cart/showCommList", r -> {
+                s.on("api/commodity/cart/showCommList", ShopApi::cartList);
+                while (latch.getCount() > 0) {
+                    s.wait(25); // lets go of the server's lock
+                }
+                return ShopApi.cartList(r);
+            });
+        }
+        return latch;
     }
 }

@@ -161,7 +161,7 @@ public class HomeActivityTest {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class, toLogin).setup().get();
         ((EditText) login.findViewById(R.id.edit_text_phone)).setText("13710000001");
         login.findViewById(R.id.login_get_code).performClick();
-        TestServer.await(() -> TestServer.get().lastSmsCode("13710000001") != null);
+        TestServer.await(() -> ((TextView) login.findViewById(R.id.login_get_code)).getText().toString().equals("60s"));
         ((EditText) login.findViewById(R.id.edit_text_password)).setText(TestServer.get().lastSmsCode("13710000001"));
         login.findViewById(R.id.login_save_btn_text).performClick();
         TestServer.await(() -> !tabs.get(3).isHidden());
@@ -178,6 +178,8 @@ public class HomeActivityTest {
         row.findViewById(R.id.food_buy_img).performClick();
         TestServer.await(() -> badge(home).equals("1"));
         assertEquals("1", texts(row.findViewById(R.id.food_buy_img)).replace("|", "").replaceAll("\\D", ""));
+        // The cart tab's reload after the add, whose count would reach the next screen's badge too.
+        TestServer.await(() -> ((TextView) home.findViewById(R.id.order_buy_text)).getText().toString().equals("结算(1)"));
 
         HomeActivity again = Robolectric.buildActivity(HomeActivity.class).setup().get(); // count asked 1 s after start
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));

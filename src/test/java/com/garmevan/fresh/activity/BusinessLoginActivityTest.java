@@ -52,7 +52,7 @@ public class BusinessLoginActivityTest {
         SharedPreferencesUtil prefs = new SharedPreferencesUtil(RuntimeEnvironment.getApplication());
         prefs.setAddressData(location.toString());
         SignUpActivity signUp = Robolectric.buildActivity(SignUpActivity.class).setup().get();
-        TestServer.await(() -> signUp.findViewById(R.id.tv_sign_up).isClickable());
+        TestServer.await(() -> ((TextView) signUp.findViewById(R.id.tv_home_page_title)).getText().toString().equals("地址:杭州市"));
         signUp.findViewById(R.id.tv_sign_up).performClick();
         BusinessLoginActivity login = open(shadowOf(signUp).getNextStartedActivity());
 

@@ -51,7 +51,7 @@ public class MyPageFragmentTest {
                 started(home, BusinessLoginActivity.class)).setup().get();
         ((EditText) login.findViewById(R.id.edit_text_phone)).setText("13700006603");
         login.findViewById(R.id.login_get_code).performClick();
-        TestServer.await(() -> TestServer.get().lastSmsCode("13700006603") != null);
+        TestServer.await(() -> ((TextView) login.findViewById(R.id.login_get_code)).getText().toString().equals("60s"));
         ((EditText) login.findViewById(R.id.edit_text_password)).setText(TestServer.get().lastSmsCode("13700006603"));
         login.findViewById(R.id.login_save_btn_text).performClick();
         TestServer.await(login::isFinishing);

@@ -69,7 +69,7 @@ public class MeFragmentTabTest {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
         ((EditText) login.findViewById(R.id.edit_text_phone)).setText("13712340001");
         login.findViewById(R.id.login_get_code).performClick();
-        TestServer.await(() -> server.lastSmsCode("13712340001") != null);
+        TestServer.await(() -> ((TextView) login.findViewById(R.id.login_get_code)).getText().toString().equals("60s"));
         String code = server.lastSmsCode("13712340001");
         EditText codeField = login.findViewById(R.id.edit_text_password);
         codeField.setText(code.equals("0000") ? "1111" : "0000");

@@ -156,8 +156,7 @@ public class OrderDownActivityTest {
 
         // No WeChat app here: the entry screen reports the order unpaid.
         PaymentResultsActivity result = next(weChat, PaymentResultsActivity.class);
-        TestServer.await(() -> text(result, R.id.tv_paid_state).equals("重新支付"));
-        assertEquals("未支付", text(result, R.id.tv_paid));
+        TestServer.await(() -> text(result, R.id.tv_paid).equals("未支付")); // the pay_ret answer's payStatus
         result.findViewById(R.id.tv_order_state).performClick();
         DetailsActivity details = next(result, DetailsActivity.class);
         assertEquals(Arrays.asList("wait_pay", orderNo, "detail", "待付款"), details.getIntent().getStringArrayListExtra("data"));
@@ -169,7 +168,7 @@ public class OrderDownActivityTest {
         TestServer.await(() -> shadowOf(result).peekNextStartedActivity() != null);
         PaymentResultsActivity again = next(result, PaymentResultsActivity.class);
         assertEquals(orderNo, again.getIntent().getStringExtra("orderNo"));
-        TestServer.await(() -> text(again, R.id.tv_paid_state).equals("重新支付"));
+        TestServer.await(() -> text(again, R.id.tv_paid).equals("未支付"));
         PayTask.setPaidForTest(true);
         again.findViewById(R.id.tv_paid_state).performClick();
         popup().findViewById(R.id.rlt_alipay).performClick();
@@ -214,7 +213,7 @@ public class OrderDownActivityTest {
         assertEquals("wait_pay", placed.orderStatus);
         assertEquals("钱女士", placed.address.userName);
         assertEquals(slot.substring(3), placed.sendTime);
-        TestServer.await(() -> text(result, R.id.tv_paid_state).equals("重新支付"));
+        TestServer.await(() -> text(result, R.id.tv_paid).equals("未支付"));
     }
 
     @Test

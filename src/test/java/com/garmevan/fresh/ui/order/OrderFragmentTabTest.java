@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -43,6 +44,9 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+
+import shopserver.Fixture;
 
 /** J8: the cart tab and the cart screen against the server replacement. */
 @RunWith(RobolectricTestRunner.class)
@@ -110,6 +114,7 @@ public class OrderFragmentTabTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi") // the like rows fill the screen
     public void emptyCartGoesShoppingAndItemsAddedOnTheHomeTabShowWithTheirCountAndBadge() {
         TestServer.get();
         HomeActivityTest.login("13700090201");
@@ -119,6 +124,7 @@ public class OrderFragmentTabTest {
         TextView badge = (TextView) ((ViewGroup) home.getCarView()).getChildAt(1);
         RecyclerView list = home.findViewById(R.id.order_recycler_view);
         List<String> inserted = new ArrayList<>();
+        CountDownLatch cart = Fixture.holdCartList(TestServer.get()); // the cart answers after the like rows show
         synchronized (TestServer.get()) { // the server answers once the tab's adapter is watched
             home.getCarView().performClick();
             shadowOf(Looper.getMainLooper()).idle();
@@ -129,11 +135,13 @@ public class OrderFragmentTabTest {
                 }
             });
         }
-        TestServer.await(() -> home.findViewById(R.id.order_empt_header_layout) != null
-                && home.findViewById(R.id.order_empt_header_layout).isShown() && !inserted.isEmpty());
+        TestServer.await(() -> !inserted.isEmpty() && list.getChildCount() > 1 && !list.isLayoutRequested());
+        cart.countDown(); // only the cart's answer sets the select-all icon
+        TestServer.await(() -> ((ImageView) home.findViewById(R.id.order_select_all_img)).getDrawable() != null);
         // "Guess you like" goes in below the cart header (position 0), so the cart stays at the top.
         assertEquals("1+" + (list.getAdapter().getItemCount() - 1), inserted.get(0));
         assertEquals(0, list.getChildAdapterPosition(list.getChildAt(0)));
+        assertTrue(home.findViewById(R.id.order_empt_header_layout).isShown());
         home.findViewById(R.id.tv_empt_go_home).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(home.findViewById(R.id.order_empt_header_layout).isShown());
@@ -146,8 +154,7 @@ public class OrderFragmentTabTest {
         adds.get(1).performClick();
         TestServer.await(() -> badge.getText().toString().equals("3"));
         home.getCarView().performClick();
-        TestServer.await(() -> names(home).length == 2);
-        assertEquals("[上海青x2, 赣南脐橙x1]", Arrays.toString(names(home)));
+        TestServer.await(() -> Arrays.toString(names(home)).equals("[上海青x2, 赣南脐橙x1]"));
 
         row(home, 0).findViewById(R.id.order_add_imgeview).performClick();
         TestServer.await(() -> badge.getText().toString().equals("4"));

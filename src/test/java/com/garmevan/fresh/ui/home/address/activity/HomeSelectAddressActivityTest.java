@@ -39,6 +39,6 @@ public class HomeSelectAddressActivityTest {
         saved.performItemClick(saved.getChildAt(0), 0, 0);
         assertTrue(chooser.isFinishing());
         assertEquals(3, MyUtil.getShippingAddress(home).id);
-        TestServer.await(() -> texts(home.findViewById(R.id.text_home)).equals("送至：浙江省杭州市西湖区学院路77号|"));
+        assertEquals("送至：浙江省杭州市西湖区学院路77号|", texts(home.findViewById(R.id.text_home))); // set by the pick itself
     }
 }

@@ -34,6 +34,7 @@ public class ProductDetailsActivityTest {
 
     @Test
     public void showsTheProductAndAddingNeedsALoginThenUpdatesTheBadge() {
+        HomeActivityTest.startHome(); // the home screen beneath keeps the cart count that the badge shows
         ProductDetailsActivity screen = open("3");
         TextView name = screen.findViewById(R.id.tv_dish_name);
         TestServer.await(() -> name.getText().length() > 0);
