@@ -76,8 +76,8 @@ public class BusinessEditAddressActivity extends BaseActivity implements View.On
 
         user = (ShippingAddressBean.AddressList) getIntent().getSerializableExtra("data");
 
-        // The fields are filled only when an address arrived under "data". Without it the screen
-        // starts empty and user stays null.
+        // The fields are filled only when an address arrived under "data". Without it there is
+        // nothing to edit or delete, so the screen closes.
         if (user != null && !user.equals("[]")) {
 
             et_name.setText(user.receiver);
@@ -97,6 +97,8 @@ public class BusinessEditAddressActivity extends BaseActivity implements View.On
             et_shipping_address.setText(user.address);
             et_default_address.setText(user.detail);
 
+        } else {
+            finish();
         }
 
     }
