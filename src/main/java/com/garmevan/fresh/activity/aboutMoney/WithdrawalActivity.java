@@ -67,6 +67,11 @@ public class WithdrawalActivity extends BaseActivity implements View.OnClickList
         tv_application_record.setText("历史提现");
 
         // Only the apply tab is created up front. The history fragment waits for its first tap.
+        // Tabs the fragment manager brought back after a recreate are removed first, so the new
+        // ones are not added on top of them.
+        for (Fragment f : getSupportFragmentManager().getFragments()) {
+            getSupportFragmentManager().beginTransaction().remove(f).commit();
+        }
         applicationWithdrawalFragment = new ApplicationWithdrawalFragment();
         list.add(applicationWithdrawalFragment);
         lv.add(tv_after_sale_application);

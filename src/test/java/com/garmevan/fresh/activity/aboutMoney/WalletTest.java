@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -29,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
@@ -114,6 +116,15 @@ public class WalletTest {
         assertEquals("提现金额¥0.5", text(row, R.id.tv_cash_withdrawal));
         row.findViewById(R.id.rlt_withdraw).performClick();
         assertEquals(orderNo, next(history).getStringExtra("string"));
+    }
+
+    @Test
+    public void aRecreatedWithdrawalScreenShowsOnePanel() {
+        TestSeller.login(TestSeller.VERIFIED);
+        ActivityController<WithdrawalActivity> screen = Robolectric.buildActivity(WithdrawalActivity.class).setup();
+        screen.recreate(); // as after a rotation
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, ((ViewGroup) screen.get().findViewById(R.id.flt_refund_after_sale)).getChildCount());
     }
 
     @Test
