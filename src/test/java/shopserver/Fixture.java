@@ -37,6 +37,20 @@ public final class Fixture {
         return nos;
     }
 
+    /** The seller of the mobile, made verified, takes a package (grabbed now) of the orders, each picked up at the shop. */
+    public static void selfPickupPackage(ShopServer s, String seller, List<String> orderNos) {
+        synchronized (s) {
+            JsonObject b = s.sellers.get(seller);
+            b.addProperty("identity_status", 2);
+            b.addProperty("license_status", 2);
+            b.addProperty("auth_status", 1);
+            orderNos.forEach(no -> s.orders.get(no).addProperty("self_raising", 1));
+            String no = "P" + s.newId();
+            s.packages.put(no, obj("order_package_no", no, "title", "自提包裹", "send_time", "到店自提", "orders", orderNos,
+                    "seller", seller, "address_id", 1, "grab_time", ShopApi.now(), "finish", 0));
+        }
+    }
+
     /** A copy of the server's record of the key in "orders", "carts" (by mobile), "users" or "addresses"; null if none. */
     public static JsonObject record(ShopServer s, String what, String key) {
         synchronized (s) {

@@ -187,8 +187,8 @@ public class SelfRaisingActivity extends BaseActivity implements View.OnClickLis
                         titleBarView.setRightVisible(true);
                         titleBarView.setRightTitle("一键打印");
 
-                        // Only the latest response is kept, so print-all uses that page's orders,
-                        // not the accumulated list.
+                        // Only the latest response is kept here; print-all prints the accumulated
+                        // list, every page shown.
                         packageAllOrder = packageDetailBean;
                         rlt_default_page.setVisibility(View.GONE);
                         List<PackageDetailListBean.OrderListBean> orderList = packageDetailBean.orderList;
@@ -292,7 +292,7 @@ public class SelfRaisingActivity extends BaseActivity implements View.OnClickLis
                 if (reqFrom != null && reqFrom.equals("center")) {
                     // Without a loaded response nothing is printed, but the event is still logged.
                     if (packageAllOrder != null && packageAllOrder.orderList != null) {  //等于null直接什么都不走
-                            printUtil.printDetailAll(packageAllOrder.orderList, 1);
+                            printUtil.printDetailAll(orderPackageLists, 1);
                     }
                     mapClick.put("order", "Y");
                 } else {

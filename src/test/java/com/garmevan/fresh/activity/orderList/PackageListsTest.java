@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.garmevan.fresh.NewSeller;
 import com.garmevan.fresh.R;
 import com.garmevan.fresh.TestSeller;
 import com.garmevan.fresh.TestServer;
@@ -37,7 +38,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import shopserver.Fixture;
+
 import java.io.File;
+import java.util.Collections;
 import java.util.List;
 import java.util.Set;
 
@@ -124,5 +128,21 @@ public class PackageListsTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(receipt.length() > before);
         assertTrue(app.getSharedPreferences("fresh", Context.MODE_PRIVATE).getBoolean("print_2024060100005", false));
+
+        String seller = NewSeller.login(app); // more self-pickup orders than a page: print-all prints every page loaded
+        List<String> orders = Fixture.orders(TestServer.get(), seller, Collections.nCopies(11, "business_received").toArray(new String[0]));
+        Fixture.selfPickupPackage(TestServer.get(), seller, orders);
+        SelfRaisingActivity pages = Robolectric.buildActivity(SelfRaisingActivity.class).setup().get();
+        RecyclerView list = pages.findViewById(R.id.rv_detailed_list);
+        TestServer.await(() -> list.getAdapter() != null);
+        ((SmartRefreshLayout) pages.findViewById(R.id.refreshlayout)).autoLoadMore();
+        TestServer.await(() -> list.getAdapter().getItemCount() == orders.size());
+        for (int i = 0; i < 2; i++) { // connects, then prints
+            pages.findViewById(R.id.title_bar_delete).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        for (String no : orders) {
+            assertTrue(no, app.getSharedPreferences("fresh", Context.MODE_PRIVATE).getBoolean("print_" + no, false));
+        }
     }
 }
