@@ -224,9 +224,11 @@ public class BusinessSelectAddressActivity extends BaseActivity implements View.
                                         getCity.clear();
                                         getCity.add(list.get(i));
 
-                                        // The chosen city goes into cityCode2 and getCity;
-                                        // cityCode, which follows the map, is left alone.
+                                        // The chosen city goes into cityCode2 and getCity, and
+                                        // its delivery area is loaded; cityCode, which follows
+                                        // the map, is left alone.
                                         cityCode2 = String.valueOf(openCityIdBean.openCityList.get(i).cityId);
+                                        initOverlay();
 
                                         et_shipping_address.setText("");
                                         isInputMethodManager();
@@ -340,13 +342,15 @@ public class BusinessSelectAddressActivity extends BaseActivity implements View.
             public void onMyLocationListener(BDLocation bdLocation) {
                 // cityCode follows the device location and is rewritten only when the reported
                 // code changes. cityCode2 is seeded from location only while it is empty, so a
-                // city picked from lv_city is not overwritten by a later fix.
+                // city picked from lv_city is not overwritten by a later fix; the seeded city's
+                // delivery area is loaded.
                 if (null == cityCode || cityCode.equals("")
                         || !cityCode.equals(bdLocation.getCityCode())) {
                     cityCode = bdLocation.getCityCode();
                     if (null == cityCode2 || cityCode2.equals("")) {
                         cityCode2 = String.valueOf(cityCode);
                         tv_city.setText(bdLocation.getCity());
+                        initOverlay();
                     }
 
                     MyUtil.setCityId(BusinessSelectAddressActivity.this, bdLocation.getCityCode(), bdLocation.getCity());
@@ -370,10 +374,11 @@ public class BusinessSelectAddressActivity extends BaseActivity implements View.
     }
 
     /**
-     * 显示配送范围
+     * 显示配送范围: the delivery area of the city in cityCode2.
      */
     public void initOverlay() {
         HashMap<String, String> mHashMap = new HashMap<>();
+        mHashMap.put("city_id", cityCode2);
         UrlPath.selectCoordinate(BusinessSelectAddressActivity.this, mHashMap, new UrlPath.BaseDataCallBack<SelectCoordinateBean>() {
             @Override
             public void onSucess(SelectCoordinateBean selectCoordinateBean) {
@@ -431,6 +436,10 @@ public class BusinessSelectAddressActivity extends BaseActivity implements View.
      * @param latLng
      */
     public void searchNearBy(LatLng latLng) {
+        // The previous geocoder is released first; onDestroy destroys only the last one.
+        if (geoCoder != null) {
+            geoCoder.destroy();
+        }
         // 初始化GeoCoder对象
         geoCoder = GeoCoder.newInstance();
         // 设置反地理编码查询结果监听者
@@ -492,9 +501,11 @@ public class BusinessSelectAddressActivity extends BaseActivity implements View.
                 }
                 setNearbyListTextColor();
 
-                // Guarded because the adapter field is null until setListViewAdapter first runs.
-                if (null != listViewLocationAdapter) {
-                    listViewLocationAdapter.notifyDataSetChanged();
+                // The nearby list's own adapter is notified, as the shared adapter field belongs
+                // to the search list once a keyword has been typed. Guarded because the list has
+                // no adapter until setListViewAdapter first runs.
+                if (null != lv_nearby_address.getAdapter()) {
+                    ((ListViewLocationAdapter) lv_nearby_address.getAdapter()).notifyDataSetChanged();
                 }
             }
         }
@@ -838,6 +849,7 @@ public class BusinessSelectAddressActivity extends BaseActivity implements View.
                         Double.parseDouble(locationBean.getAddress_longitude()));
                 if (listView.equals(lv_nearby_address)) {
                     // Rows outside the service area do nothing when tapped.
+                    isPolygonContains(location);
                     if (isNearbyListLatLng) {
                         if (null != cityCode && !cityCode.equals("")) {
                             // getCity.get(0) requires getCity to hold an entry. The nearby list
@@ -853,6 +865,7 @@ public class BusinessSelectAddressActivity extends BaseActivity implements View.
 
                     }
                 } else {
+                    isSearchListPolygonContains(location);
                     if (isSearchListLatLng) {
                         if (null != cityCode2 && !cityCode2.equals("")) {
                             MyUtil.setCityId(BusinessSelectAddressActivity.this, cityCode2, getCity.get(0));

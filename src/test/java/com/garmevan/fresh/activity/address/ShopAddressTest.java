@@ -19,6 +19,10 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.baidu.mapapi.map.BaiduMap;
+import com.baidu.mapapi.map.MapStatusUpdateFactory;
+import com.baidu.mapapi.map.MapView;
+import com.baidu.mapapi.model.LatLng;
 import com.garmevan.fresh.HomeBusinessActivity;
 import com.garmevan.fresh.NewSeller;
 import com.garmevan.fresh.R;
@@ -37,8 +41,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /** The seller's shop addresses: added with the map picker, listed with their review state, chosen, edited, deleted. */
@@ -99,6 +105,30 @@ public class ShopAddressTest {
     }
 
     @Test
+    public void aPlaceOutsideTheDeliveryAreaIsRefusedAndAMapMoveAfterASearchRefillsTheNearbyList() {
+        BusinessAddAddressActivity add = Robolectric.setupActivity(BusinessAddAddressActivity.class);
+        add.findViewById(R.id.rlt_shipping_address).performClick();
+        BusinessSelectAddressActivity picker = open(add, BusinessSelectAddressActivity.class);
+        BaiduMap map = ((MapView) picker.findViewById(R.id.bmapView)).getMap();
+        List<?> areas = ReflectionHelpers.getField(map, "overlays"); // the city's delivery area drawn on the map
+        ListView nearby = picker.findViewById(R.id.lv_nearby_address);
+        TestServer.await(() -> !areas.isEmpty() && nearby.getCount() > 1);
+        ((EditText) picker.findViewById(R.id.et_shipping_address)).setText("萧山");
+        ListView found = picker.findViewById(R.id.lv_search_address);
+        TestServer.await(() -> found.getCount() > 0);
+        found.performItemClick(null, 0, 0); // 萧山机场, east of 杭州市's area
+        assertFalse(picker.isFinishing());
+        assertEquals("该地址不在配送范围内", ShadowToast.getTextOfLatestToast());
+
+        picker.findViewById(R.id.tv_cancel).performClick();
+        map.setMapStatus(MapStatusUpdateFactory.newLatLng(new LatLng(30.2720, 120.0770)));
+        TestServer.await(() -> nearby.getCount() == 1);
+        nearby.performItemClick(null, 0, 0);
+        assertTrue(picker.isFinishing());
+        assertEquals("西溪湿地", text(add, R.id.et_shipping_address));
+    }
+
+    @Test
     public void theFormRefusesEmptyFieldsABadNameLengthAndABadPhone() {
         BusinessAddAddressActivity add = Robolectric.setupActivity(BusinessAddAddressActivity.class);
         assertEquals("联系人不能为空", save(add));
@@ -153,6 +183,7 @@ public class ShopAddressTest {
     @Test
     public void anEditGoesUnderReviewAndDeletesRemoveAddresses() {
         MyUtil.setCityId(app, "179", "杭州市"); // as the device's location stores it
+        assertTrue(Robolectric.setupActivity(BusinessEditAddressActivity.class).isFinishing()); // no address to edit
         addAddress("文三数码大厦", "30.2780", "120.1300");
         int second = addAddress("文二路菜场", "30.2850", "120.1400");
         BusinessShippingAddressActivity choose = Robolectric.setupActivity(BusinessShippingAddressActivity.class);
