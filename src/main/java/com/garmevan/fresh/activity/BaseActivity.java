@@ -61,8 +61,9 @@ public abstract class BaseActivity extends AppCompatActivity {
     protected abstract void initClick();
 
     /**
-     * Only the first `start` views get the filled star icon; the others keep whatever background
-     * they had. A value of 0 or less changes none, and 5 or more changes all five.
+     * The first `start` views get the filled star icon and the others the grey one, so a recycled
+     * row shows no stars of its previous rating. A value of 0 or less fills none, and 5 or more
+     * fills all five.
      */
     public static void setImg(BaseViewHolder helper, int start, int img1, int img2, int img3, int img4, int img5) {
         ImageView img11 = helper.findView(img1);
@@ -71,18 +72,17 @@ public abstract class BaseActivity extends AppCompatActivity {
         ImageView img44 = helper.findView(img4);
         ImageView img55 = helper.findView(img5);
         for (int i = 0; i < 5; i++) {
-            if (i < start) {
-                if (i == 0)
-                    img11.setBackgroundResource(R.mipmap.qixing_icon_shouye_xingxing);
-                if (i == 1)
-                    img22.setBackgroundResource(R.mipmap.qixing_icon_shouye_xingxing);
-                if (i == 2)
-                    img33.setBackgroundResource(R.mipmap.qixing_icon_shouye_xingxing);
-                if (i == 3)
-                    img44.setBackgroundResource(R.mipmap.qixing_icon_shouye_xingxing);
-                if (i == 4)
-                    img55.setBackgroundResource(R.mipmap.qixing_icon_shouye_xingxing);
-            }
+            int icon = i < start ? R.mipmap.qixing_icon_shouye_xingxing : R.mipmap.qixing_icon_shouye_xingxing_huise;
+            if (i == 0)
+                img11.setBackgroundResource(icon);
+            if (i == 1)
+                img22.setBackgroundResource(icon);
+            if (i == 2)
+                img33.setBackgroundResource(icon);
+            if (i == 3)
+                img44.setBackgroundResource(icon);
+            if (i == 4)
+                img55.setBackgroundResource(icon);
 
         }
     }
