@@ -296,6 +296,13 @@ public class BusinessLoginActivity extends BaseActivity implements View.OnClickL
     };
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A countdown still ticking stops with the screen.
+        handler.removeCallbacksAndMessages(null);
+    }
+
+    @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
 
         if (keyCode == KeyEvent.KEYCODE_BACK) {

@@ -240,9 +240,8 @@ public class SignUpActivity extends BaseActivity implements View.OnClickListener
                         tv_sign_up.setText("立即开始注册或登录，开始赚钱");
                         tv_sign_up.setBackgroundResource(R.drawable.login_btn_shape);
                         tv_sign_up.setClickable(true);
-                        // Returning here skips the analytics event below, so that event is sent
-                        // only when the located city is not in the open list.
-                        return;
+                        // Leaving the loop here still sends the analytics event below.
+                        break;
                     }
                 }
             }
