@@ -52,6 +52,10 @@ public class SmartRefreshLayout extends LinearLayout implements RefreshLayout {
         return this;
     }
 
+    public boolean isEnableLoadMore() {
+        return enableLoadMore;
+    }
+
     public RefreshLayout setNoMoreData(boolean noMoreData) {
         this.noMoreData = noMoreData;
         return this;

@@ -66,10 +66,14 @@ public class MeFragmentTab extends TabBaseFragment {
     private int pageNum = 1;
     private void initData() {
 
-        // A non-null adapter marks setup as done, so listeners and the item decoration are added
-        // only once.
+        // An adapter already set on this view's list marks setup as done, so listeners and the
+        // item decoration are added once per view; a recreated view gets a new adapter and the
+        // old one's header is released.
         if (adapter!=null){
-            return;
+            if (rv_waterfall.getAdapter()==adapter){
+                return;
+            }
+            adapter.setDestroy();
         }
         rv_waterfall.setHasFixedSize(true);
         rv_waterfall.setItemAnimator(null);
@@ -134,10 +138,11 @@ public class MeFragmentTab extends TabBaseFragment {
                 // The page counter advances on every success, including the last page, while a
                 // failure leaves it unchanged so the next load asks for the same page again.
                 pageNum++;
-                // The last page's list is not added, and load-more stays enabled.
+                // isLastPage holds next_page_num; 1 there marks the last page: its list is still
+                // added, and load-more ends.
                 if (bean.isLastPage==1){
                     //最后一页
-                    return;
+                    refreshlayout.setEnableLoadMore(false);
                 }
                 foodList.addAll(bean.likeList);
                 adapter.addData(adapter.getDataSize(),bean.likeList);

@@ -132,14 +132,19 @@ public class MeFragmentTabTest {
     }
 
     @Test
-    public void recommendationsComePageAfterPageWithoutRepeats() {
+    public void recommendationsComePageAfterPageWithoutRepeatsUntilTheLastPage() {
         View me = meTab().getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof MeFragmentTab).findFirst().get().getView();
         RecyclerView list = me.findViewById(R.id.rv_waterfall);
         MeListAdapter adapter = (MeListAdapter) list.getAdapter();
+        SmartRefreshLayout refresh = me.findViewById(R.id.refreshlayout);
         TestServer.await(() -> adapter.getDataSize() == 4);
-        ((SmartRefreshLayout) me.findViewById(R.id.refreshlayout)).autoLoadMore();
-        TestServer.await(() -> adapter.getDataSize() > 4);
+        while (refresh.isEnableLoadMore()) {
+            int shown = adapter.getDataSize();
+            refresh.autoLoadMore();
+            TestServer.await(() -> adapter.getDataSize() > shown || !refresh.isEnableLoadMore());
+        }
+        assertTrue(adapter.getDataSize() > 4);
         Set<String> names = new HashSet<>();
         for (int i = 1; i <= adapter.getDataSize(); i++) {
             LikerBaseViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(i));
