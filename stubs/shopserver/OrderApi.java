@@ -748,7 +748,8 @@ final class OrderApi {
 
     /**
      * MessageBean of the shopper: order_package, the latest order on its way (paid, business_received,
-     * commodity_ready) with guide_desc and button_desc, or null; order_history, the other orders, newest first.
+     * commodity_ready) with guide_desc and button_desc, or null; order_history, the other orders, newest first,
+     * each with its picture under img instead of head_img.
      * With order_no: that order alone, as order_package when on its way, else in order_history.
      */
     static Object messages(Req r) {
@@ -761,7 +762,9 @@ final class OrderApi {
                 current.addProperty("guide_desc", "订单" + STATUS.get(status(o)) + "，预计" + o.get("send_time").getAsString() + "送达，着急可联系客服");
                 current.addProperty("button_desc", "联系客服");
             } else {
-                history.add(message(s, o));
+                JsonObject h = message(s, o);
+                h.add("img", h.remove("head_img"));
+                history.add(h);
             }
         }
         return obj("order_history", history, "order_package", current);

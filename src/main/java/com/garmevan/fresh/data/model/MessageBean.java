@@ -39,9 +39,9 @@ public class MessageBean {
         public String time;
         public String title;
         /**
-         * The sample shows an img key, but only head_img is read here, so img is ignored.
+         * History entries carry their picture under img, as in the sample.
          */
-        @SerializedName("head_img")
+        @SerializedName("img")
         public String headImg;
         @SerializedName("order_desc")
         public String orderDesc;

@@ -3,6 +3,7 @@ package com.garmevan.fresh.ui.message;
 import static com.garmevan.fresh.HomeActivityTest.startHome;
 import static com.garmevan.fresh.HomeActivityTest.texts;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -51,6 +52,7 @@ public class MessageFragmentTabTest {
         });
         TestServer.await(() -> expected[0] != null);
         assertTrue(expected[0].orderPackage != null && !expected[0].orderHistory.isEmpty());
+        assertNotNull(expected[0].orderHistory.get(0).headImg);
 
         HomeActivity home = startHome();
         ((EasyNavigationBar) home.findViewById(R.id.navigationBar)).getTabList().get(2).performClick();
