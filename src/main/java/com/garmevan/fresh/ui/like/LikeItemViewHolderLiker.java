@@ -79,12 +79,14 @@ public class LikeItemViewHolderLiker extends LikerBaseViewHolder {
                                             AddCarAnimation.sendEventMsgFood(tag,addCarBean.numCar.foodNum,
                                                     addCarBean.numCar.totalNum);
                                         }
-                                        // This path casts without a type check, so after login the
-                                        // holder's context has to be a LikeBaseActivity.
-                                        LikeBaseActivity likeBaseActivity = (LikeBaseActivity) mContext;
-                                        //购物车view
-                                        AddCarAnimation.showAssignView(likeBaseActivity, addView,
-                                                likeBaseActivity.getCarView());
+                                        // As on the logged-in path, the fly-to-cart view is shown
+                                        // only inside a LikeBaseActivity.
+                                        if(mContext instanceof LikeBaseActivity){
+                                            LikeBaseActivity likeBaseActivity = (LikeBaseActivity) mContext;
+                                            //购物车view
+                                            AddCarAnimation.showAssignView(likeBaseActivity, addView,
+                                                    likeBaseActivity.getCarView());
+                                        }
 
                                     }
 
