@@ -196,7 +196,7 @@ public class OrderListAdapter extends RecyclerView.Adapter<LikerBaseViewHolder> 
 
     public void removeData(int position) {
         dataList.remove(position);
-        notifyItemRemoved(position);
+        notifyItemRemoved(position + mHeaderCount);
     }
 
     @Override
