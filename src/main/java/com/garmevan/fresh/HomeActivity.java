@@ -93,7 +93,7 @@ public class HomeActivity extends LikeBaseActivity {
                 OrderFragmentActivity.starOrderFragment(this);
             }
             if (homeEveantBean.getSign().equals("title_bar_back")) {
-                if (!homeEveantBean.getSign().equals("0")) {
+                if (!"0".equals(homeEveantBean.getMessenger())) {
                     //检查授权 获取定位
                     RequestPermissions.checkPermission(this);
                 }

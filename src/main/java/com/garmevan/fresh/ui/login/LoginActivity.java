@@ -339,6 +339,13 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
         return super.onKeyDown(keyCode, event);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The countdown posts its next tick itself; it stops with the screen.
+        handler.removeCallbacksAndMessages(null);
+    }
+
     /**
      * The parameter shadows the is_success field, and only the parameter is used here.
      */

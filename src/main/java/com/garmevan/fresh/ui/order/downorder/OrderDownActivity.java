@@ -290,7 +290,7 @@ public class OrderDownActivity extends BaseActivity implements View.OnClickListe
         if (paySign.equals("2")) {
             img_wechat.setBackgroundResource(R.mipmap.order_select_img);
         } else {
-            img_alipay.setBackgroundResource(R.mipmap.order_unslect_img);
+            img_alipay.setBackgroundResource(R.mipmap.order_select_img);
         }
         // These listeners are set right after the request is sent, without waiting for its result,
         // so the buy button can be tapped before fillOrders is set and then does nothing.
