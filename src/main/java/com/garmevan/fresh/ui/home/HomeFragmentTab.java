@@ -225,7 +225,14 @@ public class HomeFragmentTab extends TabBaseFragment implements HomeView{
                                     popupWindow.setBackgroundDrawable(new BitmapDrawable());
                                     popupWindow.setFocusable(true);
                                     popupWindow.setOutsideTouchable(true);
-                                    popupWindow.showAtLocation(customView, Gravity.CENTER, 0, 0);
+                                    // Shown on the home layout once it is on the screen's window,
+                                    // whose token the popup needs (the answer may come first).
+                                    rootLayout.post(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            popupWindow.showAtLocation(rootLayout, Gravity.CENTER, 0, 0);
+                                        }
+                                    });
                                     // 设置好控件
                                     ImageView img_activity_page = customView.findViewById(R.id.img_activity_page);
                                     ImageView img_cloase = customView.findViewById(R.id.img_cancel);
