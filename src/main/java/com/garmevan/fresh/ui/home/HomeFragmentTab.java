@@ -560,12 +560,11 @@ public class HomeFragmentTab extends TabBaseFragment implements HomeView{
         refreshlayout.finishLoadMore();
         // pageNum advances on every success, including the last page.
         pageNum++;
-        // On the last page its items are not added, and load-more is turned off for good.
-        if (likeBean.isLastPage!=1){
-            foodList.addAll(likeBean.likeList);
-            adapter.addData(adapter.getDataSize(),likeBean.likeList);
-            adapter.notifyDataSetChanged();
-        }else{
+        // The last page's items are added too, and then load-more is turned off for good.
+        foodList.addAll(likeBean.likeList);
+        adapter.addData(adapter.getDataSize(),likeBean.likeList);
+        adapter.notifyDataSetChanged();
+        if (likeBean.isLastPage==1){
             refreshlayout.setEnableLoadMore(false);
         }
     }
