@@ -147,12 +147,12 @@ public class HomeListAdapter extends RecyclerView.Adapter<LikerBaseViewHolder> {
      */
     public void addData(int position, List<FoodBean> data) {
         dataList.addAll(position, data);
-        notifyItemInserted(position);
+        notifyItemRangeInserted(position + mHeaderCount, data.size());
     }
 
     public void removeData(int position) {
         dataList.remove(position);
-        notifyItemRemoved(position);
+        notifyItemRemoved(position + mHeaderCount);
     }
 
     @Override
