@@ -80,8 +80,8 @@ public class RecyclerViewLikeAdpter extends BaseQuickAdapter<FoodBean, BaseViewH
                                         if (addCarBean.isSuccess == 1) {
                                             tag.setNum(addCarBean.numCar.foodNum);
                                             foodBuyImg.setNumText(addCarBean.numCar.foodNum);
-                                            // This path also sends the item's new count and the
-                                            // cart total through AddCarAnimation.
+                                            // Like the logged-in path, this sends the item's new
+                                            // count and the cart total through AddCarAnimation.
                                             AddCarAnimation.sendEventMsgFood(tag, addCarBean.numCar.foodNum, addCarBean.numCar.totalNum);
                                         }
                                     }
@@ -108,6 +108,7 @@ public class RecyclerViewLikeAdpter extends BaseQuickAdapter<FoodBean, BaseViewH
                                     // shows the same number.
                                     tag.setNum(addCarBean.numCar.foodNum);
                                     foodBuyImg.setNumText(addCarBean.numCar.foodNum);
+                                    AddCarAnimation.sendEventMsgFood(tag, addCarBean.numCar.foodNum, addCarBean.numCar.totalNum);
                                 }
                             }
 
