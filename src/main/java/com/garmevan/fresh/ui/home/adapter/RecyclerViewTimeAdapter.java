@@ -53,7 +53,9 @@ public class RecyclerViewTimeAdapter extends BaseQuickAdapter<String, BaseViewHo
         tv_time.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Sizes change before the callback gets the position.
+                // Sizes change before the callback gets the position. dateSign follows, so a rebind
+                // keeps the tapped label large.
+                dateSign = baseViewHolder.getLayoutPosition();
                 isSelect(tv_time);
                 if (onClick != null)
                     onClick.onClick(baseViewHolder.getLayoutPosition());
