@@ -798,6 +798,7 @@ public class MyUtil {
                     int startEnd = editable.length();
                     if (selEndIndex > startEnd)
                         selEndIndex = editable.length();
+                    break;
                 }
             }
             Selection.setSelection(editable, selEndIndex);
