@@ -50,6 +50,7 @@ public class ListViewLocationAdapter extends ListAdapter<LocationBean> {
             // If the host screen matches neither name, tv_name is not set and keeps whatever the
             // recycled row held.
             tv_distance.setVisibility(View.GONE);
+            tv_name.getPaint().setFakeBoldText(false);
             //如果来自选择地址页面的附近列表
             if (cls.indexOf("HomeSelectAddressActivity") != -1) {
                 tv_name.setText(item.getName());
