@@ -26,6 +26,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.TimeZone;
 
 /**
  * 全部订单界面适配器
@@ -169,6 +170,7 @@ public class WholeOrderListAdapter extends ListAdapter<OrderListBean.OrderList> 
                         public void onTick(long millisUntilFinished) {
                             //sdf的格式转化为mm:ss
                             SimpleDateFormat sdf = new SimpleDateFormat("mm:ss");
+                            sdf.setTimeZone(TimeZone.getTimeZone("GMT"));
                             // The remaining time is floored to whole seconds before formatting.
                             // For example, 89950 ms becomes 89 s, which becomes 89000 ms and
                             // displays as "01:29".
