@@ -141,18 +141,32 @@ public class MyUtil {
     private static String getLongitude, getLatitude;
     private static String cityCode, cityName;
     private static List<AddressBean> address = new ArrayList<>();
+    // The one client (and its map) initAddress keeps; a later call stops and replaces them.
+    private static LocationClient locationClient;
+    private static MapView mMapView;
 
     //定位
     public static void initAddress(Context mContext) {
-        final Context context = mContext;
-        LocationClient locationClient = null;
-        final MapView mMapView = new MapView(context);
+        // The application context: the static listener below outlives the calling screen.
+        final Context context = mContext.getApplicationContext();
+        if (locationClient != null) {
+            locationClient.stop();
+            mMapView.onDestroy();
+        }
+        locationClient = new LocationClient(context);
+        mMapView = new MapView(context);
         BaiduMap baiduMap = mMapView.getMap();
         initLocationClient(context, locationClient, mMapView, baiduMap);
         //实现定位回调接口LocationListener(实现类)
         MyLocationListener1.setMyLocationListener(new MyLocationListener() {
             @Override
             public void onMyLocationListener(BDLocation location) {
+                // A failed or coarse fix without places or city code is not stored; the next scan
+                // brings another.
+                if (location.getPoiList() == null || location.getPoiList().isEmpty()
+                        || location.getCityCode() == null || location.getCityCode().isEmpty()) {
+                    return;
+                }
                 LocationBean locationBean = new LocationBean();
                 locationBean.setName(setIndexOf(location.getLocationDescribe()));
                 List<Poi> list = location.getPoiList();
