@@ -225,7 +225,14 @@ public class HomeFragmentTab extends TabBaseFragment implements HomeView{
                                     popupWindow.setBackgroundDrawable(new BitmapDrawable());
                                     popupWindow.setFocusable(true);
                                     popupWindow.setOutsideTouchable(true);
-                                    popupWindow.showAtLocation(customView, Gravity.CENTER, 0, 0);
+                                    // Shown on the home layout once it is on the screen's window,
+                                    // whose token the popup needs (the answer may come first).
+                                    rootLayout.post(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            popupWindow.showAtLocation(rootLayout, Gravity.CENTER, 0, 0);
+                                        }
+                                    });
                                     // 设置好控件
                                     ImageView img_activity_page = customView.findViewById(R.id.img_activity_page);
                                     ImageView img_cloase = customView.findViewById(R.id.img_cancel);
@@ -553,12 +560,11 @@ public class HomeFragmentTab extends TabBaseFragment implements HomeView{
         refreshlayout.finishLoadMore();
         // pageNum advances on every success, including the last page.
         pageNum++;
-        // On the last page its items are not added, and load-more is turned off for good.
-        if (likeBean.isLastPage!=1){
-            foodList.addAll(likeBean.likeList);
-            adapter.addData(adapter.getDataSize(),likeBean.likeList);
-            adapter.notifyDataSetChanged();
-        }else{
+        // The last page's items are added too, and then load-more is turned off for good.
+        foodList.addAll(likeBean.likeList);
+        adapter.addData(adapter.getDataSize(),likeBean.likeList);
+        adapter.notifyDataSetChanged();
+        if (likeBean.isLastPage==1){
             refreshlayout.setEnableLoadMore(false);
         }
     }
