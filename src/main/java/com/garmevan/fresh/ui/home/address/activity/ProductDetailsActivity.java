@@ -170,10 +170,13 @@ public class ProductDetailsActivity extends BaseActivity implements View.OnClick
     }
 
     /**
-     * Expects detailsBean to hold a completed load, since the request sends
+     * Does nothing until detailsBean holds a completed load, since the request sends
      * detailsBean.commodityInfo.id.
      */
     private void addCar() {
+        if (detailsBean == null) {
+            return;
+        }
         showLoadingDialog();
         DataService.addFoodCar("" + detailsBean.commodityInfo.id, new DataService.DataCallBack<AddCarBean>() {
             @Override
@@ -261,8 +264,9 @@ public class ProductDetailsActivity extends BaseActivity implements View.OnClick
                 }
 
                 // At most four mission rows are shown. The first has no image, and the others fall
-                // back to their placeholder icons while the image loads or if it fails.
-                if(response.extr.mission != null && response.extr.mission.size() > 0){
+                // back to their placeholder icons while the image loads or if it fails. As in
+                // setBanner, Glide is not started once the activity is destroyed.
+                if(response.extr.mission != null && response.extr.mission.size() > 0 && !isDestroyed()){
                     List<ProductDetailsBean.ExtrBean.MissionBean> mission = response.extr.mission;
                     for (int i = 0; i < mission.size(); i++) {
                         String name = mission.get(i).name;
@@ -374,5 +378,11 @@ public class ProductDetailsActivity extends BaseActivity implements View.OnClick
     protected void onStop() {
         super.onStop();
         banner.stopAutoPlay();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
     }
 }

@@ -2,6 +2,7 @@ package com.garmevan.fresh.ui.home.address.activity;
 
 import static com.garmevan.fresh.HomeActivityTest.texts;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,11 +15,15 @@ import com.garmevan.fresh.TestServer;
 import com.garmevan.fresh.ui.order.OrderFragmentTab;
 import com.garmevan.fresh.ui.login.LoginActivity;
 
+import shopserver.ShopServer;
+
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** J24, J25: a product's details from the server; adding it needs a login, then updates the badge. */
@@ -56,5 +61,21 @@ public class ProductDetailsActivityTest {
         TestServer.await(() -> screen.findViewById(R.id.tv_reload) != null);
         assertEquals(screen.getString(R.string.net_no), ShadowToast.getTextOfLatestToast());
         assertTrue(((TextView) screen.findViewById(R.id.tv_dish_name)).getText().length() == 0);
+    }
+
+    @Test
+    public void addingBeforeTheDetailsArriveDoesNothingAndLeavingBeforeThemLetsTheScreenGo() {
+        HomeActivityTest.login("13710000006");
+        ShopServer server = TestServer.get();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProductDetailsActivity.class).putExtra("foodid", "3");
+        ActivityController<ProductDetailsActivity> controller;
+        synchronized (server) { // the server answers no call until the screen is left
+            controller = Robolectric.buildActivity(ProductDetailsActivity.class, intent).setup();
+            controller.get().findViewById(R.id.tv_shopping_cart).performClick();
+            controller.pause().stop().destroy();
+        }
+        ProductDetailsActivity screen = controller.get();
+        assertFalse(EventBus.getDefault().isRegistered(screen));
+        TestServer.await(() -> ((TextView) screen.findViewById(R.id.tv_value_5)).length() > 0); // the details answer, last part
     }
 }
