@@ -1,6 +1,7 @@
 package com.garmevan.fresh.ui.order;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,6 +30,7 @@ import com.garmevan.fresh.ui.home.address.activity.PaidResultsActivity;
 import com.garmevan.fresh.ui.home.address.activity.PaymentResultsActivity;
 import com.garmevan.fresh.ui.home.address.addressBean.DetailAndResultsBean;
 import com.garmevan.fresh.ui.home.util.MyUtil;
+import com.garmevan.fresh.ui.home.util.SharedPreferencesUtil;
 import com.garmevan.fresh.ui.home.util.UrlPath;
 import com.garmevan.fresh.ui.order.downorder.OrderDownActivity;
 import com.garmevan.fresh.wxapi.WXPayEntryActivity;
@@ -46,6 +48,9 @@ import java.time.Duration;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
+
+import shopserver.Fixture;
+import shopserver.ShopServer;
 
 /** J9: checkout from the cart's buy button, placing the order with each pay method, and the payment result screens. */
 @RunWith(RobolectricTestRunner.class)
@@ -228,6 +233,34 @@ public class OrderDownActivityTest {
         PaidResultsActivity paid = next(down, PaidResultsActivity.class);
         assertEquals("支付方式：支付宝", text(paid, R.id.tv_paid_method));
         assertEquals("paid", order(paid.getIntent().getStringExtra("orderNo")).orderStatus);
+    }
+
+    @Test
+    public void leavingThePayAgainScreenWhileAlipayPaysCrashesNothingWhenAlipayAnswers() throws InterruptedException {
+        ShopServer server = TestServer.get();
+        new SharedPreferencesUtil(RuntimeEnvironment.getApplication()).setToken(Fixture.login(server, "13700090105"));
+        String orderNo = Fixture.orders(server, "13700090105", "wait_pay").get(0);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PaymentResultsActivity.class).putExtra("orderNo", orderNo);
+        ActivityController<PaymentResultsActivity> controller = Robolectric.buildActivity(PaymentResultsActivity.class, intent).setup();
+        TestServer.await(() -> text(controller.get(), R.id.tv_paid).equals("未支付"));
+        PayTask.setPaidForTest(true);
+        controller.get().findViewById(R.id.tv_paid_state).performClick();
+        popup().findViewById(R.id.rlt_alipay).performClick();
+        View confirm = popup().findViewById(R.id.tv_confirm_pay);
+        Throwable[] crash = new Throwable[1];
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crash[0] = e);
+        try {
+            synchronized (server) { // the server answers no call until the screen is gone
+                confirm.performClick();
+                controller.pause().stop().destroy();
+            }
+            TestServer.await(() -> "paid".equals(Fixture.record(server, "orders", orderNo).get("status").getAsString())); // Alipay's notice
+            Thread.sleep(200); // Alipay's worker thread hands its result on
+            assertNull(crash[0]);
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before);
+        }
     }
 
     @Test

@@ -318,7 +318,12 @@ public class PaymentResultsActivity extends BaseActivity implements View.OnClick
                                                 Message msg = new Message();
                                                 msg.what = SDK_PAY_FLAG;
                                                 msg.obj = result;
-                                                mHandler.sendMessage(msg);
+                                                // onDestroy clears mHandler; a result that comes
+                                                // back after that has no screen to go to.
+                                                Handler handler = mHandler;
+                                                if (handler != null) {
+                                                    handler.sendMessage(msg);
+                                                }
                                             }
                                         }).start();
 
