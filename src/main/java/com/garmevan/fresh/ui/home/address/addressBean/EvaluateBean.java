@@ -1,5 +1,6 @@
 package com.garmevan.fresh.ui.home.address.addressBean;
 
+import com.google.gson.Gson;
 import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
@@ -76,12 +77,13 @@ public class EvaluateBean {
 
         /**
          * Builds a JSON object with only commodity_id, rating and content. For example, id 12,
-         * rating 5 and content ok give {"commodity_id":12, "rating":5, "content":"ok"}. A null
-         * content comes out as the text null inside the quotes.
+         * rating 5 and content ok give {"commodity_id":12, "rating":5, "content":"ok"}. The content
+         * is written as an escaped JSON string, so quotes, backslashes and line breaks in it keep
+         * the JSON whole. A null content comes out as the text null inside the quotes.
          */
         @Override
         public String toString() {
-            return "{\"commodity_id\":" + commodityId +", \"rating\":" + rating +", \"content\":\"" + content + "\"}";
+            return "{\"commodity_id\":" + commodityId +", \"rating\":" + rating +", \"content\":" + new Gson().toJson(String.valueOf(content)) + "}";
         }
     }
 }

@@ -104,8 +104,10 @@ public class MyOrderActivityTest {
 
         row(orders, nos.get(4)).findViewById(R.id.bt_buy_again).performClick();
         TestServer.await(() -> ShadowDialog.getLatestDialog().findViewById(R.id.tv_submit_evaluate) != null);
+        ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.et_evaluate_content)).setText("很甜，\"还会再买\"");
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_submit_evaluate).performClick();
         TestServer.await(() -> "customer_comment".equals(order(nos.get(4)).get("status").getAsString()));
+        assertEquals("很甜，\"还会再买\"", order(nos.get(4)).get("comment").getAsString());
         TestServer.await(() -> "评价成功".equals(ShadowToast.getTextOfLatestToast()));
     }
 
