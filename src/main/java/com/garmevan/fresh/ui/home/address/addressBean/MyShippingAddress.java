@@ -1,5 +1,7 @@
 package com.garmevan.fresh.ui.home.address.addressBean;
 
+import com.google.gson.Gson;
+
 public class MyShippingAddress {
 
     public int id;
@@ -17,17 +19,19 @@ public class MyShippingAddress {
 
     @Override
     public String toString() {
-        // Strings are quoted and numbers are left bare. A null string field is written as "null".
-        // Keys are camelCase, unlike ShippingAddressBean, which uses is_default and out_of_range.
+        // Strings are quoted (the typed or picked texts escaped as JSON strings) and numbers are
+        // left bare. A null string field is written as "null". Keys are camelCase, unlike
+        // ShippingAddressBean, which uses is_default and out_of_range.
+        Gson gson = new Gson();
         return "{" +
                 "\"id\":" + id +
-                ",\"address\":" + "\"" + address + "\"" +
-                ",\"detail\":" + "\"" + detail+ "\"" +
+                ",\"address\":" + gson.toJson(String.valueOf(address)) +
+                ",\"detail\":" + gson.toJson(String.valueOf(detail)) +
                 ",\"addressLongitude\":" + "\"" + addressLongitude + "\"" +
                 ",\"addressLatitude\":" + "\"" + addressLatitude + "\"" +
-                ",\"name\":" + "\"" + name + "\"" +
+                ",\"name\":" + gson.toJson(String.valueOf(name)) +
                 ",\"mobile\":" + "\"" + mobile + "\"" +
-                ",\"tag\":" + "\"" + tag + "\"" +
+                ",\"tag\":" + gson.toJson(String.valueOf(tag)) +
                 ",\"cityCode\":" + cityCode +
                 ",\"isDefault\":" + isDefault +
                 ",\"outOfRange\":" + outOfRange +
