@@ -15,6 +15,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListAdapter;
@@ -562,7 +563,9 @@ public class HomeSelectAddressActivity extends BaseActivity implements View.OnCl
                     MyUtil.setSuccessToast(HomeSelectAddressActivity.this, "定位失败，可能没有开启定位");
                 }
                 setNearbyListTextColor();
-                listViewLocationAdapter.notifyDataSetChanged();
+                // The nearby list's own adapter (behind its header and footer) is told, whichever
+                // list listViewLocationAdapter was bound to last.
+                ((ListViewLocationAdapter) ((HeaderViewListAdapter) lv_nearby_address.getAdapter()).getWrappedAdapter()).notifyDataSetChanged();
             }
         }
     };
@@ -900,7 +903,8 @@ public class HomeSelectAddressActivity extends BaseActivity implements View.OnCl
     private ListViewLocationAdapter listViewLocationAdapter;
     /**
      * Both lists share the single listViewLocationAdapter field. Whichever list was bound last is
-     * the one later refreshed by notifyDataSetChanged in the geocoder and suggestion listeners.
+     * the one later refreshed by notifyDataSetChanged in the suggestion listener; the geocoder
+     * listener refreshes the nearby list's own adapter.
      * The footer is added only while the field is still null. initData makes the first call with
      * the nearby list, so the footer lands there once and is never added again on later rebuilds.
      */

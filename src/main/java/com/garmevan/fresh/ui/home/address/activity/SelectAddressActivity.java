@@ -381,8 +381,10 @@ public class SelectAddressActivity extends BaseActivity implements View.OnClickL
                     }
                 }
                 setNearbyListTextColor();
-                if (listViewLocationAdapter != null) {
-                    listViewLocationAdapter.notifyDataSetChanged();
+                // The nearby list's own adapter is told, whichever list listViewLocationAdapter
+                // was bound to last (a search may have begun since the move).
+                if (lv_nearby_address.getAdapter() != null) {
+                    ((ListViewLocationAdapter) lv_nearby_address.getAdapter()).notifyDataSetChanged();
                 }
             }
         }

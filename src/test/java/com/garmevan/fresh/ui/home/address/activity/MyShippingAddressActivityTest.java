@@ -8,10 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.baidu.mapapi.map.MapStatusUpdateFactory;
+import com.baidu.mapapi.map.MapView;
+import com.baidu.mapapi.model.LatLng;
 import com.garmevan.fresh.R;
 import com.garmevan.fresh.TestServer;
 import com.garmevan.fresh.ui.home.util.MyUtil;
@@ -114,6 +118,18 @@ public class MyShippingAddressActivityTest {
             assertEquals(form[3], ShadowToast.getTextOfLatestToast());
         }
         assertFalse(add.isFinishing());
+    }
+
+    @Test
+    public void theNearbyListTakesTheMovedMapsPlacesThoughASearchWasStartedBeforeThey() {
+        SelectAddressActivity map = Robolectric.buildActivity(SelectAddressActivity.class).setup().get();
+        ListView nearby = map.findViewById(R.id.lv_nearby_address);
+        TestServer.await(() -> nearby.getAdapter() != null && nearby.getAdapter().getCount() > 1);
+        ((MapView) map.findViewById(R.id.bmapView)).getMap().setMapStatus(MapStatusUpdateFactory.newLatLng(new LatLng(30.2080, 120.2090)));
+        shadowOf(Looper.getMainLooper()).runOneTask(); // the move to 江南大道商场; its places are not in yet
+        ((TextView) map.findViewById(R.id.et_shipping_address)).setText("文三");
+        TestServer.await(() -> nearby.getAdapter().getCount() == 1); // the places within 1 km: 江南大道商场
+        assertEquals(1, nearby.getCount()); // the list was told of them
     }
 
     private static ActivityController<MyShippingAddressActivity> list(String from) {
