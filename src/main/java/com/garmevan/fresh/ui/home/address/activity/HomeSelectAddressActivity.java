@@ -283,13 +283,13 @@ public class HomeSelectAddressActivity extends BaseActivity implements View.OnCl
                     // reverse geocode and used when storing nearby or current-location picks.
                     // cityCode2 changes only here and in the city picker, and is used when storing
                     // picks from the search list.
-                    cityCode2 = String.valueOf(cityCode);
+                    cityCode2 = cityCode;
                     tv_city.setText(location.getCity());
                     MyUtil.setCityId(HomeSelectAddressActivity.this, location.getCityCode(), location.getCity());
                 } else {
                     if (cityCode != location.getCityCode()) {
                         cityCode = location.getCityCode();
-                        cityCode2 = String.valueOf(cityCode);
+                        cityCode2 = cityCode;
                         tv_city.setText(location.getCity());
                         MyUtil.setCityId(HomeSelectAddressActivity.this, location.getCityCode(), location.getCity());
                     }

@@ -198,7 +198,7 @@ public class SelectAddressActivity extends BaseActivity implements View.OnClickL
                 if (cityCode == null || cityCode.equals("") || !cityCode.equals(bdLocation.getCityCode())) {
                     cityCode = bdLocation.getCityCode();
                     if (cityCode2 == null || cityCode2.equals("")) {
-                        cityCode2 = String.valueOf(cityCode);
+                        cityCode2 = cityCode;
                         tv_city.setText(bdLocation.getCity());
                     }
                     MyUtil.setCityId(SelectAddressActivity.this,bdLocation.getCityCode(),bdLocation.getCity());
