@@ -474,12 +474,13 @@ public class HomeSelectAddressActivity extends BaseActivity implements View.OnCl
     }
 
     /**
-     * Each call creates a new GeoCoder that searches POIs within 1000 m of the point, 7 per page,
-     * and then re-creates the suggestion search.
+     * Each call searches POIs within 1000 m of the point, 7 per page, with the screen's one
+     * GeoCoder (made on the first call), and then sets up the suggestion search again.
      */
     public void searchNearBy(LatLng latLng) {
         isPolygonContains(latLng);
-        geoCoder = GeoCoder.newInstance();
+        if (geoCoder == null)
+            geoCoder = GeoCoder.newInstance();
         geoCoder.setOnGetGeoCodeResultListener(geoCoderListener);
         geoCoder.reverseGeoCode(new ReverseGeoCodeOption()
                 .location(latLng).radius(1000).pageSize(7));
@@ -571,7 +572,8 @@ public class HomeSelectAddressActivity extends BaseActivity implements View.OnCl
     };
     private void setSuggestionSearch() {
         // 初始化建议搜索模块，注册建议搜索事件监听
-        mSuggestionSearch = SuggestionSearch.newInstance();
+        if (mSuggestionSearch == null)
+            mSuggestionSearch = SuggestionSearch.newInstance();
         mSuggestionSearch.setOnGetSuggestionResultListener(suggestionListener);
         et_shipping_address.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
@@ -1042,7 +1044,7 @@ public class HomeSelectAddressActivity extends BaseActivity implements View.OnCl
     }
     /**
      * Unregisters from EventBus first so no event reaches views that are being torn down. Then
-     * stops location and releases the map and geocoder.
+     * stops location and releases the map, geocoder and suggestion search.
      */
     @Override
     protected void onDestroy() {
@@ -1059,6 +1061,9 @@ public class HomeSelectAddressActivity extends BaseActivity implements View.OnCl
         }
         if (geoCoder != null) {
             geoCoder.destroy();
+        }
+        if (mSuggestionSearch != null) {
+            mSuggestionSearch.destroy();
         }
         super.onDestroy();
     }

@@ -264,7 +264,8 @@ public class SelectAddressActivity extends BaseActivity implements View.OnClickL
      */
     public void searchNearBy(LatLng latLng) {
         isPolygonContains(latLng);
-        geoCoder = GeoCoder.newInstance();
+        if (geoCoder == null)
+            geoCoder = GeoCoder.newInstance();
         geoCoder.setOnGetGeoCodeResultListener(listener);
         ReverseGeoCodeOption reverseGeoCodeOption = new ReverseGeoCodeOption();
         // The radius is in metres, so POIs within 1 km of the center are returned.
@@ -392,7 +393,8 @@ public class SelectAddressActivity extends BaseActivity implements View.OnClickL
 
     private void setSuggestionSearch() {
         //建议搜索
-        mSuggestionSearch = SuggestionSearch.newInstance();
+        if (mSuggestionSearch == null)
+            mSuggestionSearch = SuggestionSearch.newInstance();
         mSuggestionSearch.setOnGetSuggestionResultListener(listener2);
         et_shipping_address.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
@@ -514,6 +516,8 @@ public class SelectAddressActivity extends BaseActivity implements View.OnClickL
             mMapView = null;
         if (geoCoder != null)
             geoCoder.destroy();
+        if (mSuggestionSearch != null)
+            mSuggestionSearch.destroy();
         super.onDestroy();
     }
 
