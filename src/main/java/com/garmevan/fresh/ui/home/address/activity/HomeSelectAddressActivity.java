@@ -15,6 +15,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListAdapter;
@@ -282,13 +283,13 @@ public class HomeSelectAddressActivity extends BaseActivity implements View.OnCl
                     // reverse geocode and used when storing nearby or current-location picks.
                     // cityCode2 changes only here and in the city picker, and is used when storing
                     // picks from the search list.
-                    cityCode2 = String.valueOf(cityCode);
+                    cityCode2 = cityCode;
                     tv_city.setText(location.getCity());
                     MyUtil.setCityId(HomeSelectAddressActivity.this, location.getCityCode(), location.getCity());
                 } else {
                     if (cityCode != location.getCityCode()) {
                         cityCode = location.getCityCode();
-                        cityCode2 = String.valueOf(cityCode);
+                        cityCode2 = cityCode;
                         tv_city.setText(location.getCity());
                         MyUtil.setCityId(HomeSelectAddressActivity.this, location.getCityCode(), location.getCity());
                     }
@@ -473,12 +474,13 @@ public class HomeSelectAddressActivity extends BaseActivity implements View.OnCl
     }
 
     /**
-     * Each call creates a new GeoCoder that searches POIs within 1000 m of the point, 7 per page,
-     * and then re-creates the suggestion search.
+     * Each call searches POIs within 1000 m of the point, 7 per page, with the screen's one
+     * GeoCoder (made on the first call), and then sets up the suggestion search again.
      */
     public void searchNearBy(LatLng latLng) {
         isPolygonContains(latLng);
-        geoCoder = GeoCoder.newInstance();
+        if (geoCoder == null)
+            geoCoder = GeoCoder.newInstance();
         geoCoder.setOnGetGeoCodeResultListener(geoCoderListener);
         geoCoder.reverseGeoCode(new ReverseGeoCodeOption()
                 .location(latLng).radius(1000).pageSize(7));
@@ -562,13 +564,16 @@ public class HomeSelectAddressActivity extends BaseActivity implements View.OnCl
                     MyUtil.setSuccessToast(HomeSelectAddressActivity.this, "定位失败，可能没有开启定位");
                 }
                 setNearbyListTextColor();
-                listViewLocationAdapter.notifyDataSetChanged();
+                // The nearby list's own adapter (behind its header and footer) is told, whichever
+                // list listViewLocationAdapter was bound to last.
+                ((ListViewLocationAdapter) ((HeaderViewListAdapter) lv_nearby_address.getAdapter()).getWrappedAdapter()).notifyDataSetChanged();
             }
         }
     };
     private void setSuggestionSearch() {
         // 初始化建议搜索模块，注册建议搜索事件监听
-        mSuggestionSearch = SuggestionSearch.newInstance();
+        if (mSuggestionSearch == null)
+            mSuggestionSearch = SuggestionSearch.newInstance();
         mSuggestionSearch.setOnGetSuggestionResultListener(suggestionListener);
         et_shipping_address.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
@@ -900,7 +905,8 @@ public class HomeSelectAddressActivity extends BaseActivity implements View.OnCl
     private ListViewLocationAdapter listViewLocationAdapter;
     /**
      * Both lists share the single listViewLocationAdapter field. Whichever list was bound last is
-     * the one later refreshed by notifyDataSetChanged in the geocoder and suggestion listeners.
+     * the one later refreshed by notifyDataSetChanged in the suggestion listener; the geocoder
+     * listener refreshes the nearby list's own adapter.
      * The footer is added only while the field is still null. initData makes the first call with
      * the nearby list, so the footer lands there once and is never added again on later rebuilds.
      */
@@ -1038,7 +1044,7 @@ public class HomeSelectAddressActivity extends BaseActivity implements View.OnCl
     }
     /**
      * Unregisters from EventBus first so no event reaches views that are being torn down. Then
-     * stops location and releases the map and geocoder.
+     * stops location and releases the map, geocoder and suggestion search.
      */
     @Override
     protected void onDestroy() {
@@ -1055,6 +1061,9 @@ public class HomeSelectAddressActivity extends BaseActivity implements View.OnCl
         }
         if (geoCoder != null) {
             geoCoder.destroy();
+        }
+        if (mSuggestionSearch != null) {
+            mSuggestionSearch.destroy();
         }
         super.onDestroy();
     }

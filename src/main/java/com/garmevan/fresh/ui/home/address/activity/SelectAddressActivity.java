@@ -198,7 +198,7 @@ public class SelectAddressActivity extends BaseActivity implements View.OnClickL
                 if (cityCode == null || cityCode.equals("") || !cityCode.equals(bdLocation.getCityCode())) {
                     cityCode = bdLocation.getCityCode();
                     if (cityCode2 == null || cityCode2.equals("")) {
-                        cityCode2 = String.valueOf(cityCode);
+                        cityCode2 = cityCode;
                         tv_city.setText(bdLocation.getCity());
                     }
                     MyUtil.setCityId(SelectAddressActivity.this,bdLocation.getCityCode(),bdLocation.getCity());
@@ -264,7 +264,8 @@ public class SelectAddressActivity extends BaseActivity implements View.OnClickL
      */
     public void searchNearBy(LatLng latLng) {
         isPolygonContains(latLng);
-        geoCoder = GeoCoder.newInstance();
+        if (geoCoder == null)
+            geoCoder = GeoCoder.newInstance();
         geoCoder.setOnGetGeoCodeResultListener(listener);
         ReverseGeoCodeOption reverseGeoCodeOption = new ReverseGeoCodeOption();
         // The radius is in metres, so POIs within 1 km of the center are returned.
@@ -381,8 +382,10 @@ public class SelectAddressActivity extends BaseActivity implements View.OnClickL
                     }
                 }
                 setNearbyListTextColor();
-                if (listViewLocationAdapter != null) {
-                    listViewLocationAdapter.notifyDataSetChanged();
+                // The nearby list's own adapter is told, whichever list listViewLocationAdapter
+                // was bound to last (a search may have begun since the move).
+                if (lv_nearby_address.getAdapter() != null) {
+                    ((ListViewLocationAdapter) lv_nearby_address.getAdapter()).notifyDataSetChanged();
                 }
             }
         }
@@ -390,7 +393,8 @@ public class SelectAddressActivity extends BaseActivity implements View.OnClickL
 
     private void setSuggestionSearch() {
         //建议搜索
-        mSuggestionSearch = SuggestionSearch.newInstance();
+        if (mSuggestionSearch == null)
+            mSuggestionSearch = SuggestionSearch.newInstance();
         mSuggestionSearch.setOnGetSuggestionResultListener(listener2);
         et_shipping_address.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
@@ -512,6 +516,8 @@ public class SelectAddressActivity extends BaseActivity implements View.OnClickL
             mMapView = null;
         if (geoCoder != null)
             geoCoder.destroy();
+        if (mSuggestionSearch != null)
+            mSuggestionSearch.destroy();
         super.onDestroy();
     }
 
