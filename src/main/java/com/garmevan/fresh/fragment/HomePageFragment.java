@@ -133,16 +133,17 @@ public class HomePageFragment extends BusinessBaseFragment implements View.OnCli
 
     /**
      * Runs on the main looper because initData ends in view updates. A what value of 0 reloads
-     * only when a stored address with a non-zero id exists, but it always re-posts itself. The
-     * chain therefore keeps going until onPause, onDestroy or an address error in initData removes
-     * it.
+     * only when a token and a stored address with a non-zero id exist, but it always re-posts
+     * itself. The chain therefore keeps going until onPause, onDestroy or an address error in
+     * initData removes it.
      */
     Handler handler = new Handler(Looper.getMainLooper()) {
         @Override
         public void handleMessage(@NonNull Message msg) {
             super.handleMessage(msg);
             if (msg.what == 0) {
-                if (MyUtil.getShippingAddress(getActivity()) != null && MyUtil.getShippingAddress(getActivity()).id != 0) {
+                if (MyUtil.getShippingAddress(getActivity()) != null && MyUtil.getShippingAddress(getActivity()).id != 0
+                        && !TextUtils.isEmpty(MyUtil.getToken(getActivity()))) {
                     initData();
                 }
                 handler.sendEmptyMessageDelayed(0, 5000);
@@ -298,12 +299,16 @@ public class HomePageFragment extends BusinessBaseFragment implements View.OnCli
                     tv_home_page.setText("您当前地址不正确，请选择有效地址");
                     tv_home_page_button.setVisibility(View.VISIBLE);
                     tv_home_page_button.setText("请修改地址");
-                    handler.removeMessages(0);
+                    if (handler != null) {
+                        handler.removeMessages(0);
+                    }
                 } else if (BusinessUrlPath.errorCode == 12010) {
                     tv_home_page.setText(s);
                     tv_home_page_button.setVisibility(View.VISIBLE);
                     tv_home_page_button.setText("请修改地址");
-                    handler.removeMessages(0);
+                    if (handler != null) {
+                        handler.removeMessages(0);
+                    }
                 } else if (BusinessUrlPath.errorCode == 14001) {
                     if (TextUtils.isEmpty(MyUtil.getToken(getActivity()))) {
                         Intent intent = new Intent(getActivity(), SignUpActivity.class);
@@ -324,7 +329,8 @@ public class HomePageFragment extends BusinessBaseFragment implements View.OnCli
     /**
      * Fetches the address list and stores only its first entry as the current address. Every
      * outcome, including an empty list and a failure, ends in isBusinessSignIn, so the title and
-     * order list always get updated.
+     * order list always get updated; an answer that comes after the fragment was detached is
+     * dropped.
      */
     private void myShippingAddress() {
         HashMap<String, String> params = new HashMap<>();
@@ -333,6 +339,9 @@ public class HomePageFragment extends BusinessBaseFragment implements View.OnCli
             @Override
             public void onSucess(ShippingAddressBean shippingAddressBean) {
                 dismissLoadingDialog();
+                if (getActivity() == null) {
+                    return;
+                }
                 if (shippingAddressBean != null && !shippingAddressBean.toString().equals("{}")) {
                     if (shippingAddressBean.addressList != null && shippingAddressBean.addressList.size() > 0) {
                         ShippingAddressBean.AddressList addressList = shippingAddressBean.addressList.get(0);
@@ -351,6 +360,9 @@ public class HomePageFragment extends BusinessBaseFragment implements View.OnCli
             @Override
             public void onFail(String s) {
                 dismissLoadingDialog();
+                if (getActivity() == null) {
+                    return;
+                }
                 isBusinessSignIn();
                 ToastUtil.showToastNoRepeat(s);
             }
@@ -402,7 +414,7 @@ public class HomePageFragment extends BusinessBaseFragment implements View.OnCli
         if (handler != null) {
             handler.removeCallbacksAndMessages(null);
             // The handler is cleared and set to null, so onPause's null check skips it and no
-            // queued poll can run after destruction.
+            // queued poll can run after destruction. A list answer arriving later checks for null.
             handler = null;
         }
     }

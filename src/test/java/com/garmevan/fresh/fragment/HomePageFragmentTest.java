@@ -2,6 +2,7 @@ package com.garmevan.fresh.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,6 +25,7 @@ import com.garmevan.fresh.activity.verificationIdentity.VerifyIDCardActivity;
 import com.garmevan.fresh.home.adapter.HomePageAdapter;
 import com.garmevan.fresh.home.bean.HomePageListBean;
 import com.garmevan.fresh.ui.home.util.MyUtil;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,8 +44,17 @@ public class HomePageFragmentTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
     @Test
-    public void storesFirstShopAddressAndListsNearbyPackages() {
+    public void storesFirstShopAddressAndListsNearbyPackages() throws InterruptedException {
         TestSeller.login(TestSeller.VERIFIED);
+        ActivityController<HomeBusinessActivity> closed = Robolectric.buildActivity(HomeBusinessActivity.class);
+        synchronized (TestServer.get()) { // closed before the shop addresses answer
+            closed.setup().pause().stop().destroy();
+        }
+        for (int i = 0; i < 40; i++) { // their answer arrives after the tab is gone
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
+
         HomeBusinessActivity home = Robolectric.setupActivity(HomeBusinessActivity.class);
         TestServer.await(() -> packages(home).contains("P2024060101"));
 
@@ -55,7 +66,7 @@ public class HomePageFragmentTest {
     }
 
     @Test
-    public void promptButtonRoutesByErrorCode() {
+    public void promptButtonRoutesByErrorCode() throws InterruptedException {
         // A new seller has not verified the ID card: the server's prompt and its button lead there.
         TestSeller.login("13955550001");
         ActivityController<HomeBusinessActivity> first = Robolectric.buildActivity(HomeBusinessActivity.class).setup();
@@ -75,12 +86,28 @@ public class HomePageFragmentTest {
         assertEquals(BusinessShippingAddressActivity.class.getName(), clickButton(other));
         second.pause().stop().destroy();
 
-        // Logged out: the prompt leads to login, and the next poll's 14001 back to the landing page.
+        // Closed before the server answers (it waits meanwhile): the address error finds the tab destroyed.
+        ActivityController<HomeBusinessActivity> closed = Robolectric.buildActivity(HomeBusinessActivity.class);
+        TextView button;
+        synchronized (TestServer.get()) {
+            button = closed.setup().get().findViewById(R.id.tv_home_page_button);
+            closed.pause().stop().destroy();
+        }
+        TestServer.await(() -> "请修改地址".equals(button.getText().toString()));
+
+        // Logged out: the prompt leads to login and stays through the polls; a pull's 14001 leads back to the landing page.
         MyUtil.setToken(app);
         HomeBusinessActivity out = Robolectric.setupActivity(HomeBusinessActivity.class);
         assertEquals("未登录，请先登录", text(out, R.id.tv_home_page));
         assertEquals(BusinessLoginActivity.class.getName(), clickButton(out));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        for (int i = 0; i < 40; i++) { // time for a poll's answer, had one been sent
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
+        assertNull(shadowOf(app).peekNextStartedActivity());
+        assertEquals("未登录，请先登录", text(out, R.id.tv_home_page));
+        ((SmartRefreshLayout) out.findViewById(R.id.refreshlayout)).autoRefresh();
         TestServer.await(() -> shadowOf(app).peekNextStartedActivity() != null);
         Intent landing = shadowOf(app).getNextStartedActivity();
         assertEquals(SignUpActivity.class.getName(), landing.getComponent().getClassName());
