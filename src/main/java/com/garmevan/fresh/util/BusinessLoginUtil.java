@@ -39,8 +39,8 @@ public class BusinessLoginUtil {
                 loginCallBack.onFail();
             }
             EventBus.getDefault().unregister(this);
+            loginCallBack = null;
         }
-        loginCallBack = null;
     }
 
     public interface SucessCallBack {

@@ -22,6 +22,7 @@ import com.garmevan.fresh.activity.SignUpActivity;
 import com.garmevan.fresh.activity.aboutMoney.WalletActivity;
 import com.garmevan.fresh.activity.setUp.BusinessSetUpActivity;
 import com.garmevan.fresh.ui.home.address.activity.PersonalInformationActivity;
+import com.garmevan.fresh.ui.home.util.MyUtil;
 import com.garmevan.fresh.ui.home.util.SharedPreferencesUtil;
 import com.next.easynavigation.view.EasyNavigationBar;
 
@@ -53,6 +54,7 @@ public class MyPageFragmentTest {
         login.findViewById(R.id.login_get_code).performClick();
         TestServer.await(() -> ((TextView) login.findViewById(R.id.login_get_code)).getText().toString().equals("60s"));
         ((EditText) login.findViewById(R.id.edit_text_password)).setText(TestServer.get().lastSmsCode("13700006603"));
+        MyUtil.setHomeEveant("0", "文二路391号"); // a new location fix posts its home event meanwhile
         login.findViewById(R.id.login_save_btn_text).performClick();
         TestServer.await(login::isFinishing);
         assertEquals("business", started(home, WalletActivity.class).getStringExtra("string"));

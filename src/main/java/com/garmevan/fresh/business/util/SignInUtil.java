@@ -21,8 +21,8 @@ public class SignInUtil {
     }
 
     /**
-     * Runs on the main thread, so callbacks may touch views. Every event clears the callback, but
-     * only a login event unregisters this.
+     * Runs on the main thread, so callbacks may touch views. Only a login event clears the callback
+     * and unregisters this.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void Event(HomeEveantBean event) {
@@ -34,8 +34,8 @@ public class SignInUtil {
                 loginCallBack.onFail();
             }
             EventBus.getDefault().unregister(this);
+            loginCallBack = null;
         }
-        loginCallBack = null;
 
     }
 
