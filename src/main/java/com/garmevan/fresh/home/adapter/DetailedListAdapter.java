@@ -155,28 +155,26 @@ public class DetailedListAdapter extends BaseQuickAdapter<PackageDetailListBean.
             public void onClick(View v) {
                 switch (orderListBean.orderStatus) {
                     case "business_received":
-                        // The bean's status is advanced before the request is sent. A later tap on
-                        // this row therefore takes the commodity_ready branch.
-                        orderListBean.orderStatus = "commodity_ready";
+                        // The bean's status is advanced only by the server's reply (setHttp), so
+                        // after a failure the next tap sends the prepare request again.
                         Map<String, String> map = new HashMap<>();
                         map.put("req_type", "business_ready");
                         map.put("order_no", orderListBean.orderNo);
-                        setHttp(map, tv_waiting_stock);
+                        setHttp(map, tv_waiting_stock, orderListBean);
                         MobclickAgent.onEvent(context, "OrderDetailPageClickPrepare");
                         break;
                     case "commodity_ready":
                         Map<String, String> map2 = new HashMap<>();
                         map2.put("req_type", "business_arrive");
                         map2.put("order_no", orderListBean.orderNo);
-                        // The confirm dialog asks whether the order has been printed. The status
-                        // change and the business_arrive request only happen inside the callback
-                        // handed to MyUtil.setHttpData.
+                        // The confirm dialog asks whether the order has been printed. The
+                        // business_arrive request only happens inside the callback handed to
+                        // MyUtil.setHttpData.
                         MyUtil.setDeleteAndCancel(context, "确定完成", true, "订单打印了吗？");
                         MyUtil.setHttpData(new MyUtil.OnHttpData() {
                             @Override
                             public void OnHttpData() {
-                                orderListBean.orderStatus = "customer_received";
-                                setHttp(map2, tv_waiting_stock);
+                                setHttp(map2, tv_waiting_stock, orderListBean);
                             }
                         });
                         MobclickAgent.onEvent(context, "OrderDetailPageClickDeliveryFinish");
@@ -244,11 +242,10 @@ public class DetailedListAdapter extends BaseQuickAdapter<PackageDetailListBean.
     }
 
     /**
-     * Sends the status change to the server. The button is updated from the server's reply, not
-     * from the bean. On failure only a toast is shown, and the bean keeps whatever status the
-     * caller set.
+     * Sends the status change to the server. The button and the bean's status are updated from
+     * the server's reply. On failure only a toast is shown, and the bean keeps its status.
      */
-    private void setHttp(Map<String, String> map, TextView tv_waiting_stock) {
+    private void setHttp(Map<String, String> map, TextView tv_waiting_stock, PackageDetailListBean.OrderListBean orderListBean) {
         BusinessUrlPath.btnDetailStatus(context, map, new BusinessUrlPath.BaseDataCallBack<IsSuccessBean>() {
             @Override
             public void onSucess(IsSuccessBean data) {
@@ -257,9 +254,11 @@ public class DetailedListAdapter extends BaseQuickAdapter<PackageDetailListBean.
                 if (data != null && !data.toString().equals("{}")) {
                     if (data.isSuccess == 1) {
                         if ("commodity_ready".equals(data.orderStatus)) {
+                            orderListBean.orderStatus = data.orderStatus;
                             tv_waiting_stock.setText("配送中");
                             tv_waiting_stock.setBackgroundResource(R.drawable.login_btn_shape);
                         } else if ("customer_received".equals(data.orderStatus)) {
+                            orderListBean.orderStatus = data.orderStatus;
                             tv_waiting_stock.setText("已完成");
                             tv_waiting_stock.setBackgroundResource(R.drawable.login2_btn_shape);
                         }

@@ -25,6 +25,7 @@ import com.garmevan.fresh.TestSeller;
 import com.garmevan.fresh.TestServer;
 import com.garmevan.fresh.ui.home.util.MyUtil;
 import com.garmevan.fresh.ui.widget.MyDialog;
+import com.garmevan.fresh.util.BusinessUrlPath;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
@@ -72,6 +73,14 @@ public class DetailedListActivityTest {
         DetailedListActivity orders = Robolectric.buildActivity(DetailedListActivity.class, intent).setup().get();
         RecyclerView list = orders.findViewById(R.id.rv_detailed_list);
         TestServer.await(() -> list.getAdapter() != null);
+        String served = BusinessUrlPath.btnDetailStatus;
+        BusinessUrlPath.btnDetailStatus = BusinessUrlPath.baseUrl + "api/order/business/gone"; // answered 404
+        try { // a failed prepare leaves the order to be prepared
+            TestSeller.row(list, 0).findViewById(R.id.tv_waiting_stock).performClick();
+            TestServer.await(() -> "HTTP 404 Not Found".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            BusinessUrlPath.btnDetailStatus = served;
+        }
         for (int i = 0; i < 2; i++) {
             View row = TestSeller.row(list, i);
             TextView status = row.findViewById(R.id.tv_waiting_stock);
