@@ -461,8 +461,7 @@ public class BusinessUrlPath {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                // Only a 2xx status is parsed. Any other status returns here without calling
-                // callBack, so a caller waiting on onSucess or onFail gets neither.
+                // Only a 2xx status is parsed. Any other status is closed and arrives as onFail.
                 if (response.isSuccessful()) {
                     // string() reads the whole body into memory and closes it, so the body cannot
                     // be read a second time.
@@ -474,6 +473,9 @@ public class BusinessUrlPath {
                     } else {
                         callBack.onFail(baseBean.errorMessage);
                     }
+                } else {
+                    response.close();
+                    callBack.onFail("HTTP " + response.code() + " " + response.message());
                 }
             }
         });
@@ -638,7 +640,7 @@ public class BusinessUrlPath {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                // A non-2xx status ends here without any callback.
+                // A non-2xx status is closed and arrives as onFail.
                 if (response.isSuccessful()) {
                     String json = response.body().string();
                     LogUtil.d("++++++++++++++提交退款申请按钮=", json);
@@ -650,6 +652,9 @@ public class BusinessUrlPath {
                     } else {
                         callBack.onFail(baseBean.errorMessage);
                     }
+                } else {
+                    response.close();
+                    callBack.onFail("HTTP " + response.code() + " " + response.message());
                 }
             }
         });
@@ -903,8 +908,7 @@ public class BusinessUrlPath {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                // Only a 2xx status is parsed. Any other status returns here without calling
-                // callBack, so the caller receives neither onSucess nor onFail.
+                // Only a 2xx status is parsed. Any other status is closed and arrives as onFail.
                 if (response.isSuccessful()) {
                     String json = response.body().string();
                     LogUtil.d("++++++++++++++待评估提交按钮=", json);
@@ -914,6 +918,9 @@ public class BusinessUrlPath {
                     } else {
                         callBack.onFail(baseBean.errorMessage);
                     }
+                } else {
+                    response.close();
+                    callBack.onFail("HTTP " + response.code() + " " + response.message());
                 }
             }
         });
@@ -1212,6 +1219,7 @@ public class BusinessUrlPath {
                     }
                     });
                 } else {
+                    response.close();
                     main.post(() -> callBack.onFail("HTTP " + response.code() + " " + response.message()));
                 }
             }
@@ -1247,6 +1255,7 @@ public class BusinessUrlPath {
                     }
                     });
                 } else {
+                    response.close();
                     main.post(() -> callBack.onFail("HTTP " + response.code() + " " + response.message()));
                 }
             }

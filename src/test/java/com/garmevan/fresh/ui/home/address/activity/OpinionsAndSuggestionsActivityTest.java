@@ -1,6 +1,7 @@
 package com.garmevan.fresh.ui.home.address.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -11,6 +12,7 @@ import android.widget.LinearLayout;
 import com.garmevan.fresh.R;
 import com.garmevan.fresh.TestServer;
 import com.garmevan.fresh.ui.home.util.SharedPreferencesUtil;
+import com.garmevan.fresh.ui.home.util.UrlPath;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -28,7 +30,7 @@ import java.util.List;
 import shopserver.Fixture;
 import shopserver.ShopServer;
 
-/** Feedback: an empty text is refused; a text with a picture picked reaches the server. */
+/** Feedback: an empty text is refused; a refused upload is reported; a text with a picture picked reaches the server. */
 @RunWith(RobolectricTestRunner.class)
 public class OpinionsAndSuggestionsActivityTest {
 
@@ -48,6 +50,15 @@ public class OpinionsAndSuggestionsActivityTest {
                 new Intent().putStringArrayListExtra("selectItems", new ArrayList<>(List.of(picture.getPath()))));
         assertEquals(2, ((LinearLayout) feedback.findViewById(R.id.llt_opinion_img)).getChildCount());
         ((EditText) feedback.findViewById(R.id.et_opinion)).setText("希望多些蔬菜");
+        String served = UrlPath.userFeedback;
+        UrlPath.userFeedback = UrlPath.baseUrl + "api/user/gone"; // answered 404
+        try {
+            feedback.findViewById(R.id.tv_submit_opinion).performClick();
+            TestServer.await(() -> "HTTP 404 Not Found".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            UrlPath.userFeedback = served;
+        }
+        assertFalse(feedback.isFinishing());
         feedback.findViewById(R.id.tv_submit_opinion).performClick();
         TestServer.await(feedback::isFinishing);
         assertEquals("感谢您的反馈", ShadowToast.getTextOfLatestToast());

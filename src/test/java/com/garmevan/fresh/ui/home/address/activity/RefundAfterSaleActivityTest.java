@@ -15,6 +15,7 @@ import com.garmevan.fresh.HomeActivity;
 import com.garmevan.fresh.R;
 import com.garmevan.fresh.TestServer;
 import com.garmevan.fresh.ui.home.util.SharedPreferencesUtil;
+import com.garmevan.fresh.ui.home.util.UrlPath;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -63,6 +64,15 @@ public class RefundAfterSaleActivityTest {
 
         RadioGroup reasons = apply.findViewById(R.id.rg_refund_reason);
         ((RadioButton) reasons.getChildAt(0)).setChecked(true);
+        String served = UrlPath.submitApplication;
+        UrlPath.submitApplication = UrlPath.baseUrl + "api/pay/order/gone"; // answered 404
+        try {
+            apply.findViewById(R.id.tv_submit_application).performClick();
+            TestServer.await(() -> "HTTP 404 Not Found".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            UrlPath.submitApplication = served;
+        }
+        assertFalse(apply.isFinishing());
         apply.findViewById(R.id.tv_submit_application).performClick();
         TestServer.await(apply::isFinishing);
         assertEquals("退款申请已提交", ShadowToast.getTextOfLatestToast());
