@@ -77,6 +77,8 @@ public class PrintUtil {
                 // 提示丢失连接。
                 case 5:
                     Toast.makeText(activity, "蓝牙已断开连接", Toast.LENGTH_SHORT).show();
+                    // isConnect connects again on the next print request.
+                    conn_flag = 0;
                     break;
                 // 连接失败。
                 case 6:
