@@ -205,8 +205,7 @@ public class PrintUtilNew {
     }
 
     public void printRawBytes(byte[]data) throws IOException {
-        mOutputStream.write(data);
-        mOutputStream.flush();
+        Print.write(data);
     }
 
 
