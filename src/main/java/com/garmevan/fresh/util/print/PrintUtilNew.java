@@ -214,18 +214,19 @@ public class PrintUtilNew {
         return returnText;
     }
 
-    // 每个字符按24像素计算
+    // 全角字符按24像素、半角字符按12像素计算
     private int getStringPixLength(String msg)
     {
-        // Every character counts as 24 dots, full-width or not, so "订单编号:" is 5 × 24 = 120.
+        // A full-width character counts as 24 dots and an ASCII one as 12 (32 of them fill the
+        // line, as in printDashLine), so "订单编号:" is 4 × 24 + 12 = 108.
         int len = 0;
         for(int i=0;i<msg.length();i++){
-            len+=24;
+            len+=msg.charAt(i)<128?12:24;
         }
         return len;
     }
     /**
-     * Start position that right-aligns msg on the 384-dot line; 120 dots of text gives 264.
+     * Start position that right-aligns msg on the 384-dot line; 108 dots of text gives 276.
      */
     public int getOffset(String msg)
     {
@@ -244,8 +245,8 @@ public class PrintUtilNew {
         byte[] bytes = new byte[100];
         int start = 0;
 
-        // Widths are taken modulo the line width, so a key of exactly 16 characters yields 0. The
-        // length check below treats that as too long.
+        // Widths are taken modulo the line width, so a key of exactly 16 full-width characters
+        // yields 0. The length check below treats that as too long.
         int keyL=getStringPixLength(key) % WIDTH_PIXEL;
         int valueL=getStringPixLength(value) % WIDTH_PIXEL;
 
@@ -257,8 +258,8 @@ public class PrintUtilNew {
             location = 0;
         }else{
             // When the value would start within 25 dots of the key's end, it starts 25 dots after
-            // the key instead of flush right. Example: key 120 dots, value 10 characters (240
-            // dots): 384 − 240 − 25 = 119 < 120, so location = 145.
+            // the key instead of flush right. Example: key 120 dots, value 10 full-width characters
+            // (240 dots): 384 − 240 − 25 = 119 < 120, so location = 145.
             if(WIDTH_PIXEL-valueL-25<keyL){
                 location=keyL+25;
             }else{
