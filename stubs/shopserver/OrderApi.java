@@ -5,8 +5,8 @@
  *
  * An order made here has besides the keys ShopServer lists: gender, address_prefix, address_detail,
  * appoint_time_start/_end (epoch seconds), pay_method ("1" Alipay, "2" WeChat), create_time; once evaluated comment,
- * commodity_evaluate, delivery_evaluate and per item rating/content. It stays wait_pay: the
- * billing stand-ins answer unpaid and the app makes no call that reports a payment; unpaid for the seed's
+ * commodity_evaluate, delivery_evaluate and per item rating/content. It stays wait_pay until Alipay's payment
+ * notice (alipayNotify) makes it paid; unpaid for the seed's
  * "pay_minutes" it becomes cancel_pay_timeout. A refund (refunds, keyed by refund_no): order_no, user, comm_id,
  * amount, refund_price, reason, desc, img_num, status (apply_refund), create_time; the order keeps its own status
  * and its checks read state(). Seed: "shopper_orders", "shopper_refunds". A deleted order (deleted 1) is left out

@@ -118,7 +118,7 @@ final class ShopApi {
         return all.subList(Math.min(all.size(), (page - 1) * size), Math.min(all.size(), page * size));
     }
 
-    /** The open city nearest to the position whose delivery area holds it, or null (GEO.md). */
+    /** The open city nearest to the position whose delivery area holds it, or null. */
     static JsonObject cityServing(ShopServer s, double lat, double lng) {
         JsonObject nearest = null;
         double best = Double.MAX_VALUE;

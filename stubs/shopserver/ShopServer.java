@@ -2,7 +2,7 @@
  * Stands in for the shop's backend server, which can't be had: the endpoints of util/BusinessUrlPath and of the
  * paths ui.home.util.UrlPath / data.service.DataService define. A small working server
  * (JDK HttpServer + Gson) that keeps its state in memory, seeded from seed.json beside this file.
- * Start: `main` takes the port; tests call start(0) (returns the port), stop(), lastSmsCode(mobile),
+ * Start: `main` takes the port; tests call start(port) (returns the port), stop(), lastSmsCode(mobile),
  * publishVersion(side, name).
  *
  * Wire format: POST form fields (urlencoded or multipart with file parts) or GET query parameters in; out the
