@@ -209,9 +209,9 @@ final class SellerShopApi {
             JsonArray p = polygon.getAsJsonArray();
             boolean inside = false;
             for (int i = 0, j = p.size() - 1; i < p.size(); j = i++) { // crossings of a ray towards growing lng
-                double ai = p.get(i).getAsJsonArray().get(0).getAsDouble(), oi = p.get(i).getAsJsonArray().get(1).getAsDouble();
-                double aj = p.get(j).getAsJsonArray().get(0).getAsDouble(), oj = p.get(j).getAsJsonArray().get(1).getAsDouble();
-                if ((ai > lat) != (aj > lat) && lng < oi + (lat - ai) / (aj - ai) * (oj - oi)) {
+                double lati = p.get(i).getAsJsonArray().get(0).getAsDouble(), lngi = p.get(i).getAsJsonArray().get(1).getAsDouble();
+                double latj = p.get(j).getAsJsonArray().get(0).getAsDouble(), lngj = p.get(j).getAsJsonArray().get(1).getAsDouble();
+                if ((lati > lat) != (latj > lat) && lng < lngi + (lat - lati) / (latj - lati) * (lngj - lngi)) {
                     inside = !inside;
                 }
             }
