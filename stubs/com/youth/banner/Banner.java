@@ -6,6 +6,7 @@ package com.youth.banner;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.os.Handler;
 import android.os.Looper;
@@ -152,7 +153,7 @@ public class Banner extends FrameLayout {
         float radius = 3 * getResources().getDisplayMetrics().density;
         float x = getWidth() / 2f - (getChildCount() - 1) * radius * 2;
         for (int i = 0; i < getChildCount(); i++) {
-            paint.setColor(i == current ? 0xFFFFFFFF : 0x88000000);
+            paint.setColor(i == current ? Color.WHITE : 0x88000000);
             canvas.drawCircle(x + i * radius * 4, getHeight() - radius * 4, radius, paint);
         }
     }

@@ -7,6 +7,7 @@
 package com.next.easynavigation.view;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.util.AttributeSet;
 import android.view.Gravity;
@@ -59,7 +60,7 @@ public class EasyNavigationBar extends LinearLayout {
         pages.setId(View.generateViewId());
         addView(pages, new LayoutParams(LayoutParams.MATCH_PARENT, 0, 1));
         bar = new LinearLayout(context);
-        bar.setBackgroundColor(0xFFFFFFFF);
+        bar.setBackgroundColor(Color.WHITE);
         addView(bar, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
     }
 
@@ -123,7 +124,7 @@ public class EasyNavigationBar extends LinearLayout {
             tab.addView(column, new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
             TextView badge = new TextView(getContext());
             badge.setTextSize(10);
-            badge.setTextColor(0xFFFFFFFF);
+            badge.setTextColor(Color.WHITE);
             badge.setGravity(Gravity.CENTER);
             badge.setMinWidth((int) (16 * dp));
             badge.setPadding((int) (4 * dp), 0, (int) (4 * dp), 0);
