@@ -9,6 +9,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.widget.GridView;
 
 import com.garmevan.fresh.ui.home.address.imagepicker.ImagePickerActivity;
@@ -85,7 +86,7 @@ public final class NewSeller {
 
     /** Chooses the picture at path in the picker the host started last and hands the result back to the host. */
     public static void pick(Activity host, String path) {
-        Pictures.rows = new Object[][]{{path, 1}};
+        Pictures.rows = new Object[][]{{path, MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE}};
         Robolectric.setupContentProvider(Pictures.class, "media");
         shadowOf(host.getApplication()).grantPermissions(android.Manifest.permission.READ_MEDIA_IMAGES);
         ShadowActivity.IntentForResult started = shadowOf(host).getNextStartedActivityForResult();
@@ -95,7 +96,7 @@ public final class NewSeller {
         shadowOf(host).receiveResult(started.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
     }
 
-    /** The device's media: the rows {path, media type (1 picture, 3 video)}, newest first. */
+    /** The device's media: the rows {path, media type (MEDIA_TYPE_IMAGE or MEDIA_TYPE_VIDEO)}, newest first. */
     public static class Pictures extends ContentProvider {
         public static Object[][] rows;
 
