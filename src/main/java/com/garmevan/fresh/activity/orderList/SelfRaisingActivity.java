@@ -76,12 +76,12 @@ public class SelfRaisingActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     protected void initFindViewById() {
-        titleBarView = (TitleBarView) findViewById(R.id.title_bar_view);
-        rv_detailed_list = (RecyclerView) findViewById(R.id.rv_detailed_list);
-        refreshlayout = (SmartRefreshLayout) findViewById(R.id.refreshlayout);
+        titleBarView = findViewById(R.id.title_bar_view);
+        rv_detailed_list = findViewById(R.id.rv_detailed_list);
+        refreshlayout = findViewById(R.id.refreshlayout);
 
-        rlt_default_page = (RelativeLayout) findViewById(R.id.rlt_default_page);
-        tv_default_page = (TextView) findViewById(R.id.tv_default_page);
+        rlt_default_page = findViewById(R.id.rlt_default_page);
+        tv_default_page = findViewById(R.id.tv_default_page);
         tv_default_page.setText(getString(R.string.default_page_scan));
     }
 
