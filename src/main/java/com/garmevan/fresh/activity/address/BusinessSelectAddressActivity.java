@@ -887,22 +887,22 @@ public class BusinessSelectAddressActivity extends BaseActivity implements View.
         if (null != listViewLocationAdapter) {
             listViewLocationAdapter.setOnNearbyListTextColor(new ListViewLocationAdapter.OnNearbyListTextColor() {
                 @Override
-                public void onNearbyListTextColor(TextView t4, TextView tv222, int position) {
+                public void onNearbyListTextColor(TextView tv_name, TextView tv_address, int position) {
                     // Inside the service area the first row is highlighted and the rest are grey;
                     // outside it every row is grey.
                     if (isNearbyListLatLng) {
                         if (position == 0) {
                             //高亮显示
-                            t4.setTextColor(getResources().getColor(R.color.global_text_one));
-                            tv222.setTextColor(getResources().getColor(R.color.global_text_one));
+                            tv_name.setTextColor(getResources().getColor(R.color.global_text_one));
+                            tv_address.setTextColor(getResources().getColor(R.color.global_text_one));
                         } else {
                             //灰色显示
-                            t4.setTextColor(getResources().getColor(R.color.global_text_two));
-                            tv222.setTextColor(getResources().getColor(R.color.color_66));
+                            tv_name.setTextColor(getResources().getColor(R.color.global_text_two));
+                            tv_address.setTextColor(getResources().getColor(R.color.color_66));
                         }
                     } else {
-                        t4.setTextColor(getResources().getColor(R.color.color_66));
-                        tv222.setTextColor(getResources().getColor(R.color.color_66));
+                        tv_name.setTextColor(getResources().getColor(R.color.color_66));
+                        tv_address.setTextColor(getResources().getColor(R.color.color_66));
                     }
                 }
             });
@@ -915,10 +915,10 @@ public class BusinessSelectAddressActivity extends BaseActivity implements View.
         if (null != listViewLocationAdapter) {
             listViewLocationAdapter.setOnSearchListTextColor(new ListViewLocationAdapter.OnSearchListTextColor() {
                 @Override
-                public void onSearchListTextColor(TextView t3, TextView tv11) {
+                public void onSearchListTextColor(TextView tv_name, TextView tv_address) {
                     //灰色显示
-                    t3.setTextColor(getResources().getColor(R.color.global_text_two));
-                    tv11.setTextColor(getResources().getColor(R.color.color_66));
+                    tv_name.setTextColor(getResources().getColor(R.color.global_text_two));
+                    tv_address.setTextColor(getResources().getColor(R.color.color_66));
                 }
             });
         }
