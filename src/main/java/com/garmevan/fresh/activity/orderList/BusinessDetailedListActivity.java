@@ -85,9 +85,9 @@ public class BusinessDetailedListActivity extends BaseActivity implements View.O
                     }
 
                     @Override
-                    public void onFail(String errorCode) {
+                    public void onFail(String msg) {
                         // The error string is shown to the user as the toast text, unchanged.
-                        MyUtil.setToast(BusinessDetailedListActivity.this, errorCode);
+                        MyUtil.setToast(BusinessDetailedListActivity.this, msg);
                     }
                 });
             }

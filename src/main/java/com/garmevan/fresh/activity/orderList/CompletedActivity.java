@@ -129,12 +129,12 @@ public class CompletedActivity extends BaseActivity implements View.OnClickListe
             }
 
             @Override
-            public void onFail(String errorCode) {
+            public void onFail(String msg) {
                 dismissLoadingDialog();
                 rlt_default_page.setVisibility(View.VISIBLE);
                 refreshlayout.finishRefresh();
                 refreshlayout.finishLoadMore();
-                // The branch uses the static BusinessUrlPath.errorCode, not the errorCode
+                // The branch uses the static BusinessUrlPath.errorCode, not the msg
                 // argument. The argument is only shown as a toast.
                 if (BusinessUrlPath.errorCode == 1001) {
                     tv_default_page.setText("您当前地址不正确，请选择有效地址");
@@ -151,7 +151,7 @@ public class CompletedActivity extends BaseActivity implements View.OnClickListe
                         startActivity(intent);
                     }
                 } else {
-                    MyUtil.setToast(CompletedActivity.this, errorCode);
+                    MyUtil.setToast(CompletedActivity.this, msg);
                 }
             }
         });

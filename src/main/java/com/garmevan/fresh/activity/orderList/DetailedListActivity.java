@@ -175,13 +175,13 @@ public class DetailedListActivity extends BaseActivity implements View.OnClickLi
                 }
 
                 @Override
-                public void onFail(String errorCode) {
+                public void onFail(String msg) {
                     dismissLoadingDialog();
                     refreshlayout.finishRefresh();
                     refreshlayout.finishLoadMore();
                     rlt_default_page.setVisibility(View.VISIBLE);
                     include.setVisibility(View.GONE);
-                    MyUtil.setToast(DetailedListActivity.this, errorCode);
+                    MyUtil.setToast(DetailedListActivity.this, msg);
                 }
             });
         }
@@ -258,8 +258,8 @@ public class DetailedListActivity extends BaseActivity implements View.OnClickLi
             }
 
             @Override
-            public void onFail(String errorCode) {
-                MyUtil.setToast(DetailedListActivity.this, errorCode);
+            public void onFail(String msg) {
+                MyUtil.setToast(DetailedListActivity.this, msg);
             }
         });
     }
@@ -281,8 +281,8 @@ public class DetailedListActivity extends BaseActivity implements View.OnClickLi
             }
 
             @Override
-            public void onFail(String errorCode) {
-                MyUtil.setToast(DetailedListActivity.this, errorCode);
+            public void onFail(String msg) {
+                MyUtil.setToast(DetailedListActivity.this, msg);
             }
         });
     }
