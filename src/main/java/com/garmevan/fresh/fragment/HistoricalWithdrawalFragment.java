@@ -99,8 +99,8 @@ public class HistoricalWithdrawalFragment extends Fragment{
                         rv_historical_withdrawal.setLayoutManager(layoutManager);
                         // A new adapter and layout manager are built on each load instead of
                         // updating the old list.
-                        HistoricalWithdrawalAdapter waNewServiceAdapter = new HistoricalWithdrawalAdapter(getActivity(), R.layout.item_historical_withdral, list);
-                        rv_historical_withdrawal.setAdapter(waNewServiceAdapter);
+                        HistoricalWithdrawalAdapter historicalWithdrawalAdapter = new HistoricalWithdrawalAdapter(getActivity(), R.layout.item_historical_withdral, list);
+                        rv_historical_withdrawal.setAdapter(historicalWithdrawalAdapter);
                     }else {
                         // A null, "{}" or empty list shows the placeholder page instead of the
                         // list.

@@ -34,12 +34,12 @@ public class WithdrawalActivity extends BaseActivity implements View.OnClickList
     private View v_application_record;
 
     /**
-     * list, lv and v run in parallel. Index i of each belongs to the same tab, and a tab is
+     * list, tabTexts and tabLines run in parallel. Index i of each belongs to the same tab, and a tab is
      * appended only when it is first opened.
      */
     private List<Fragment> list = new ArrayList<>();
-    private List<TextView> lv = new ArrayList<>();
-    private List<View> v = new ArrayList<>();
+    private List<TextView> tabTexts = new ArrayList<>();
+    private List<View> tabLines = new ArrayList<>();
     private ApplicationWithdrawalFragment applicationWithdrawalFragment;
     private HistoricalWithdrawalFragment historicalWithdrawalFragment;
 
@@ -74,8 +74,8 @@ public class WithdrawalActivity extends BaseActivity implements View.OnClickList
         }
         applicationWithdrawalFragment = new ApplicationWithdrawalFragment();
         list.add(applicationWithdrawalFragment);
-        lv.add(tv_after_sale_application);
-        v.add(v_after_sale_application);
+        tabTexts.add(tv_after_sale_application);
+        tabLines.add(v_after_sale_application);
         isShow(tv_after_sale_application, v_after_sale_application);
         switchFragment(applicationWithdrawalFragment);
 
@@ -116,8 +116,8 @@ public class WithdrawalActivity extends BaseActivity implements View.OnClickList
                 if (historicalWithdrawalFragment == null) {
                     historicalWithdrawalFragment = new HistoricalWithdrawalFragment();
                     list.add(historicalWithdrawalFragment);
-                    lv.add(tv_application_record);
-                    v.add(v_application_record);
+                    tabTexts.add(tv_application_record);
+                    tabLines.add(v_application_record);
                 }
                 isShow(tv_application_record, v_application_record);
                 switchFragment(historicalWithdrawalFragment);
@@ -131,13 +131,13 @@ public class WithdrawalActivity extends BaseActivity implements View.OnClickList
      * 显示已选中的View隐藏其他的未被选中的View，并且改变文本颜色
      */
     private void isShow(TextView textView, View view) {
-        for (TextView t : lv) {
+        for (TextView t : tabTexts) {
             if (!t.equals(textView)) {
                 t.setTextColor(getResources().getColor(R.color.global_text_two));
             }
         }
-        for (View view1 : v) {
-            if (!view1.equals(v)) {
+        for (View view1 : tabLines) {
+            if (!view1.equals(tabLines)) {
                 view1.setVisibility(View.GONE);
             }
         }

@@ -82,10 +82,10 @@ public class WithdrawalDetailsActivity extends BaseActivity implements View.OnCl
         tv_progress.setText("提现进度");
         // With no order number, or an empty one, no request is sent and the page shows only the
         // title and the progress label.
-        String string = getIntent().getStringExtra("string");
+        String orderNo = getIntent().getStringExtra("string");
         Map<String, String> params = new HashMap<>();
-        if (!TextUtils.isEmpty(string)) {
-            params.put("order_no", string);
+        if (!TextUtils.isEmpty(orderNo)) {
+            params.put("order_no", orderNo);
             showLoadingDialog();
             BusinessUrlPath.withdrawDetail(this, params, new BusinessUrlPath.BaseDataCallBack<WithdrawDetailBean>() {
                 @Override
