@@ -59,7 +59,7 @@ public class SelfRaisingActivity extends BaseActivity implements View.OnClickLis
     /**
      * Sent as req_type only when non-empty.
      */
-    private String tType="self_raising";
+    private String reqType="self_raising";
 
     private DetailedListAdapter detailedListAdapter;
     private PrintUtil printUtil;
@@ -155,8 +155,8 @@ public class SelfRaisingActivity extends BaseActivity implements View.OnClickLis
         params.put("req_from", "center");
         params.put("is_finish", String.valueOf(0));
         params.put("page", String.valueOf(page));
-        if (tType != null && !"".equals(tType)) {
-            params.put("req_type", tType);
+        if (reqType != null && !"".equals(reqType)) {
+            params.put("req_type", reqType);
         }
         showLoadingDialog();
 
