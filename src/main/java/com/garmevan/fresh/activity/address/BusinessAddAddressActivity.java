@@ -55,7 +55,6 @@ public class BusinessAddAddressActivity extends BaseActivity implements View.OnC
     @Override
     protected void initFindViewById() {
         titleBarView = findViewById(R.id.title_bar_view);
-        new TitleBarView(this, null);
         et_name = findViewById(R.id.et_name);                               //联系人
         rgLadyMan = findViewById(R.id.rg_lady_man);                         //性别按钮组
         et_phone = findViewById(R.id.et_phone);                             //手机号
