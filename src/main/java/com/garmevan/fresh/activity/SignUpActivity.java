@@ -354,8 +354,7 @@ public class SignUpActivity extends BaseActivity implements View.OnClickListener
                 if (bean != null && !(bean.toString().equals("{}"))) {
                     if (bean.frontInfo != null && !bean.frontInfo.toString().equals("{}")) {
                         if (bean.frontInfo.headImgs != null && bean.frontInfo.headImgs.size() > 0) {
-                            List<String> images = bean.frontInfo.headImgs;
-                            setBanner(images);
+                            setBanner(bean.frontInfo.headImgs);
                         }
                         // An empty or missing list keeps the previously loaded URLs instead of
                         // clearing them.

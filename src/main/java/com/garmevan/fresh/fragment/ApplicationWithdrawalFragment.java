@@ -150,8 +150,7 @@ public class ApplicationWithdrawalFragment extends BusinessBaseFragment implemen
                 if (data!=null&&!data.toString().equals("{}")){
                     // The displayed text comes from the converted value, but the raw int is kept
                     // for the comparison in onClick.
-                    String s = "¥"+MyUtil.intConversionDouble(data.balance);
-                    tv_account_balance.setText(""+s);
+                    tv_account_balance.setText("¥"+MyUtil.intConversionDouble(data.balance));
                     balance = data.balance;
 
                 }

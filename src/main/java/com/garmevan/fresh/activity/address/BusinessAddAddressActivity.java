@@ -146,8 +146,7 @@ public class BusinessAddAddressActivity extends BaseActivity implements View.OnC
             // stays usable then.
             bt_preservation.setClickable(false);
             bt_preservation.setBackgroundResource(R.drawable.login2_btn_shape);
-            Handler handler = new Handler();
-            handler.postDelayed(new Runnable() {
+            new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     bt_preservation.setClickable(true);

@@ -212,8 +212,7 @@ public class BusinessEditAddressActivity extends BaseActivity implements View.On
                         return;
                     }
 
-                    boolean mobile = MyUtil.isMobile(et_phone.getText().toString());
-                    if (mobile) {
+                    if (MyUtil.isMobile(et_phone.getText().toString())) {
                         map1.put("address_mobile", et_phone.getText().toString());
                     } else {
                         MyUtil.setToast(BusinessEditAddressActivity.this, "手机号不正确");
