@@ -24,7 +24,7 @@ import java.util.List;
 
 import shopserver.ShopServer;
 
-/** J22: the seller home: two tabs, and the version check opening the update dialog only for a newer version. */
+/** The seller home: two tabs, and the version check opening the update dialog only for a newer version. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeBusinessActivityTest {
 

@@ -39,7 +39,7 @@ import java.util.List;
 
 import shopserver.ShopServer;
 
-/** J3: the seller's SMS login, reached from the landing page's start button (J2) and ending on the seller home. */
+/** The seller's SMS login, reached from the landing page's start button and ending on the seller home. */
 @RunWith(RobolectricTestRunner.class)
 public class BusinessLoginActivityTest {
 

@@ -26,7 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J2: the seller landing page: open cities, the located city checked against them, banner, help links. */
+/** The seller landing page: open cities, the located city checked against them, banner, help links. */
 @RunWith(RobolectricTestRunner.class)
 public class SignUpActivityTest {
 

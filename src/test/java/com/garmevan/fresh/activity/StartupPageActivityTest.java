@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
-/** J1: the seller app's start: consent, the permission check (code 16), then landing page or seller home. */
+/** The seller app's start: consent, the permission check (code 16), then landing page or seller home. */
 @RunWith(RobolectricTestRunner.class)
 public class StartupPageActivityTest {
 

@@ -34,7 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The "me" tab (J5): its login gate (core J16), profile, settings with logout, customer service. */
+/** The "me" tab: its login gate, profile, settings with logout, customer service. */
 @RunWith(RobolectricTestRunner.class)
 public class MyPageFragmentTest {
     private final SharedPreferencesUtil prefs = new SharedPreferencesUtil(RuntimeEnvironment.getApplication());

@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.HashMap;
 import java.util.Map;
 
-/** J6-J11: wallet, withdrawal with its checks, withdrawal history and detail, bill history. */
+/** The wallet, withdrawal with its checks, withdrawal history and detail, bill history. */
 @RunWith(RobolectricTestRunner.class)
 public class WalletTest {
 

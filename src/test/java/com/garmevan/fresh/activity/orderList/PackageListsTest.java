@@ -45,7 +45,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Set;
 
-/** The seller's pending packages (core J15), completed packages (J16) and self-pickup list (J19). */
+/** The seller's pending packages, completed packages and self-pickup list. */
 @RunWith(RobolectricTestRunner.class)
 public class PackageListsTest {
 
