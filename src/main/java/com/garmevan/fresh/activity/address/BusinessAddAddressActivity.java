@@ -55,7 +55,6 @@ public class BusinessAddAddressActivity extends BaseActivity implements View.OnC
     @Override
     protected void initFindViewById() {
         titleBarView = findViewById(R.id.title_bar_view);
-        new TitleBarView(this, null);
         et_name = findViewById(R.id.et_name);                               //联系人
         rgLadyMan = findViewById(R.id.rg_lady_man);                         //性别按钮组
         et_phone = findViewById(R.id.et_phone);                             //手机号
@@ -147,8 +146,7 @@ public class BusinessAddAddressActivity extends BaseActivity implements View.OnC
             // stays usable then.
             bt_preservation.setClickable(false);
             bt_preservation.setBackgroundResource(R.drawable.login2_btn_shape);
-            Handler handler = new Handler();
-            handler.postDelayed(new Runnable() {
+            new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     bt_preservation.setClickable(true);

@@ -118,25 +118,25 @@ public class BusinessSelectAddressActivity extends BaseActivity implements View.
 
     @Override
     protected void initFindViewById() {
-        viewById = (TitleBarView) findViewById(R.id.title_bar_view);
+        viewById = findViewById(R.id.title_bar_view);
 
-        llt_select_city = (LinearLayout) findViewById(R.id.llt_select_city);
-        tv_city = (TextView) findViewById(R.id.tv_city);
-        lv_city = (ListView) findViewById(R.id.lv_city);
-        tv_5 = (TextView) findViewById(R.id.tv_5);
-        img_below = (ImageView) findViewById(R.id.img_below);
+        llt_select_city = findViewById(R.id.llt_select_city);
+        tv_city = findViewById(R.id.tv_city);
+        lv_city = findViewById(R.id.lv_city);
+        tv_5 = findViewById(R.id.tv_5);
+        img_below = findViewById(R.id.img_below);
 
-        et_shipping_address = (EditText) findViewById(R.id.et_shipping_address);
-        tv_cancel = (TextView) findViewById(R.id.tv_cancel);
+        et_shipping_address = findViewById(R.id.et_shipping_address);
+        tv_cancel = findViewById(R.id.tv_cancel);
 
-        tips_view = (TipsView) findViewById(R.id.tips_view);
-        rlt_map_view = (RelativeLayout) findViewById(R.id.rlt_map_view);
-        mMapView = (MapView) findViewById(R.id.bmapView);
-        img_location = (ImageView) findViewById(R.id.img_location);
-        lv_nearby_address = (ListView) findViewById(R.id.lv_nearby_address);
-        rlt_no_search = (RelativeLayout) findViewById(R.id.rlt_no_search);
-        tv_no_search = (TextView) findViewById(R.id.tv_no_search);
-        lv_search_address = (ListView) findViewById(R.id.lv_search_address);
+        tips_view = findViewById(R.id.tips_view);
+        rlt_map_view = findViewById(R.id.rlt_map_view);
+        mMapView = findViewById(R.id.bmapView);
+        img_location = findViewById(R.id.img_location);
+        lv_nearby_address = findViewById(R.id.lv_nearby_address);
+        rlt_no_search = findViewById(R.id.rlt_no_search);
+        tv_no_search = findViewById(R.id.tv_no_search);
+        lv_search_address = findViewById(R.id.lv_search_address);
 
         viewById.setLeftVisible(true);
         viewById.setTitle("选择地址");
@@ -887,22 +887,22 @@ public class BusinessSelectAddressActivity extends BaseActivity implements View.
         if (null != listViewLocationAdapter) {
             listViewLocationAdapter.setOnNearbyListTextColor(new ListViewLocationAdapter.OnNearbyListTextColor() {
                 @Override
-                public void onNearbyListTextColor(TextView t4, TextView tv222, int position) {
+                public void onNearbyListTextColor(TextView tv_name, TextView tv_address, int position) {
                     // Inside the service area the first row is highlighted and the rest are grey;
                     // outside it every row is grey.
                     if (isNearbyListLatLng) {
                         if (position == 0) {
                             //高亮显示
-                            t4.setTextColor(getResources().getColor(R.color.global_text_one));
-                            tv222.setTextColor(getResources().getColor(R.color.global_text_one));
+                            tv_name.setTextColor(getResources().getColor(R.color.global_text_one));
+                            tv_address.setTextColor(getResources().getColor(R.color.global_text_one));
                         } else {
                             //灰色显示
-                            t4.setTextColor(getResources().getColor(R.color.global_text_two));
-                            tv222.setTextColor(getResources().getColor(R.color.color_66));
+                            tv_name.setTextColor(getResources().getColor(R.color.global_text_two));
+                            tv_address.setTextColor(getResources().getColor(R.color.color_66));
                         }
                     } else {
-                        t4.setTextColor(getResources().getColor(R.color.color_66));
-                        tv222.setTextColor(getResources().getColor(R.color.color_66));
+                        tv_name.setTextColor(getResources().getColor(R.color.color_66));
+                        tv_address.setTextColor(getResources().getColor(R.color.color_66));
                     }
                 }
             });
@@ -915,10 +915,10 @@ public class BusinessSelectAddressActivity extends BaseActivity implements View.
         if (null != listViewLocationAdapter) {
             listViewLocationAdapter.setOnSearchListTextColor(new ListViewLocationAdapter.OnSearchListTextColor() {
                 @Override
-                public void onSearchListTextColor(TextView t3, TextView tv11) {
+                public void onSearchListTextColor(TextView tv_name, TextView tv_address) {
                     //灰色显示
-                    t3.setTextColor(getResources().getColor(R.color.global_text_two));
-                    tv11.setTextColor(getResources().getColor(R.color.color_66));
+                    tv_name.setTextColor(getResources().getColor(R.color.global_text_two));
+                    tv_address.setTextColor(getResources().getColor(R.color.color_66));
                 }
             });
         }
