@@ -39,7 +39,7 @@ public class BusinessPrivateTipDialog extends Dialog {
         setContentView(R.layout.dlg_private_tip);
         setCancelable(false);
         setCanceledOnTouchOutside(false);
-        tvContent = (TextView) this.findViewById(R.id.tv_content);
+        tvContent = this.findViewById(R.id.tv_content);
         tvContent.setText("");
         tvContent.setMovementMethod(LinkMovementMethod.getInstance());
         tvContent.setHighlightColor(Color.TRANSPARENT);

@@ -34,7 +34,7 @@ public class HistoricalWithdrawalAdapter extends BaseQuickAdapter<WithdrawHistor
         RelativeLayout rlt_withdraw = baseViewHolder.findView(R.id.rlt_withdraw);
         baseViewHolder.setText(R.id.tv_application_order_number, "申请单号：" + historyListBean.orderNo)
                 .setText(R.id.tv_type, historyListBean.statusDesc)
-                .setText(R.id.tv_cash_withdrawal, "提现金额¥" + (double)(historyListBean.withdrawPrice)/100.00)
+                .setText(R.id.tv_cash_withdrawal, "提现金额¥" + historyListBean.withdrawPrice/100.00)
                 .setText(R.id.tv_desc, historyListBean.desc);
         rlt_withdraw.setOnClickListener(new View.OnClickListener() {
             @Override
