@@ -93,8 +93,7 @@ public class DetailedListAdapter extends BaseQuickAdapter<PackageDetailListBean.
                 // destination.
                 String address = "baidumap://map/direction?region=beijing&origin=%s&destination=%s&8coord_type=bd09ll&mode=riding&src=andr.baidu.openAPIdemo";
                 Uri uri = Uri.parse("market://details?id=com.baidu.BaiduMap");
-                boolean avilible = isAvilible(context, "com.baidu.BaiduMap");
-                if (avilible) {
+                if (isAvilible(context, "com.baidu.BaiduMap")) {
                     Intent intent = new Intent();
                     MyShippingAddress shippingAddress = MyUtil.getShippingAddress(context);
                     // Built as "latlng:lat,lng|name:address". For example, latitude 39.9 and
@@ -107,8 +106,7 @@ public class DetailedListAdapter extends BaseQuickAdapter<PackageDetailListBean.
                     context.startActivity(intent);
                 } else {
                     Toast.makeText(context, "您尚未安装百度地图", Toast.LENGTH_LONG).show();
-                    Uri link = uri;
-                    Intent intent = new Intent(Intent.ACTION_VIEW, link);
+                    Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                     context.startActivity(intent);
                 }
             }
@@ -233,8 +231,7 @@ public class DetailedListAdapter extends BaseQuickAdapter<PackageDetailListBean.
         //从packageInfos中将包名逐一取出，压入packageNames中
         if (packageInfos != null) {
             for (int i = 0; i < packageInfos.size(); i++) {
-                String packName = packageInfos.get(i).packageName;
-                packageNames.add(packName);
+                packageNames.add(packageInfos.get(i).packageName);
             }
         }
         //判断packageNames中是否有目标程序的包名，有TRUE，没有FALSE

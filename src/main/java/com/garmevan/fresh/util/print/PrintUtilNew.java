@@ -210,8 +210,7 @@ public class PrintUtilNew {
 
 
     public byte[] getGbk(String stText) throws UnsupportedEncodingException {
-        byte[]       returnText = stText.getBytes("GBK");
-        return returnText;
+        return stText.getBytes("GBK");
     }
 
     // 全角字符按24像素、半角字符按12像素计算
@@ -361,9 +360,7 @@ public class PrintUtilNew {
      * @throws IOException
      */
     public void printBitmap(final Bitmap bmp) throws IOException {
-        Bitmap tmp=compressPic(bmp);
-        byte[] bitmapByte =draw2PxPoint(tmp);
-        printRawBytes(bitmapByte);
+        printRawBytes(draw2PxPoint(compressPic(bmp)));
     }
 
 
@@ -449,8 +446,7 @@ public class PrintUtilNew {
     }
 
     private int RGB2Gray(int r, int g, int b) {
-        int gray = (int)(0.299 * r + 0.587 * g + 0.114 * b); // 灰度转化公式
-        return gray;
+        return (int)(0.299 * r + 0.587 * g + 0.114 * b); // 灰度转化公式
     }
 
 
@@ -458,12 +454,11 @@ public class PrintUtilNew {
         int width = bitmap.getWidth();
         int height=bitmap.getHeight();
 
-        int s1 = IMAGE_SIZE;
 
 
         // Scales to a fixed 320×320 square regardless of aspect ratio. The white background makes
         // transparent areas print white.
-        Bitmap thumb = Bitmap.createBitmap(s1, s1, Bitmap.Config.ARGB_8888);
+        Bitmap thumb = Bitmap.createBitmap(IMAGE_SIZE, IMAGE_SIZE, Bitmap.Config.ARGB_8888);
 
         Canvas canvas = new Canvas(thumb);
 
@@ -471,7 +466,7 @@ public class PrintUtilNew {
         // 源图片的区域大小
         Rect src = new Rect(0, 0, width, height);
         // 目标图片的区域大小
-        Rect dst = new Rect(0, 0, s1, s1);
+        Rect dst = new Rect(0, 0, IMAGE_SIZE, IMAGE_SIZE);
 
         // 第一个参数为原图  src为原图中的区域
         canvas.drawBitmap(bitmap, src, dst, null);
