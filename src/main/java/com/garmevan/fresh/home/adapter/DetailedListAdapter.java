@@ -91,7 +91,7 @@ public class DetailedListAdapter extends BaseQuickAdapter<PackageDetailListBean.
             public void onClick(View v) {
                 // The two %s slots are filled in order by String.format below: origin first, then
                 // destination.
-                String address = "baidumap://map/direction?region=beijing&origin=%s&destination=%s&8coord_type=bd09ll&mode=riding&src=andr.baidu.openAPIdemo";
+                String directionUrl = "baidumap://map/direction?region=beijing&origin=%s&destination=%s&8coord_type=bd09ll&mode=riding&src=andr.baidu.openAPIdemo";
                 Uri uri = Uri.parse("market://details?id=com.baidu.BaiduMap");
                 if (isAvilible(context, "com.baidu.BaiduMap")) {
                     Intent intent = new Intent();
@@ -101,7 +101,7 @@ public class DetailedListAdapter extends BaseQuickAdapter<PackageDetailListBean.
                     // saved shipping address and the destination from this order.
                     String start = "latlng:" + shippingAddress.addressLatitude + "," + shippingAddress.addressLongitude + "|name:" + shippingAddress.address;
                     String end = "latlng:" + orderListBean.latitude + "," + orderListBean.longitude + "|name:" + orderListBean.address;
-                    String busRouteUrl = String.format(address, start, end);
+                    String busRouteUrl = String.format(directionUrl, start, end);
                     intent.setData(Uri.parse(busRouteUrl));
                     context.startActivity(intent);
                 } else {
@@ -187,10 +187,10 @@ public class DetailedListAdapter extends BaseQuickAdapter<PackageDetailListBean.
     /**
      * Sets the label, clickability and background of the status button in one place.
      */
-    private void setOrderStatus(TextView tv_waiting_stock, String s, boolean b, int p) {
-        tv_waiting_stock.setText(s);
-        tv_waiting_stock.setClickable(b);
-        tv_waiting_stock.setBackgroundResource(p);
+    private void setOrderStatus(TextView tv_waiting_stock, String msg, boolean clickable, int resId) {
+        tv_waiting_stock.setText(msg);
+        tv_waiting_stock.setClickable(clickable);
+        tv_waiting_stock.setBackgroundResource(resId);
     }
 
     public void setStateRefresh(OnStateRefresh stateRefresh) {

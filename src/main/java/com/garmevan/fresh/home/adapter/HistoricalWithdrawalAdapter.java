@@ -24,8 +24,8 @@ public class HistoricalWithdrawalAdapter extends BaseQuickAdapter<WithdrawHistor
 
     private final Context context;
 
-    public HistoricalWithdrawalAdapter(Context context, int withdrawal_rec_list_item, @Nullable List<WithdrawHistoryBean.WithdrawHistoryListBean> data) {
-        super(withdrawal_rec_list_item, data);
+    public HistoricalWithdrawalAdapter(Context context, int layoutResId, @Nullable List<WithdrawHistoryBean.WithdrawHistoryListBean> data) {
+        super(layoutResId, data);
         this.context = context;
     }
 

@@ -132,16 +132,16 @@ public class PrintUtilNew {
      * ESC E n: FONT_BOLD (0) sends 1 to turn bold on, and FONT_BOLD_CANCEL (1) sends 0. Any other
      * value sends 0.
      */
-    public void setFontBoldCmd(int size){
+    public void setFontBoldCmd(int bold){
         byte[] cmd=new byte[3];
         cmd[0]=0x1B;
         cmd[1]=0x45;
         //设置加粗
-        if(size==FONT_BOLD){
+        if(bold==FONT_BOLD){
             cmd[2]=0x01;
         }
         //设置不加粗
-        else if(size==FONT_BOLD_CANCEL){
+        else if(bold==FONT_BOLD_CANCEL){
             cmd[2]=0x00;
         }
 
@@ -155,20 +155,20 @@ public class PrintUtilNew {
     /**
      * ESC a n: values other than the three constants send 0, which is left alignment.
      */
-    public void setAlignCmd(int size){
+    public void setAlignCmd(int align){
         byte[] cmd=new byte[3];
         cmd[0]=0x1B;
         cmd[1]=0x61;
         //设置居左对齐
-        if(size==ALIGN_LEFT){
+        if(align==ALIGN_LEFT){
             cmd[2]=0x00;
         }
         //设置居中对齐
-        else if(size==ALIGN_CENTER){
+        else if(align==ALIGN_CENTER){
             cmd[2]=0x01;
         }
         //设置右对齐
-        else if(size==ALIGN_RIGHT){
+        else if(align==ALIGN_RIGHT){
             cmd[2]=0x02;
         }
         try{
