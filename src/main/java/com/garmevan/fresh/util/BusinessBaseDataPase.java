@@ -64,10 +64,9 @@ public class BusinessBaseDataPase{
             String dataString=DataPase.getDataString(json,dataBaseBean);
             // Gson returns null for a null data string, so dataBean can end up null without any
             // exception being logged.
-            IsSuccessBean isSuccessBean=new Gson().fromJson(dataString,IsSuccessBean.class);
             // The assignment runs only after fromJson succeeds, so a failed parse never leaves a
             // half-built payload in dataBean.
-            dataBaseBean.dataBean=isSuccessBean;
+            dataBaseBean.dataBean=new Gson().fromJson(dataString,IsSuccessBean.class);
         }catch(Exception e){
             LogUtil.e("json:"+e.getMessage());
         }
@@ -79,8 +78,7 @@ public class BusinessBaseDataPase{
 
         try{
             String dataString=DataPase.getDataString(json,dataBaseBean);
-            UserCenterBean userCenterBean=new Gson().fromJson(dataString,UserCenterBean.class);
-            dataBaseBean.dataBean=userCenterBean;
+            dataBaseBean.dataBean=new Gson().fromJson(dataString,UserCenterBean.class);
         }catch(Exception e){
             LogUtil.e("json:"+e.getMessage());
         }
@@ -92,8 +90,7 @@ public class BusinessBaseDataPase{
 
         try{
             String dataString=DataPase.getDataString(json,dataBaseBean);
-            HeadImgListBean headImgListBean=new Gson().fromJson(dataString,HeadImgListBean.class);
-            dataBaseBean.dataBean=headImgListBean;
+            dataBaseBean.dataBean=new Gson().fromJson(dataString,HeadImgListBean.class);
         }catch(Exception e){
             LogUtil.e("json:"+e.getMessage());
         }
@@ -105,8 +102,7 @@ public class BusinessBaseDataPase{
 
         try{
             String dataString=DataPase.getDataString(json,dataBaseBean);
-            ShippingAddressBean shippingAddressBean=new Gson().fromJson(dataString,ShippingAddressBean.class);
-            dataBaseBean.dataBean=shippingAddressBean;
+            dataBaseBean.dataBean=new Gson().fromJson(dataString,ShippingAddressBean.class);
         }catch(Exception e){
             LogUtil.e("json:"+e.getMessage());
         }
@@ -118,8 +114,7 @@ public class BusinessBaseDataPase{
 
         try{
             String dataString=DataPase.getDataString(json,dataBaseBean);
-            ProductDetailsBean productDetailsBean=new Gson().fromJson(dataString,ProductDetailsBean.class);
-            dataBaseBean.dataBean=productDetailsBean;
+            dataBaseBean.dataBean=new Gson().fromJson(dataString,ProductDetailsBean.class);
         }catch(Exception e){
             LogUtil.e("json:"+e.getMessage());
         }
@@ -131,8 +126,7 @@ public class BusinessBaseDataPase{
 
         try{
             String dataString=DataPase.getDataString(json,dataBaseBean);
-            AddCommodityBean addCommodityBean=new Gson().fromJson(dataString,AddCommodityBean.class);
-            dataBaseBean.dataBean=addCommodityBean;
+            dataBaseBean.dataBean=new Gson().fromJson(dataString,AddCommodityBean.class);
         }catch(Exception e){
             LogUtil.e("json:"+e.getMessage());
         }
@@ -144,8 +138,7 @@ public class BusinessBaseDataPase{
 
         try{
             String dataString=DataPase.getDataString(json,dataBaseBean);
-            OrderCancelBean orderCancelBean=new Gson().fromJson(dataString,OrderCancelBean.class);
-            dataBaseBean.dataBean=orderCancelBean;
+            dataBaseBean.dataBean=new Gson().fromJson(dataString,OrderCancelBean.class);
         }catch(Exception e){
             LogUtil.e("json:"+e.getMessage());
         }
@@ -157,8 +150,7 @@ public class BusinessBaseDataPase{
 
         try{
             String dataString=DataPase.getDataString(json,dataBaseBean);
-            FillRefundBean fillRefundBean=new Gson().fromJson(dataString,FillRefundBean.class);
-            dataBaseBean.dataBean=fillRefundBean;
+            dataBaseBean.dataBean=new Gson().fromJson(dataString,FillRefundBean.class);
         }catch(Exception e){
             LogUtil.e("json:"+e.getMessage());
         }
@@ -170,8 +162,7 @@ public class BusinessBaseDataPase{
 
         try{
             String dataString=DataPase.getDataString(json,dataBaseBean);
-            AmountBean amountBean=new Gson().fromJson(dataString,AmountBean.class);
-            dataBaseBean.dataBean=amountBean;
+            dataBaseBean.dataBean=new Gson().fromJson(dataString,AmountBean.class);
         }catch(Exception e){
             LogUtil.e("json:"+e.getMessage());
         }
@@ -183,8 +174,7 @@ public class BusinessBaseDataPase{
 
         try{
             String dataString=DataPase.getDataString(json,dataBaseBean);
-            SubmitApplicationBean submitApplicationBean=new Gson().fromJson(dataString,SubmitApplicationBean.class);
-            dataBaseBean.dataBean=submitApplicationBean;
+            dataBaseBean.dataBean=new Gson().fromJson(dataString,SubmitApplicationBean.class);
         }catch(Exception e){
             LogUtil.e("json:"+e.getMessage());
         }
@@ -200,8 +190,7 @@ public class BusinessBaseDataPase{
 
         try{
             String dataString=DataPase.getDataString(json,dataBaseBean);
-            OrderListBean orderListBean=new Gson().fromJson(dataString,OrderListBean.class);
-            dataBaseBean.dataBean=orderListBean;
+            dataBaseBean.dataBean=new Gson().fromJson(dataString,OrderListBean.class);
         }catch(Exception e){
             LogUtil.e("json:"+e.getMessage());
         }
@@ -213,8 +202,7 @@ public class BusinessBaseDataPase{
 
         try{
             String dataString=DataPase.getDataString(json,dataBaseBean);
-            DetailAndResultsBean detailAndResultsBean=new Gson().fromJson(dataString,DetailAndResultsBean.class);
-            dataBaseBean.dataBean=detailAndResultsBean;
+            dataBaseBean.dataBean=new Gson().fromJson(dataString,DetailAndResultsBean.class);
         }catch(Exception e){
             LogUtil.e("json:"+e.getMessage());
         }
@@ -226,8 +214,7 @@ public class BusinessBaseDataPase{
 
         try{
             String dataString=DataPase.getDataString(json,dataBaseBean);
-            RefundDetailBean refundDetailBean=new Gson().fromJson(dataString,RefundDetailBean.class);
-            dataBaseBean.dataBean=refundDetailBean;
+            dataBaseBean.dataBean=new Gson().fromJson(dataString,RefundDetailBean.class);
         }catch(Exception e){
             LogUtil.e("json:"+e.getMessage());
         }
@@ -239,8 +226,7 @@ public class BusinessBaseDataPase{
 
         try{
             String dataString=DataPase.getDataString(json,dataBaseBean);
-            EvaluateBean evaluateBean=new Gson().fromJson(dataString,EvaluateBean.class);
-            dataBaseBean.dataBean=evaluateBean;
+            dataBaseBean.dataBean=new Gson().fromJson(dataString,EvaluateBean.class);
         }catch(Exception e){
             LogUtil.e("json:"+e.getMessage());
         }
@@ -252,8 +238,7 @@ public class BusinessBaseDataPase{
 
         try{
             String dataString=DataPase.getDataString(json,dataBaseBean);
-            MessageBean messageBean=new Gson().fromJson(dataString,MessageBean.class);
-            dataBaseBean.dataBean=messageBean;
+            dataBaseBean.dataBean=new Gson().fromJson(dataString,MessageBean.class);
         }catch(Exception e){
             LogUtil.e("json:"+e.getMessage());
         }
@@ -265,8 +250,7 @@ public class BusinessBaseDataPase{
 
         try{
             String dataString=DataPase.getDataString(json,dataBaseBean);
-            FillOrderBean fillOrderBean=new Gson().fromJson(dataString,FillOrderBean.class);
-            dataBaseBean.dataBean=fillOrderBean;
+            dataBaseBean.dataBean=new Gson().fromJson(dataString,FillOrderBean.class);
         }catch(Exception e){
             LogUtil.e("json:"+e.getMessage());
         }
@@ -278,8 +262,7 @@ public class BusinessBaseDataPase{
 
         try{
             String dataString=DataPase.getDataString(json,dataBaseBean);
-            DateAndTimeBean dateAndTimeBean=new Gson().fromJson(dataString,DateAndTimeBean.class);
-            dataBaseBean.dataBean=dateAndTimeBean;
+            dataBaseBean.dataBean=new Gson().fromJson(dataString,DateAndTimeBean.class);
         }catch(Exception e){
             LogUtil.e("json:"+e.getMessage());
         }
@@ -291,8 +274,7 @@ public class BusinessBaseDataPase{
 
         try{
             String dataString=DataPase.getDataString(json,dataBaseBean);
-            WeChatBean weChatBean=new Gson().fromJson(dataString,WeChatBean.class);
-            dataBaseBean.dataBean=weChatBean;
+            dataBaseBean.dataBean=new Gson().fromJson(dataString,WeChatBean.class);
         }catch(Exception e){
             LogUtil.e("json:"+e.getMessage());
         }
@@ -304,8 +286,7 @@ public class BusinessBaseDataPase{
 
         try{
             String dataString=DataPase.getDataString(json,dataBaseBean);
-            RefundCommodityListBean refundCommodityListBean=new Gson().fromJson(dataString,RefundCommodityListBean.class);
-            dataBaseBean.dataBean=refundCommodityListBean;
+            dataBaseBean.dataBean=new Gson().fromJson(dataString,RefundCommodityListBean.class);
         }catch(Exception e){
             LogUtil.e("json:"+e.getMessage());
         }
@@ -394,8 +375,7 @@ public class BusinessBaseDataPase{
             // If the business extractor throws, Gson is never reached and dataBean keeps the value
             // it had when the bean was created.
             String dataString= DataPase.getBusinessDataString(json,dataBaseBean);
-            IsSuccessBean isSuccessBean=new Gson().fromJson(dataString,IsSuccessBean.class);
-            dataBaseBean.dataBean=isSuccessBean;
+            dataBaseBean.dataBean=new Gson().fromJson(dataString,IsSuccessBean.class);
         }catch(Exception e){
             LogUtil.e("json:"+e.getMessage());
         }
@@ -407,8 +387,7 @@ public class BusinessBaseDataPase{
 
         try{
             String dataString= DataPase.getBusinessDataString(json,dataBaseBean);
-            BussinessSignInBean bussinessSignInBean=new Gson().fromJson(dataString,BussinessSignInBean.class);
-            dataBaseBean.dataBean=bussinessSignInBean;
+            dataBaseBean.dataBean=new Gson().fromJson(dataString,BussinessSignInBean.class);
         }catch(Exception e){
             LogUtil.e("json:"+e.getMessage());
         }
@@ -424,8 +403,7 @@ public class BusinessBaseDataPase{
 
         try{
             String dataString= DataPase.getBusinessDataString(json,dataBaseBean);
-            ShippingAddressBean shippingAddressBean=new Gson().fromJson(dataString,ShippingAddressBean.class);
-            dataBaseBean.dataBean=shippingAddressBean;
+            dataBaseBean.dataBean=new Gson().fromJson(dataString,ShippingAddressBean.class);
         }catch(Exception e){
             LogUtil.e("json:"+e.getMessage());
         }
@@ -449,8 +427,7 @@ public class BusinessBaseDataPase{
 
         try{
             String dataString= DataPase.getBusinessDataString(json,dataBaseBean);
-            HomePageListBean homePageListBean=new Gson().fromJson(dataString,HomePageListBean.class);
-            dataBaseBean.dataBean=homePageListBean;
+            dataBaseBean.dataBean=new Gson().fromJson(dataString,HomePageListBean.class);
         }catch(Exception e){
             LogUtil.e("json:"+e.getMessage());
         }
@@ -462,8 +439,7 @@ public class BusinessBaseDataPase{
 
         try{
             String dataString= DataPase.getBusinessDataString(json,dataBaseBean);
-            PackageDetailListBean packageDetailListBean=new Gson().fromJson(dataString,PackageDetailListBean.class);
-            dataBaseBean.dataBean=packageDetailListBean;
+            dataBaseBean.dataBean=new Gson().fromJson(dataString,PackageDetailListBean.class);
         }catch(Exception e){
             LogUtil.e("json:"+e.getMessage());
         }
@@ -474,8 +450,7 @@ public class BusinessBaseDataPase{
         BaseDataBean<WalletInfoBean> dataBaseBean=new BaseDataBean<>();
         try{
             String dataString= DataPase.getBusinessDataString(json,dataBaseBean);
-            WalletInfoBean walletInfoBean=new Gson().fromJson(dataString,WalletInfoBean.class);
-            dataBaseBean.dataBean=walletInfoBean;
+            dataBaseBean.dataBean=new Gson().fromJson(dataString,WalletInfoBean.class);
         }catch(Exception e){
             LogUtil.e("json:"+e.getMessage());
         }
@@ -486,8 +461,7 @@ public class BusinessBaseDataPase{
         BaseDataBean<WalletHistoryBean> dataBaseBean=new BaseDataBean<>();
         try{
             String dataString= DataPase.getBusinessDataString(json,dataBaseBean);
-            WalletHistoryBean walletHistoryBean=new Gson().fromJson(dataString,WalletHistoryBean.class);
-            dataBaseBean.dataBean=walletHistoryBean;
+            dataBaseBean.dataBean=new Gson().fromJson(dataString,WalletHistoryBean.class);
         }catch(Exception e){
             LogUtil.e("json:"+e.getMessage());
         }
@@ -498,8 +472,7 @@ public class BusinessBaseDataPase{
         BaseDataBean<WithdrawHistoryBean> dataBaseBean=new BaseDataBean<>();
         try{
             String dataString= DataPase.getBusinessDataString(json,dataBaseBean);
-            WithdrawHistoryBean withdrawHistoryBean=new Gson().fromJson(dataString,WithdrawHistoryBean.class);
-            dataBaseBean.dataBean=withdrawHistoryBean;
+            dataBaseBean.dataBean=new Gson().fromJson(dataString,WithdrawHistoryBean.class);
         }catch(Exception e){
             LogUtil.e("json:"+e.getMessage());
         }
@@ -510,8 +483,7 @@ public class BusinessBaseDataPase{
         BaseDataBean<WithdrawDetailBean> dataBaseBean=new BaseDataBean<>();
         try{
             String dataString= DataPase.getBusinessDataString(json,dataBaseBean);
-            WithdrawDetailBean withdrawDetailBean=new Gson().fromJson(dataString,WithdrawDetailBean.class);
-            dataBaseBean.dataBean=withdrawDetailBean;
+            dataBaseBean.dataBean=new Gson().fromJson(dataString,WithdrawDetailBean.class);
         }catch(Exception e){
             LogUtil.e("json:"+e.getMessage());
         }
