@@ -415,7 +415,7 @@ public class BusinessUrlPath {
     }
 
     // android  okhttp 异步文件上传，传文件列表，也就是传多个文件，同时携带参数
-    public static void setOkHttpClient(Context context, ArrayList<String> pathList, Map<String, String> params, final BaseDataCallBack callBack) {
+    public static void userFeedbackWithImages(Context context, ArrayList<String> pathList, Map<String, String> params, final BaseDataCallBack callBack) {
         OkHttpClient okHttpClient = new OkHttpClient();
         MediaType MEDIA_TYPE_IMAGE = MediaType.parse("image/jpeg");
         MultipartBody.Builder builder = new MultipartBody.Builder();
@@ -609,7 +609,7 @@ public class BusinessUrlPath {
         MediaType MEDIA_TYPE_IMAGE = MediaType.parse("image/jpeg");
         MultipartBody.Builder builder = new MultipartBody.Builder();
         builder.setType(MultipartBody.FORM);
-        // Same layout as setOkHttpClient: images first under "imgs[]", then the fields from
+        // Same layout as userFeedbackWithImages: images first under "imgs[]", then the fields from
         // MapUtil.getMap. With no paths and a null map, build() throws IllegalStateException.
         if (pathList != null && pathList.size() > 0) {
             for (int i = 0; i < pathList.size(); i++) {

@@ -118,7 +118,7 @@ public class OpinionsAndSuggestionsActivity extends BaseActivity implements View
         if (imagePaths.isEmpty()) {
             UrlPath.userFeedback(this, params, callBack);
         } else {
-            UrlPath.setOkHttpClient(this, imagePaths, params, callBack);
+            UrlPath.userFeedbackWithImages(this, imagePaths, params, callBack);
         }
     }
 
