@@ -539,11 +539,11 @@ public class BusinessUrlPath {
             @Override
             public void onResponse(String response) {
                 LogUtil.i("++++++++++++++取消订单=" + response);
-                BaseDataBean IsSuccessBean = BusinessBaseDataPase.getIsSuccessBean(response);
-                if (IsSuccessBean.success) {
-                    callBack.onSucess(IsSuccessBean.dataBean);
+                BaseDataBean isSuccessBean = BusinessBaseDataPase.getIsSuccessBean(response);
+                if (isSuccessBean.success) {
+                    callBack.onSucess(isSuccessBean.dataBean);
                 } else {
-                    callBack.onFail(IsSuccessBean.errorMessage);
+                    callBack.onFail(isSuccessBean.errorMessage);
                 }
             }
 
@@ -668,11 +668,11 @@ public class BusinessUrlPath {
             @Override
             public void onResponse(String response) {
                 LogUtil.i("++++++++++++++用户查看订单列表=" + response);
-                BaseDataBean homePageListBean = BusinessBaseDataPase.getOrderListBean(response);
-                if (homePageListBean.success) {//成功
-                    callBack.onSucess(homePageListBean.dataBean);
+                BaseDataBean orderListBean = BusinessBaseDataPase.getOrderListBean(response);
+                if (orderListBean.success) {//成功
+                    callBack.onSucess(orderListBean.dataBean);
                 } else {
-                    callBack.onFail(homePageListBean.errorMessage);
+                    callBack.onFail(orderListBean.errorMessage);
                 }
             }
 
@@ -694,11 +694,11 @@ public class BusinessUrlPath {
             @Override
             public void onResponse(String response) {
                 LogUtil.i("++++++++++++++用户查看订单列表=" + response);
-                BaseDataBean homePageListBean = BusinessBaseDataPase.getOrderListBean(response);
-                if (homePageListBean.success) {//成功
-                    callBack.onSucess(homePageListBean.dataBean);
+                BaseDataBean orderListBean = BusinessBaseDataPase.getOrderListBean(response);
+                if (orderListBean.success) {//成功
+                    callBack.onSucess(orderListBean.dataBean);
                 } else {
-                    callBack.onFail(homePageListBean.errorMessage);
+                    callBack.onFail(orderListBean.errorMessage);
                 }
             }
 
@@ -717,11 +717,11 @@ public class BusinessUrlPath {
             @Override
             public void onResponse(String response) {
                 LogUtil.i("++++++++++++++用户查看订单列表=" + response);
-                BaseDataBean homePageListBean = BusinessBaseDataPase.getOrderListBean(response);
-                if (homePageListBean.success) {//成功
-                    callBack.onSucess(homePageListBean.dataBean);
+                BaseDataBean orderListBean = BusinessBaseDataPase.getOrderListBean(response);
+                if (orderListBean.success) {//成功
+                    callBack.onSucess(orderListBean.dataBean);
                 } else {
-                    callBack.onFail(homePageListBean.errorMessage);
+                    callBack.onFail(orderListBean.errorMessage);
                 }
             }
 
@@ -740,11 +740,11 @@ public class BusinessUrlPath {
             @Override
             public void onResponse(String response) {
                 LogUtil.i("++++++++++++++用户查看订单列表=" + response);
-                BaseDataBean homePageListBean = BusinessBaseDataPase.getOrderListBean(response);
-                if (homePageListBean.success) {//成功
-                    callBack.onSucess(homePageListBean.dataBean);
+                BaseDataBean orderListBean = BusinessBaseDataPase.getOrderListBean(response);
+                if (orderListBean.success) {//成功
+                    callBack.onSucess(orderListBean.dataBean);
                 } else {
-                    callBack.onFail(homePageListBean.errorMessage);
+                    callBack.onFail(orderListBean.errorMessage);
                 }
             }
 
@@ -763,11 +763,11 @@ public class BusinessUrlPath {
             @Override
             public void onResponse(String response) {
                 LogUtil.i("++++++++++++++用户查看订单列表=" + response);
-                BaseDataBean homePageListBean = BusinessBaseDataPase.getOrderListBean(response);
-                if (homePageListBean.success) {//成功
-                    callBack.onSucess(homePageListBean.dataBean);
+                BaseDataBean orderListBean = BusinessBaseDataPase.getOrderListBean(response);
+                if (orderListBean.success) {//成功
+                    callBack.onSucess(orderListBean.dataBean);
                 } else {
-                    callBack.onFail(homePageListBean.errorMessage);
+                    callBack.onFail(orderListBean.errorMessage);
                 }
             }
 
@@ -811,11 +811,11 @@ public class BusinessUrlPath {
             @Override
             public void onResponse(String response) {
                 LogUtil.i("++++++++++++++退款结果=" + response);
-                BaseDataBean detailListBean = BusinessBaseDataPase.getRefundDetailBean(response);
-                if (detailListBean.success) {//成功
-                    callBack.onSucess(detailListBean.dataBean);
+                BaseDataBean refundDetailBean = BusinessBaseDataPase.getRefundDetailBean(response);
+                if (refundDetailBean.success) {//成功
+                    callBack.onSucess(refundDetailBean.dataBean);
                 } else {
-                    callBack.onFail(detailListBean.errorMessage);
+                    callBack.onFail(refundDetailBean.errorMessage);
                 }
             }
 
@@ -1598,42 +1598,42 @@ public class BusinessUrlPath {
             @Override
             public void onResponse(String response) {
                 LogUtil.d("++++++++++++++++钱包信息=" + response);
-                BaseDataBean homePageListBean = BusinessBaseDataPase.getWalletInfoBean(response);
-                if (homePageListBean.success) {
-                    callBack.onSucess(homePageListBean.dataBean);
+                BaseDataBean walletInfoBean = BusinessBaseDataPase.getWalletInfoBean(response);
+                if (walletInfoBean.success) {
+                    callBack.onSucess(walletInfoBean.dataBean);
                 } else {
                     // Same sorting as toBeDelivered, with one addition: 14009 is stored in
                     // errorCode and reported through onFail. 12010 is not listed, so it fails
                     // without being stored.
-                    if (homePageListBean.errorCode == 14016 || homePageListBean.errorCode == 14019) {
-                        errorCode = homePageListBean.errorCode;
-                        callBack.onSucess(homePageListBean.dataBean);
-                    } else if (homePageListBean.errorCode == 14017) {
-                        errorCode = homePageListBean.errorCode;
-                        callBack.onSucess(homePageListBean.dataBean);
-                    } else if (homePageListBean.errorCode == 14018) {
-                        errorCode = homePageListBean.errorCode;
-                        callBack.onSucess(homePageListBean.dataBean);
-                    } else if (homePageListBean.errorCode == 12009) {
-                        errorCode = homePageListBean.errorCode;
-                        callBack.onSucess(homePageListBean.dataBean);
-                    } else if (homePageListBean.errorCode == 16002) {
-                        errorCode = homePageListBean.errorCode;
-                        callBack.onSucess(homePageListBean.dataBean);
-                    } else if (homePageListBean.errorCode == 16003) {
-                        errorCode = homePageListBean.errorCode;
-                        callBack.onSucess(homePageListBean.dataBean);
-                    } else if (homePageListBean.errorCode == 1001) {
-                        errorCode = homePageListBean.errorCode;
-                        callBack.onFail(homePageListBean.errorMessage);
-                    } else if (homePageListBean.errorCode == 14001) {
-                        errorCode = homePageListBean.errorCode;
-                        callBack.onFail(homePageListBean.errorMessage);
-                    } else if (homePageListBean.errorCode == 14009) {
-                        errorCode = homePageListBean.errorCode;
-                        callBack.onFail(homePageListBean.errorMessage);
+                    if (walletInfoBean.errorCode == 14016 || walletInfoBean.errorCode == 14019) {
+                        errorCode = walletInfoBean.errorCode;
+                        callBack.onSucess(walletInfoBean.dataBean);
+                    } else if (walletInfoBean.errorCode == 14017) {
+                        errorCode = walletInfoBean.errorCode;
+                        callBack.onSucess(walletInfoBean.dataBean);
+                    } else if (walletInfoBean.errorCode == 14018) {
+                        errorCode = walletInfoBean.errorCode;
+                        callBack.onSucess(walletInfoBean.dataBean);
+                    } else if (walletInfoBean.errorCode == 12009) {
+                        errorCode = walletInfoBean.errorCode;
+                        callBack.onSucess(walletInfoBean.dataBean);
+                    } else if (walletInfoBean.errorCode == 16002) {
+                        errorCode = walletInfoBean.errorCode;
+                        callBack.onSucess(walletInfoBean.dataBean);
+                    } else if (walletInfoBean.errorCode == 16003) {
+                        errorCode = walletInfoBean.errorCode;
+                        callBack.onSucess(walletInfoBean.dataBean);
+                    } else if (walletInfoBean.errorCode == 1001) {
+                        errorCode = walletInfoBean.errorCode;
+                        callBack.onFail(walletInfoBean.errorMessage);
+                    } else if (walletInfoBean.errorCode == 14001) {
+                        errorCode = walletInfoBean.errorCode;
+                        callBack.onFail(walletInfoBean.errorMessage);
+                    } else if (walletInfoBean.errorCode == 14009) {
+                        errorCode = walletInfoBean.errorCode;
+                        callBack.onFail(walletInfoBean.errorMessage);
                     } else
-                        callBack.onFail(homePageListBean.errorMessage);
+                        callBack.onFail(walletInfoBean.errorMessage);
                 }
             }
 
