@@ -91,10 +91,9 @@ public class DetailedListAdapter extends BaseQuickAdapter<PackageDetailListBean.
             public void onClick(View v) {
                 // The two %s slots are filled in order by String.format below: origin first, then
                 // destination.
-                String address = "baidumap://map/direction?region=beijing&origin=%s&destination=%s&8coord_type=bd09ll&mode=riding&src=andr.baidu.openAPIdemo";
+                String directionUrl = "baidumap://map/direction?region=beijing&origin=%s&destination=%s&8coord_type=bd09ll&mode=riding&src=andr.baidu.openAPIdemo";
                 Uri uri = Uri.parse("market://details?id=com.baidu.BaiduMap");
-                boolean avilible = isAvilible(context, "com.baidu.BaiduMap");
-                if (avilible) {
+                if (isAvilible(context, "com.baidu.BaiduMap")) {
                     Intent intent = new Intent();
                     MyShippingAddress shippingAddress = MyUtil.getShippingAddress(context);
                     // Built as "latlng:lat,lng|name:address". For example, latitude 39.9 and
@@ -102,13 +101,12 @@ public class DetailedListAdapter extends BaseQuickAdapter<PackageDetailListBean.
                     // saved shipping address and the destination from this order.
                     String start = "latlng:" + shippingAddress.addressLatitude + "," + shippingAddress.addressLongitude + "|name:" + shippingAddress.address;
                     String end = "latlng:" + orderListBean.latitude + "," + orderListBean.longitude + "|name:" + orderListBean.address;
-                    String busRouteUrl = String.format(address, start, end);
+                    String busRouteUrl = String.format(directionUrl, start, end);
                     intent.setData(Uri.parse(busRouteUrl));
                     context.startActivity(intent);
                 } else {
                     Toast.makeText(context, "您尚未安装百度地图", Toast.LENGTH_LONG).show();
-                    Uri link = uri;
-                    Intent intent = new Intent(Intent.ACTION_VIEW, link);
+                    Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                     context.startActivity(intent);
                 }
             }
@@ -189,10 +187,10 @@ public class DetailedListAdapter extends BaseQuickAdapter<PackageDetailListBean.
     /**
      * Sets the label, clickability and background of the status button in one place.
      */
-    private void setOrderStatus(TextView tv_waiting_stock, String s, boolean b, int p) {
-        tv_waiting_stock.setText(s);
-        tv_waiting_stock.setClickable(b);
-        tv_waiting_stock.setBackgroundResource(p);
+    private void setOrderStatus(TextView tv_waiting_stock, String msg, boolean clickable, int resId) {
+        tv_waiting_stock.setText(msg);
+        tv_waiting_stock.setClickable(clickable);
+        tv_waiting_stock.setBackgroundResource(resId);
     }
 
     public void setStateRefresh(OnStateRefresh stateRefresh) {
@@ -233,8 +231,7 @@ public class DetailedListAdapter extends BaseQuickAdapter<PackageDetailListBean.
         //从packageInfos中将包名逐一取出，压入packageNames中
         if (packageInfos != null) {
             for (int i = 0; i < packageInfos.size(); i++) {
-                String packName = packageInfos.get(i).packageName;
-                packageNames.add(packName);
+                packageNames.add(packageInfos.get(i).packageName);
             }
         }
         //判断packageNames中是否有目标程序的包名，有TRUE，没有FALSE

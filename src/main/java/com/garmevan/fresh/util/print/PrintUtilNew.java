@@ -132,16 +132,16 @@ public class PrintUtilNew {
      * ESC E n: FONT_BOLD (0) sends 1 to turn bold on, and FONT_BOLD_CANCEL (1) sends 0. Any other
      * value sends 0.
      */
-    public void setFontBoldCmd(int size){
+    public void setFontBoldCmd(int bold){
         byte[] cmd=new byte[3];
         cmd[0]=0x1B;
         cmd[1]=0x45;
         //设置加粗
-        if(size==FONT_BOLD){
+        if(bold==FONT_BOLD){
             cmd[2]=0x01;
         }
         //设置不加粗
-        else if(size==FONT_BOLD_CANCEL){
+        else if(bold==FONT_BOLD_CANCEL){
             cmd[2]=0x00;
         }
 
@@ -155,20 +155,20 @@ public class PrintUtilNew {
     /**
      * ESC a n: values other than the three constants send 0, which is left alignment.
      */
-    public void setAlignCmd(int size){
+    public void setAlignCmd(int align){
         byte[] cmd=new byte[3];
         cmd[0]=0x1B;
         cmd[1]=0x61;
         //设置居左对齐
-        if(size==ALIGN_LEFT){
+        if(align==ALIGN_LEFT){
             cmd[2]=0x00;
         }
         //设置居中对齐
-        else if(size==ALIGN_CENTER){
+        else if(align==ALIGN_CENTER){
             cmd[2]=0x01;
         }
         //设置右对齐
-        else if(size==ALIGN_RIGHT){
+        else if(align==ALIGN_RIGHT){
             cmd[2]=0x02;
         }
         try{
@@ -210,8 +210,7 @@ public class PrintUtilNew {
 
 
     public byte[] getGbk(String stText) throws UnsupportedEncodingException {
-        byte[]       returnText = stText.getBytes("GBK");
-        return returnText;
+        return stText.getBytes("GBK");
     }
 
     // 全角字符按24像素、半角字符按12像素计算
@@ -361,9 +360,7 @@ public class PrintUtilNew {
      * @throws IOException
      */
     public void printBitmap(final Bitmap bmp) throws IOException {
-        Bitmap tmp=compressPic(bmp);
-        byte[] bitmapByte =draw2PxPoint(tmp);
-        printRawBytes(bitmapByte);
+        printRawBytes(draw2PxPoint(compressPic(bmp)));
     }
 
 
@@ -449,8 +446,7 @@ public class PrintUtilNew {
     }
 
     private int RGB2Gray(int r, int g, int b) {
-        int gray = (int)(0.299 * r + 0.587 * g + 0.114 * b); // 灰度转化公式
-        return gray;
+        return (int)(0.299 * r + 0.587 * g + 0.114 * b); // 灰度转化公式
     }
 
 
@@ -458,12 +454,11 @@ public class PrintUtilNew {
         int width = bitmap.getWidth();
         int height=bitmap.getHeight();
 
-        int s1 = IMAGE_SIZE;
 
 
         // Scales to a fixed 320×320 square regardless of aspect ratio. The white background makes
         // transparent areas print white.
-        Bitmap thumb = Bitmap.createBitmap(s1, s1, Bitmap.Config.ARGB_8888);
+        Bitmap thumb = Bitmap.createBitmap(IMAGE_SIZE, IMAGE_SIZE, Bitmap.Config.ARGB_8888);
 
         Canvas canvas = new Canvas(thumb);
 
@@ -471,7 +466,7 @@ public class PrintUtilNew {
         // 源图片的区域大小
         Rect src = new Rect(0, 0, width, height);
         // 目标图片的区域大小
-        Rect dst = new Rect(0, 0, s1, s1);
+        Rect dst = new Rect(0, 0, IMAGE_SIZE, IMAGE_SIZE);
 
         // 第一个参数为原图  src为原图中的区域
         canvas.drawBitmap(bitmap, src, dst, null);
