@@ -327,7 +327,7 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
             RatingBar rb_commodity = item.findViewById(R.id.rb_commodity);
             rb_commodity.setRating(commodity.defaultRating);
             ratingBars.add(rb_commodity);
-            contents.add((EditText) item.findViewById(R.id.et_evaluate_content));
+            contents.add(item.findViewById(R.id.et_evaluate_content));
             llt_evaluate_commodity.addView(item);
         }
         final AlertDialog dialog = new AlertDialog.Builder(this).setView(view).show();

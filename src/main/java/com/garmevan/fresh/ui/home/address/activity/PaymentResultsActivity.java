@@ -70,16 +70,16 @@ public class PaymentResultsActivity extends BaseActivity implements View.OnClick
 
     private void init() {
 
-        titleBarView = (TitleBarView) findViewById(R.id.title_bar_view);
-        titleBarView = (TitleBarView) findViewById(R.id.title_bar_view);
-        llt_state = (LinearLayout) findViewById(R.id.llt_state);
+        titleBarView = findViewById(R.id.title_bar_view);
+        titleBarView = findViewById(R.id.title_bar_view);
+        llt_state = findViewById(R.id.llt_state);
 
-        tv_paid = (TextView) findViewById(R.id.tv_paid);
-        img_successful_order = (ImageView) findViewById(R.id.img_successful_order);
-        tv_order = (TextView) findViewById(R.id.tv_order);
-        tv_time_tate = (TextView) findViewById(R.id.tv_time_tate);
-        tv_order_state = (TextView) findViewById(R.id.tv_order_state);
-        tv_paid_state = (TextView) findViewById(R.id.tv_paid_state);
+        tv_paid = findViewById(R.id.tv_paid);
+        img_successful_order = findViewById(R.id.img_successful_order);
+        tv_order = findViewById(R.id.tv_order);
+        tv_time_tate = findViewById(R.id.tv_time_tate);
+        tv_order_state = findViewById(R.id.tv_order_state);
+        tv_paid_state = findViewById(R.id.tv_paid_state);
 
     }
 

@@ -149,19 +149,19 @@ public class SelectAddressActivity extends BaseActivity implements View.OnClickL
     }
 
     private void init() {
-        titleBarView = (TitleBarView) findViewById(R.id.title_bar_view);
-        llt_select_city = (LinearLayout) findViewById(R.id.llt_select_city);
-        tv_city = (TextView) findViewById(R.id.tv_city);
-        lv_city = (ListView) findViewById(R.id.lv_city);
-        tv_5 = (TextView) findViewById(R.id.tv_5);
-        img_below = (ImageView) findViewById(R.id.img_below);
-        et_shipping_address = (EditText) findViewById(R.id.et_shipping_address);
-        tv_cancel = (TextView) findViewById(R.id.tv_cancel);
+        titleBarView = findViewById(R.id.title_bar_view);
+        llt_select_city = findViewById(R.id.llt_select_city);
+        tv_city = findViewById(R.id.tv_city);
+        lv_city = findViewById(R.id.lv_city);
+        tv_5 = findViewById(R.id.tv_5);
+        img_below = findViewById(R.id.img_below);
+        et_shipping_address = findViewById(R.id.et_shipping_address);
+        tv_cancel = findViewById(R.id.tv_cancel);
         tips_view = findViewById(R.id.tips_view);
-        rlt_map_view = (RelativeLayout) findViewById(R.id.rlt_map_view);
-        mMapView = (MapView) findViewById(R.id.bmapView);
-        img_location = (ImageView) findViewById(R.id.img_location);
-        lv_nearby_address = (ListView) findViewById(R.id.lv_nearby_address);
+        rlt_map_view = findViewById(R.id.rlt_map_view);
+        mMapView = findViewById(R.id.bmapView);
+        img_location = findViewById(R.id.img_location);
+        lv_nearby_address = findViewById(R.id.lv_nearby_address);
         rlt_no_search = findViewById(R.id.rlt_no_search);
         tv_no_search = findViewById(R.id.tv_no_search);
         lv_search_address = findViewById(R.id.lv_search_address);
