@@ -72,7 +72,6 @@ public class AddAddressActivity extends BaseActivity implements View.OnClickList
 
     private void init() {
         titleBarView = findViewById(R.id.title_bar_view);
-        new TitleBarView(AddAddressActivity.this, null);
         et_name = findViewById(R.id.et_name);
         et_phone = findViewById(R.id.et_phone);
         et_default_address = findViewById(R.id.et_default_address);

@@ -528,7 +528,6 @@ public class HomeSelectAddressActivity extends BaseActivity implements View.OnCl
         @Override
         public void onGetReverseGeoCodeResult(ReverseGeoCodeResult reverseGeoCodeResult) {
             if (reverseGeoCodeResult != null && reverseGeoCodeResult.error == SearchResult.ERRORNO.NO_ERROR) {
-                reverseGeoCodeResult.getAddress();
                 int cityCode = reverseGeoCodeResult.getCityCode();
                 // The geocoder returns the city code as an int, so it is stored as its decimal
                 // string. Later picks read it back with Integer.parseInt.

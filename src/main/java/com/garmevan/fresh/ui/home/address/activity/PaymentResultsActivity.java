@@ -71,7 +71,6 @@ public class PaymentResultsActivity extends BaseActivity implements View.OnClick
     private void init() {
 
         titleBarView = findViewById(R.id.title_bar_view);
-        titleBarView = findViewById(R.id.title_bar_view);
         llt_state = findViewById(R.id.llt_state);
 
         tv_paid = findViewById(R.id.tv_paid);
@@ -85,9 +84,6 @@ public class PaymentResultsActivity extends BaseActivity implements View.OnClick
 
 
     private void initData() {
-        //新建一个titleBarView对象传递当前上下文的实例
-        new TitleBarView(this, null);
-
         titleBarView.setLeftVisible(true);
         //设置标题
         titleBarView.setTitle("支付结果");
