@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J6, J12: the home address label opens the chooser; a saved address picked there becomes the home tab's. */
+/** The home address label opens the chooser; a saved address picked there becomes the home tab's. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeSelectAddressActivityTest {
 

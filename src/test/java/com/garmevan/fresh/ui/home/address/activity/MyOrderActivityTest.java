@@ -32,7 +32,7 @@ import java.util.Set;
 import shopserver.Fixture;
 import shopserver.ShopServer;
 
-/** J27: my orders, a row per order with the buttons of its state, each doing its job against the server; J29 the detail. */
+/** My orders, a row per order with the buttons of its state, each doing its job against the server; the detail. */
 @RunWith(RobolectricTestRunner.class)
 public class MyOrderActivityTest {
     private final ShopServer server = TestServer.get();

@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 import shopserver.Fixture;
 import shopserver.ShopServer;
 
-/** J31, J21, J22: my delivery addresses: one added with a place picked on the map, chosen, edited and deleted; the form checks. */
+/** My delivery addresses: one added with a place picked on the map, chosen, edited and deleted; the form checks. */
 @RunWith(RobolectricTestRunner.class)
 public class MyShippingAddressActivityTest {
     private final ShopServer server = TestServer.get();

@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** J24, J25: a product's details from the server; adding it needs a login, then updates the badge. */
+/** A product's details from the server; adding it needs a login, then updates the badge. */
 @RunWith(RobolectricTestRunner.class)
 public class ProductDetailsActivityTest {
 

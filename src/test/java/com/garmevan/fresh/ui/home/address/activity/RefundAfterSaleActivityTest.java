@@ -30,7 +30,7 @@ import shopserver.Fixture;
 import shopserver.ShopServer;
 
 /**
- * J28: refunds and after-sale: an item of a paid order is applied for, then shows in the records and its remaining amount
+ * Refunds and after-sale: an item of a paid order is applied for, then shows in the records and its remaining amount
  * drops; the order keeps its status and buttons, can't be cancelled while refunding, and the me tab counts the refund.
  */
 @RunWith(RobolectricTestRunner.class)
