@@ -449,8 +449,7 @@ public class HomeSelectAddressActivity extends BaseActivity implements View.OnCl
                                 List<LatLng> latLngList = new ArrayList<>();
                                 for (int j = 0; j < coordinate.get(i).size(); j++) {
                                     SelectCoordinateBean.CoordinateBean coordinateBean1 = coordinate.get(i).get(j);
-                                    LatLng latLng = new LatLng(Double.parseDouble(coordinateBean1.lat), Double.parseDouble(coordinateBean1.lng));
-                                    latLngList.add(latLng);
+                                    latLngList.add(new LatLng(Double.parseDouble(coordinateBean1.lat), Double.parseDouble(coordinateBean1.lng)));
                                 }
                                 drawPolygon.add(latLngList);
                             }
@@ -499,8 +498,7 @@ public class HomeSelectAddressActivity extends BaseActivity implements View.OnCl
             if (latLng != null) {
                 isNearbyListLatLng = false;
                 for (List<LatLng> list : drawPolygon) {
-                    boolean isContains = SpatialRelationUtil.isPolygonContainsPoint(list, latLng);
-                    if (isContains) {
+                    if (SpatialRelationUtil.isPolygonContainsPoint(list, latLng)) {
                         isNearbyListLatLng = true;
                         return;
                     }
@@ -528,10 +526,9 @@ public class HomeSelectAddressActivity extends BaseActivity implements View.OnCl
         @Override
         public void onGetReverseGeoCodeResult(ReverseGeoCodeResult reverseGeoCodeResult) {
             if (reverseGeoCodeResult != null && reverseGeoCodeResult.error == SearchResult.ERRORNO.NO_ERROR) {
-                int cityCode = reverseGeoCodeResult.getCityCode();
                 // The geocoder returns the city code as an int, so it is stored as its decimal
                 // string. Later picks read it back with Integer.parseInt.
-                HomeSelectAddressActivity.this.cityCode = String.valueOf(cityCode);
+                cityCode = String.valueOf(reverseGeoCodeResult.getCityCode());
                 dataList.clear();
                 List<PoiInfo> poiList = reverseGeoCodeResult.getPoiList();
                 if (poiList != null && poiList.size() > 0) {
@@ -1010,8 +1007,7 @@ public class HomeSelectAddressActivity extends BaseActivity implements View.OnCl
             if (latLng != null) {
                 isSearchListLatLng = false;
                 for (List<LatLng> list : drawPolygon) {
-                    boolean isContains = SpatialRelationUtil.isPolygonContainsPoint(list, latLng);
-                    if (isContains) {
+                    if (SpatialRelationUtil.isPolygonContainsPoint(list, latLng)) {
                         isSearchListLatLng = true;
                         break;
                     }

@@ -118,14 +118,12 @@ public class PaymentResultsActivity extends BaseActivity implements View.OnClick
                     orderStatus = data.orderStatus;
                     orderStatusDesc = data.orderStatusDesc;
 
-                    String text = "";
                     switch (data.orderStatus) {
                         case "wait_pay":
                             //待付款（订单生成至支付时）
-                            text = data.payStatus;
                             // Only wait_pay updates the layout. The other statuses keep the
                             // layout's defaults.
-                            setInitState(text, View.GONE, R.color.global_text_two, data.desc, data.subDesc, "查看订单", "重新支付", R.drawable.login_btn_shape, R.color.global_white);
+                            setInitState(data.payStatus, View.GONE, R.color.global_text_two, data.desc, data.subDesc, "查看订单", "重新支付", R.drawable.login_btn_shape, R.color.global_white);
                             break;
                         case "cancel_pay_timeout":
                             //未付款超时取消

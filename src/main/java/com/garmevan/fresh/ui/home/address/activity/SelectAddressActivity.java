@@ -234,8 +234,7 @@ public class SelectAddressActivity extends BaseActivity implements View.OnClickL
                             // Each inner list becomes one polygon. lat and lng arrive as strings,
                             // and a non-numeric value makes parseDouble throw
                             // NumberFormatException.
-                            LatLng latLng = new LatLng(Double.parseDouble(coordinateBean.lat), Double.parseDouble(coordinateBean.lng));
-                            draw.add(latLng);
+                            draw.add(new LatLng(Double.parseDouble(coordinateBean.lat), Double.parseDouble(coordinateBean.lng)));
                         }
                         drawPolygon.add(draw);
                     }
@@ -285,8 +284,7 @@ public class SelectAddressActivity extends BaseActivity implements View.OnClickL
             if (drawPolygon != null && drawPolygon.size() > 0 && latLng != null) {
                 isNearbyListLatLng = false;
                 for (List<LatLng> draw : drawPolygon) {
-                    boolean isLatLng = SpatialRelationUtil.isPolygonContainsPoint(draw, latLng);
-                    if (isLatLng) {
+                    if (SpatialRelationUtil.isPolygonContainsPoint(draw, latLng)) {
                         isNearbyListLatLng = true;
                         break;
                     }
@@ -354,8 +352,7 @@ public class SelectAddressActivity extends BaseActivity implements View.OnClickL
                 String address = result.getAddress();
                 // The geocoded city replaces cityCode, and cityCode is what the nearby list stores
                 // when an item is picked.
-                int city = result.getCityCode();
-                cityCode = String.valueOf(city);
+                cityCode = String.valueOf(result.getCityCode());
                 dataList.clear();
                 List<PoiInfo> list = result.getPoiList();
                 if (list != null && list.size() > 0) {
@@ -790,8 +787,7 @@ public class SelectAddressActivity extends BaseActivity implements View.OnClickL
             if (drawPolygon != null && drawPolygon.size() > 0 && latLng != null) {
                 isSearchListLatLng = false;
                 for (List<LatLng> draw : drawPolygon) {
-                    boolean isLatLng = SpatialRelationUtil.isPolygonContainsPoint(draw, latLng);
-                    if (isLatLng) {
+                    if (SpatialRelationUtil.isPolygonContainsPoint(draw, latLng)) {
                         isSearchListLatLng = true;
                         break;
                     }
