@@ -203,7 +203,7 @@ public class SelectAddressActivity extends BaseActivity implements View.OnClickL
                     }
                     MyUtil.setCityId(SelectAddressActivity.this,bdLocation.getCityCode(),bdLocation.getCity());
                 }
-                // getLocation holds exactly [latitude, longitude], and listener2 reads them in
+                // getLocation holds exactly [latitude, longitude], and suggestionListener reads them in
                 // that order.
                 getLocation.clear();
                 getLocation.add(bdLocation.getLatitude());
@@ -265,7 +265,7 @@ public class SelectAddressActivity extends BaseActivity implements View.OnClickL
         isPolygonContains(latLng);
         if (geoCoder == null)
             geoCoder = GeoCoder.newInstance();
-        geoCoder.setOnGetGeoCodeResultListener(listener);
+        geoCoder.setOnGetGeoCodeResultListener(geoCoderListener);
         ReverseGeoCodeOption reverseGeoCodeOption = new ReverseGeoCodeOption();
         // The radius is in metres, so POIs within 1 km of the center are returned.
         reverseGeoCodeOption.location(latLng).radius(1000);
@@ -298,7 +298,7 @@ public class SelectAddressActivity extends BaseActivity implements View.OnClickL
         setListViewAdapter(lv_nearby_address, dataList, R.layout.item_list_view_location);
     }
 
-    OnGetSuggestionResultListener listener2 = new OnGetSuggestionResultListener() {
+    OnGetSuggestionResultListener suggestionListener = new OnGetSuggestionResultListener() {
         @Override
         public void onGetSuggestionResult(SuggestionResult suggestionResult) {
             Log.d("+++++++", "1");
@@ -338,7 +338,7 @@ public class SelectAddressActivity extends BaseActivity implements View.OnClickL
             listViewLocationAdapter.notifyDataSetChanged();
         }
     };
-    OnGetGeoCoderResultListener listener = new OnGetGeoCoderResultListener() {
+    OnGetGeoCoderResultListener geoCoderListener = new OnGetGeoCoderResultListener() {
         @Override
         public void onGetGeoCodeResult(GeoCodeResult geoCodeResult) {
 
@@ -392,7 +392,7 @@ public class SelectAddressActivity extends BaseActivity implements View.OnClickL
         //建议搜索
         if (mSuggestionSearch == null)
             mSuggestionSearch = SuggestionSearch.newInstance();
-        mSuggestionSearch.setOnGetSuggestionResultListener(listener2);
+        mSuggestionSearch.setOnGetSuggestionResultListener(suggestionListener);
         et_shipping_address.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
@@ -412,7 +412,7 @@ public class SelectAddressActivity extends BaseActivity implements View.OnClickL
                 Log.d("+++++++ed=", "" + s.toString());
                 if (s.length() > 0) {
                     isVisible(true, false, false, false, false, false, true);
-                    // The adapter must be set before requestSuggestion, because listener2
+                    // The adapter must be set before requestSuggestion, because suggestionListener
                     // refreshes the current listViewLocationAdapter rather than a fixed list.
                     setListViewAdapter(lv_search_address, dataList2, R.layout.item_list_view_location);
                     if (getCity.size() > 0 && !getCity.get(0).equals("")) {
