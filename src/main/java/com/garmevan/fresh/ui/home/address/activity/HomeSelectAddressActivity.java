@@ -729,7 +729,7 @@ public class HomeSelectAddressActivity extends BaseActivity implements View.OnCl
                                         // the nearby list.
                                         cityCode2 = String.valueOf(openCityIdBean.openCityList.get(position).cityId);
                                         et_shipping_address.setText("");
-                                        isInputMethodManager();
+                                        hideInputMethod();
                                         isVisible(false, true, false, false, false, false);
 
                                     }
@@ -737,7 +737,7 @@ public class HomeSelectAddressActivity extends BaseActivity implements View.OnCl
                                 lv_city.setOnScrollListener(new AbsListView.OnScrollListener() {
                                     @Override
                                     public void onScrollStateChanged(AbsListView listView, int i) {
-                                        isInputMethodManager();
+                                        hideInputMethod();
                                     }
 
                                     @Override
@@ -746,7 +746,7 @@ public class HomeSelectAddressActivity extends BaseActivity implements View.OnCl
                                 });
                             }else {
                                 et_shipping_address.setText("");
-                                isInputMethodManager();
+                                hideInputMethod();
                                 isVisible(false, true, false, false, false, false);
                                 setObjectAnimator(180, 0, true);
                             }
@@ -764,7 +764,7 @@ public class HomeSelectAddressActivity extends BaseActivity implements View.OnCl
             case R.id.tv_cancel:
                 setObjectAnimator(180, 0, true);
                 et_shipping_address.setText("");
-                isInputMethodManager();
+                hideInputMethod();
                 isVisible(false, true, false, false, false, false);
                 break;
             case R.id.tv_address_name:
@@ -789,7 +789,7 @@ public class HomeSelectAddressActivity extends BaseActivity implements View.OnCl
                 MyUtil.setIntent(HomeSelectAddressActivity.this, SelectAddressActivity.class, "HOME_SELECT_ADDRESS");
                 break;
             case R.id.rlt_no_search:
-                isInputMethodManager();
+                hideInputMethod();
                 break;
             case R.id.tv_new_address:
                 // Starts a new location fix and refreshes the header text from the last known
@@ -844,7 +844,7 @@ public class HomeSelectAddressActivity extends BaseActivity implements View.OnCl
      * Clearing focus lets the focus listener fire again the next time the search box is tapped.
      * The keyboard is hidden through the window token.
      */
-    private void isInputMethodManager() {
+    private void hideInputMethod() {
         et_shipping_address.clearFocus();
         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(), 0);

@@ -562,7 +562,7 @@ public class SelectAddressActivity extends BaseActivity implements View.OnClickL
                                         // indexes both.
                                         cityCode2 = String.valueOf(openCityIdBean.openCityList.get(position).cityId);
                                         et_shipping_address.setText("");
-                                        isInputMethodManager();
+                                        hideInputMethod();
                                         isVisible(false, true, true, false, false, false, false);
                                     }
                                 });
@@ -570,7 +570,7 @@ public class SelectAddressActivity extends BaseActivity implements View.OnClickL
                                 lv_city.setOnScrollListener(new AbsListView.OnScrollListener() {
                                     @Override
                                     public void onScrollStateChanged(AbsListView view, int scrollState) {
-                                        isInputMethodManager();
+                                        hideInputMethod();
                                     }
 
                                     @Override
@@ -580,7 +580,7 @@ public class SelectAddressActivity extends BaseActivity implements View.OnClickL
                                 });
                             } else {
                                 et_shipping_address.setText("");
-                                isInputMethodManager();
+                                hideInputMethod();
                                 isVisible(false, true, true, false, false, false, false);
                                 setObjectAnimator(180, 0, true);
                             }
@@ -596,11 +596,11 @@ public class SelectAddressActivity extends BaseActivity implements View.OnClickL
             case R.id.tv_cancel:
                 setObjectAnimator(180, 0, true);
                 et_shipping_address.setText("");
-                isInputMethodManager();
+                hideInputMethod();
                 isVisible(false, true, true, false, false, false, false);
                 break;
             case R.id.rlt_no_search:
-                isInputMethodManager();
+                hideInputMethod();
                 break;
             case R.id.tv_reload://重新加载
                 initState();
@@ -620,7 +620,7 @@ public class SelectAddressActivity extends BaseActivity implements View.OnClickL
     /**
      * 隐藏输入法
      */
-    private void isInputMethodManager() {
+    private void hideInputMethod() {
         // Focus is cleared so that the next tap on the field gains focus again and the focus
         // listener reopens the search layout. The keyboard is hidden through the decor view's
         // token, so this works whichever view held focus.
