@@ -683,7 +683,7 @@ public class HomeSelectAddressActivity extends BaseActivity implements View.OnCl
      * True while the city list is closed, so the next selector tap opens it. setObjectAnimator is
      * the only place that changes it.
      */
-    boolean flag = true;
+    boolean cityListClosed = true;
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
@@ -694,7 +694,7 @@ public class HomeSelectAddressActivity extends BaseActivity implements View.OnCl
                 }
                 finish();
                 break;
-            // The open-city list is fetched on every tap of the city selector. flag decides
+            // The open-city list is fetched on every tap of the city selector. cityListClosed decides
             // whether this tap opens or closes the list, so closing also waits for the request to
             // succeed.
             case R.id.llt_select_city:
@@ -705,7 +705,7 @@ public class HomeSelectAddressActivity extends BaseActivity implements View.OnCl
                     public void onSucess(OpenCityIdBean openCityIdBean) {
                         dismissLoadingDialog();
                         if (openCityIdBean != null) {
-                            if (flag) {
+                            if (cityListClosed) {
                                 setObjectAnimator(0, 180, false);
                                 isVisible(false, false, true, false, true, false);
                                 list.clear();
@@ -853,11 +853,11 @@ public class HomeSelectAddressActivity extends BaseActivity implements View.OnCl
      * Rotates the arrow with zero duration, so it flips at once. It also records which way the
      * next selector tap should go.
      */
-    private void setObjectAnimator(float x1, float x2, boolean isFlag) {
-        ObjectAnimator objectAnimator = ObjectAnimator.ofFloat(img_below, "rotation", x1, x2);
+    private void setObjectAnimator(float fromDegrees, float toDegrees, boolean closed) {
+        ObjectAnimator objectAnimator = ObjectAnimator.ofFloat(img_below, "rotation", fromDegrees, toDegrees);
         objectAnimator.setDuration(0);
         objectAnimator.start();
-        flag = isFlag;
+        cityListClosed = closed;
     }
     /**
      * The six flags, in order, show or hide: cancel button, nearby list, no-search area, no-search

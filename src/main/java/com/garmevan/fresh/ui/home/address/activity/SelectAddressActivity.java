@@ -101,7 +101,7 @@ public class SelectAddressActivity extends BaseActivity implements View.OnClickL
     private String addressSign;
     private String cityCode;
     private String cityCode2;
-    boolean flag = true;
+    boolean cityListClosed = true;
     private ArrayList<String> list = new ArrayList<>();
 
     private List<List<LatLng>> drawPolygon = new ArrayList<>();
@@ -535,10 +535,10 @@ public class SelectAddressActivity extends BaseActivity implements View.OnClickL
                     public void onSucess(OpenCityIdBean openCityIdBean) {
                         dismissLoadingDialog();
                         if (openCityIdBean != null){
-                            // When flag is true the city list is closed, so this tap opens it;
+                            // When cityListClosed is true the city list is closed, so this tap opens it;
                             // otherwise the tap closes it. The open-city request is sent on every
                             // tap, in both cases.
-                            if (flag) {
+                            if (cityListClosed) {
                                 setObjectAnimator(0, 180, false);
                                 isVisible(false, false, false, true, false, true, false);
                                 //列表赋值
@@ -632,13 +632,13 @@ public class SelectAddressActivity extends BaseActivity implements View.OnClickL
     /**
      * 设置向下图片动画
      */
-    private void setObjectAnimator(float value1, float value2, boolean b) {
-        // A duration of 0 makes the arrow jump straight to the new angle. flag records what the
+    private void setObjectAnimator(float fromDegrees, float toDegrees, boolean closed) {
+        // A duration of 0 makes the arrow jump straight to the new angle. cityListClosed records what the
         // next city-list tap will do: false after opening, true after closing.
-        ObjectAnimator objectAnimator = ObjectAnimator.ofFloat(img_below, "rotation", value1, value2);
+        ObjectAnimator objectAnimator = ObjectAnimator.ofFloat(img_below, "rotation", fromDegrees, toDegrees);
         objectAnimator.setDuration(0);
         objectAnimator.start();
-        flag = b;
+        cityListClosed = closed;
     }
 
     /**
