@@ -642,13 +642,13 @@ public class SelectAddressActivity extends BaseActivity implements View.OnClickL
     }
 
     /**
-     * Each flag shows (true) or removes (false) one part of the screen. c is the cancel button,
-     * rltMapView the map, listView the nearby list, rltNoSearch and tvNoSearch the empty-search
-     * area and its text, ListView the city list together with tv_5, and listViewSearch the search
+     * Each flag shows (true) or removes (false) one part of the screen. cancel is the cancel button,
+     * rltMapView the map, nearbyList the nearby list, rltNoSearch and tvNoSearch the empty-search
+     * area and its text, cityList the city list together with tv_5, and listViewSearch the search
      * results.
      */
-    private void isVisible(boolean c, boolean rltMapView, boolean listView, boolean rltNoSearch, boolean tvNoSearch, boolean ListView, boolean listViewSearch) {
-        if (c) {
+    private void isVisible(boolean cancel, boolean rltMapView, boolean nearbyList, boolean rltNoSearch, boolean tvNoSearch, boolean cityList, boolean listViewSearch) {
+        if (cancel) {
             tv_cancel.setVisibility(View.VISIBLE);
         } else {
             tv_cancel.setVisibility(View.GONE);
@@ -658,7 +658,7 @@ public class SelectAddressActivity extends BaseActivity implements View.OnClickL
         } else {
             rlt_map_view.setVisibility(View.GONE);
         }
-        if (listView) {
+        if (nearbyList) {
             lv_nearby_address.setVisibility(View.VISIBLE);
         } else {
             lv_nearby_address.setVisibility(View.GONE);
@@ -673,7 +673,7 @@ public class SelectAddressActivity extends BaseActivity implements View.OnClickL
         } else {
             tv_no_search.setVisibility(View.GONE);
         }
-        if (ListView) {
+        if (cityList) {
             tv_5.setVisibility(View.VISIBLE);
             lv_city.setVisibility(View.VISIBLE);
         } else {
