@@ -47,7 +47,7 @@ import com.garmevan.fresh.ui.home.address.addressBean.LocationBean;
 import com.garmevan.fresh.ui.home.address.addressBean.OpenCityIdBean;
 import com.garmevan.fresh.ui.home.address.addressBean.SelectCoordinateBean;
 import com.garmevan.fresh.ui.home.address.baidu.MyLocationListener;
-import com.garmevan.fresh.ui.home.address.baidu.MyLocationListener1;
+import com.garmevan.fresh.ui.home.address.baidu.MapLocationListener;
 import com.garmevan.fresh.ui.home.address.baidu.NetWorkUtils;
 import com.garmevan.fresh.ui.home.address.baidu.drawPolygon.SpatialRelationUtil;
 import com.garmevan.fresh.ui.home.address.widget.TipsView;
@@ -337,7 +337,7 @@ public class BusinessSelectAddressActivity extends BaseActivity implements View.
         }
         MyUtil.initLocationClient(BusinessSelectAddressActivity.this, mLocationClient, mMapView, mBaiduMap);
 
-        MyLocationListener1.setMyLocationListener(new MyLocationListener() {
+        MapLocationListener.setMyLocationListener(new MyLocationListener() {
             @Override
             public void onMyLocationListener(BDLocation bdLocation) {
                 // cityCode follows the device location and is rewritten only when the reported

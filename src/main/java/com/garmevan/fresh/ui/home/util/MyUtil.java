@@ -47,7 +47,7 @@ import com.garmevan.fresh.ui.home.address.addressBean.LocationBean;
 import com.garmevan.fresh.ui.home.address.addressBean.MyShippingAddress;
 import com.garmevan.fresh.ui.home.address.addressBean.OrderBean;
 import com.garmevan.fresh.ui.home.address.baidu.MyLocationListener;
-import com.garmevan.fresh.ui.home.address.baidu.MyLocationListener1;
+import com.garmevan.fresh.ui.home.address.baidu.MapLocationListener;
 import com.garmevan.fresh.ui.widget.ToastUtil;
 import com.google.gson.Gson;
 import com.umeng.analytics.MobclickAgent;
@@ -158,7 +158,7 @@ public class MyUtil {
         BaiduMap baiduMap = mMapView.getMap();
         initLocationClient(context, locationClient, mMapView, baiduMap);
         //实现定位回调接口LocationListener(实现类)
-        MyLocationListener1.setMyLocationListener(new MyLocationListener() {
+        MapLocationListener.setMyLocationListener(new MyLocationListener() {
             @Override
             public void onMyLocationListener(BDLocation location) {
                 // A failed or coarse fix without places or city code is not stored; the next scan
@@ -253,9 +253,9 @@ public class MyUtil {
         //设置是否需要海拔高度信息(需要配合GPS使用)。
         option.setIsNeedAltitude(true);
         locationClient.setLocOption(option);
-        // MyLocationListener1 receives the map view and map. Results reach initAddress through the
-        // listener set by MyLocationListener1.setMyLocationListener.
-        MyLocationListener1 myLocationListener = new MyLocationListener1(mapView, baiduMap);
+        // MapLocationListener receives the map view and map. Results reach initAddress through the
+        // listener set by MapLocationListener.setMyLocationListener.
+        MapLocationListener myLocationListener = new MapLocationListener(mapView, baiduMap);
         //注册监听函数，监听定位结果
         locationClient.registerLocationListener(myLocationListener);
         //开始定位

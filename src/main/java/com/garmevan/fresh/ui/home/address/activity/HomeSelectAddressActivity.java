@@ -60,7 +60,7 @@ import com.garmevan.fresh.ui.home.address.addressBean.OpenCityIdBean;
 import com.garmevan.fresh.ui.home.address.addressBean.SelectCoordinateBean;
 import com.garmevan.fresh.ui.home.address.addressBean.ShippingAddressBean;
 import com.garmevan.fresh.ui.home.address.baidu.MyLocationListener;
-import com.garmevan.fresh.ui.home.address.baidu.MyLocationListener1;
+import com.garmevan.fresh.ui.home.address.baidu.MapLocationListener;
 import com.garmevan.fresh.ui.home.address.baidu.drawPolygon.SpatialRelationUtil;
 import com.garmevan.fresh.ui.home.util.MyUtil;
 import com.garmevan.fresh.ui.home.util.UrlPath;
@@ -274,7 +274,7 @@ public class HomeSelectAddressActivity extends BaseActivity implements View.OnCl
         // Runs on each location fix. The first fix sets the city and stores it through
         // MyUtil.setCityId. The client is stopped at the end, so only one fix is taken per start;
         // the tv_new_address handler calls initLocationClient again to get another.
-        MyLocationListener1.setMyLocationListener(new MyLocationListener() {
+        MapLocationListener.setMyLocationListener(new MyLocationListener() {
             @Override
             public void onMyLocationListener(BDLocation location) {
                 if (cityCode == null || cityCode.equals("")) {

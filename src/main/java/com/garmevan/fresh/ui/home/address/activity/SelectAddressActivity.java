@@ -51,7 +51,7 @@ import com.garmevan.fresh.ui.home.address.addressBean.LocationBean;
 import com.garmevan.fresh.ui.home.address.addressBean.OpenCityIdBean;
 import com.garmevan.fresh.ui.home.address.addressBean.SelectCoordinateBean;
 import com.garmevan.fresh.ui.home.address.baidu.MyLocationListener;
-import com.garmevan.fresh.ui.home.address.baidu.MyLocationListener1;
+import com.garmevan.fresh.ui.home.address.baidu.MapLocationListener;
 import com.garmevan.fresh.ui.home.address.baidu.NetWorkUtils;
 import com.garmevan.fresh.ui.home.address.baidu.drawPolygon.SpatialRelationUtil;
 import com.garmevan.fresh.ui.home.address.widget.TipsView;
@@ -189,7 +189,7 @@ public class SelectAddressActivity extends BaseActivity implements View.OnClickL
         if (mLocationClient == null)
             mLocationClient = new LocationClient(getApplicationContext());
         MyUtil.initLocationClient(this, mLocationClient, mMapView, mBaiduMap);
-        MyLocationListener1.setMyLocationListener(new MyLocationListener() {
+        MapLocationListener.setMyLocationListener(new MyLocationListener() {
             @Override
             public void onMyLocationListener(BDLocation bdLocation) {
                 // The fix's city code replaces cityCode only when cityCode is unset or different.

@@ -11,14 +11,14 @@ import com.baidu.mapapi.model.LatLng;
  * Location listener registered with the LocationClient: moves the map to each fix (so the map's
  * status listener sees the new centre), then hands the fix to the listener set last.
  */
-public class MyLocationListener1 extends BDAbstractLocationListener {
+public class MapLocationListener extends BDAbstractLocationListener {
     private static MyLocationListener myLocationListener;
     private final BaiduMap baiduMap;
 
     /**
      * baiduMap is the map of mapView.
      */
-    public MyLocationListener1(MapView mapView, BaiduMap baiduMap) {
+    public MapLocationListener(MapView mapView, BaiduMap baiduMap) {
         this.baiduMap = baiduMap;
     }
 
