@@ -71,7 +71,7 @@ public class ItemRecyclerAdapter extends BaseQuickAdapter<RefundCommodityListBea
                 // A refund can only be opened while some amount remains; at 0 or below, a long
                 // toast is shown instead.
                 if (item.remainAmount > 0) {
-                    AfterSaleApplicationFragment.afterSaleApplicationFragment = 1;
+                    AfterSaleApplicationFragment.reloadOnResume = 1;
                     Intent intent = new Intent(context, ApplicationRefundActivity.class);
                     intent.putExtra("orderNo", orderNo);
                     intent.putExtra("commId", item.commId);

@@ -32,7 +32,7 @@ public class AfterSaleApplicationFragment extends BaseFragment {
     /**
      * Set to 1 when a refund application is opened from this list; the list reloads on return.
      */
-    public static int afterSaleApplicationFragment;
+    public static int reloadOnResume;
 
     private TextView tv_no_after_sale;
     private BaseQuickAdapter<RefundCommodityListBean.RefundOrderListBean, BaseViewHolder> adapter;
@@ -60,8 +60,8 @@ public class AfterSaleApplicationFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        if (afterSaleApplicationFragment == 1) {
-            afterSaleApplicationFragment = 0;
+        if (reloadOnResume == 1) {
+            reloadOnResume = 0;
             getRefundCommodityList();
         }
     }
