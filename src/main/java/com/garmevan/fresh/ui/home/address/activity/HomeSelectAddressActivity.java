@@ -403,8 +403,8 @@ public class HomeSelectAddressActivity extends BaseActivity implements View.OnCl
                                 lv_header_address.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                                     @Override
                                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                                        ShippingAddressBean.AddressList addressList1 = shippingAddressBean.addressList.get(position);
-                                        MyUtil.setStorageAddress(HomeSelectAddressActivity.this, addressList1.id, addressList1.address, addressList1.detail, addressList1.longitude, addressList1.latitude, addressList1.receiver, addressList1.mobile, addressList1.tag, addressList1.addressCityId, addressList1.isDefault, addressList1.outOfRange, addressList1.gender);
+                                        ShippingAddressBean.AddressList addressListBean = shippingAddressBean.addressList.get(position);
+                                        MyUtil.setStorageAddress(HomeSelectAddressActivity.this, addressListBean.id, addressListBean.address, addressListBean.detail, addressListBean.longitude, addressListBean.latitude, addressListBean.receiver, addressListBean.mobile, addressListBean.tag, addressListBean.addressCityId, addressListBean.isDefault, addressListBean.outOfRange, addressListBean.gender);
                                         if (shippingAddressBean.addressList.get(position).address != null && !shippingAddressBean.addressList.get(position).address.equals("")) {
                                             MyUtil.setHomeEveant("0", shippingAddressBean.addressList.get(position).address);
                                         }
@@ -971,13 +971,13 @@ public class HomeSelectAddressActivity extends BaseActivity implements View.OnCl
         if (listViewLocationAdapter != null) {
             listViewLocationAdapter.setOnNearbyListTextColor(new ListViewLocationAdapter.OnNearbyListTextColor() {
                 @Override
-                public void onNearbyListTextColor(TextView textView, TextView textView1, int position) {
+                public void onNearbyListTextColor(TextView tv_name, TextView tv_address, int position) {
                     if (isNearbyListLatLng) {
-                        textView.setTextColor(getResources().getColor(R.color.global_text_two));
-                        textView1.setTextColor(getResources().getColor(R.color.color_66));
+                        tv_name.setTextColor(getResources().getColor(R.color.global_text_two));
+                        tv_address.setTextColor(getResources().getColor(R.color.color_66));
                     }else {
-                        textView.setTextColor(getResources().getColor(R.color.color_66));
-                        textView1.setTextColor(getResources().getColor(R.color.color_66));
+                        tv_name.setTextColor(getResources().getColor(R.color.color_66));
+                        tv_address.setTextColor(getResources().getColor(R.color.color_66));
                     }
                 }
             });
@@ -990,9 +990,9 @@ public class HomeSelectAddressActivity extends BaseActivity implements View.OnCl
         if (listViewLocationAdapter != null) {
             listViewLocationAdapter.setOnSearchListTextColor(new ListViewLocationAdapter.OnSearchListTextColor() {
                 @Override
-                public void onSearchListTextColor(TextView textView, TextView textView1) {
-                    textView.setTextColor(getResources().getColor(R.color.global_text_two));
-                    textView1.setTextColor(getResources().getColor(R.color.color_66));
+                public void onSearchListTextColor(TextView tv_name, TextView tv_address) {
+                    tv_name.setTextColor(getResources().getColor(R.color.global_text_two));
+                    tv_address.setTextColor(getResources().getColor(R.color.color_66));
                 }
             });
         }
