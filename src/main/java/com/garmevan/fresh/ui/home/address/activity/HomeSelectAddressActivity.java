@@ -94,7 +94,7 @@ public class HomeSelectAddressActivity extends BaseActivity implements View.OnCl
      * is static, so it outlives this screen and is shared with any other instance. Readers check
      * the size before calling get(0) and get(1).
      */
-    public static List<Double> getLocation = new ArrayList<>();
+    public static List<Double> locationLatLng = new ArrayList<>();
     private List<String> list_location_describe = new ArrayList<>();
     /**
      * Starts the screen without extras, so business and sign stay null.
@@ -107,7 +107,7 @@ public class HomeSelectAddressActivity extends BaseActivity implements View.OnCl
     private BaiduMap mBaiduMap;
     private LocationClient mLocationClient;
     private LatLng latLng;
-    private List<String> getCity = new ArrayList<>();
+    private List<String> suggestionCity = new ArrayList<>();
     private String distance;
     private List<List<LatLng>> drawPolygon = new ArrayList<>();
     private boolean isNearbyListLatLng = false;
@@ -122,9 +122,9 @@ public class HomeSelectAddressActivity extends BaseActivity implements View.OnCl
         // variants.
         business = getIntent().getStringExtra("business");
         init();
-        getCity.clear();
+        suggestionCity.clear();
         // Default city for keyword suggestions until a geocode result or a city pick replaces it.
-        getCity.add("北京");
+        suggestionCity.add("北京");
         // The "signAddress" value triggers an extra event when a search result is picked.
         sign = getIntent().getStringExtra("string");
 
@@ -298,18 +298,18 @@ public class HomeSelectAddressActivity extends BaseActivity implements View.OnCl
                 mLocationDescribe = locationDescribe;
                 list_location_describe.clear();
                 list_location_describe.add(locationDescribe);
-                if (getLocation != null && getLocation.size() > 0) {
-                    if (getLocation.get(0) != location.getLatitude() || getLocation.get(1) != location.getLongitude()) {
-                        getLocation.clear();
-                        getLocation.add(location.getLatitude());
-                        getLocation.add(location.getLongitude());
+                if (locationLatLng != null && locationLatLng.size() > 0) {
+                    if (locationLatLng.get(0) != location.getLatitude() || locationLatLng.get(1) != location.getLongitude()) {
+                        locationLatLng.clear();
+                        locationLatLng.add(location.getLatitude());
+                        locationLatLng.add(location.getLongitude());
                     }
                 } else {
-                    // Only the very first fix stored in getLocation runs the service-area check.
+                    // Only the very first fix stored in locationLatLng runs the service-area check.
                     // Later fixes just replace the coordinates.
-                    getLocation.clear();
-                    getLocation.add(location.getLatitude());
-                    getLocation.add(location.getLongitude());
+                    locationLatLng.clear();
+                    locationLatLng.add(location.getLatitude());
+                    locationLatLng.add(location.getLongitude());
                     LatLng latLng = new LatLng(location.getLatitude(), location.getLongitude());
                     isPolygonContains(latLng);
                 }
@@ -514,7 +514,7 @@ public class HomeSelectAddressActivity extends BaseActivity implements View.OnCl
     private SuggestionSearch mSuggestionSearch;
     /**
      * Rebuilds the nearby list from reverse-geocode POIs around the map centre. POIs with an empty
-     * address are dropped. getCity ends up holding the city of the last POI that has one, which
+     * address are dropped. suggestionCity ends up holding the city of the last POI that has one, which
      * then scopes keyword suggestions. An empty result disables the "more addresses" footer and
      * shows a location-failure message.
      */
@@ -542,8 +542,8 @@ public class HomeSelectAddressActivity extends BaseActivity implements View.OnCl
                             locationBean.setAddress_longitude(poiInfo.getLocation().longitude + "");
                             locationBean.setAddress_latitude(poiInfo.getLocation().latitude + "");
                             if (!poiList.get(i).getCity().equals("")) {
-                                getCity.clear();
-                                getCity.add(poiList.get(i).getCity());
+                                suggestionCity.clear();
+                                suggestionCity.add(poiList.get(i).getCity());
                             }
                             dataList.add(locationBean);
                         }
@@ -591,11 +591,11 @@ public class HomeSelectAddressActivity extends BaseActivity implements View.OnCl
                 if (charSequence.length() > 0) {
                     isVisible(true, false, false, false, false, true);
                     setListViewAdapter(lv_search_address, dataList2, R.layout.item_list_view_location);
-                    if (!getCity.isEmpty()) {
-                        if (!getCity.get(0).equals("")) {
+                    if (!suggestionCity.isEmpty()) {
+                        if (!suggestionCity.get(0).equals("")) {
                             mSuggestionSearch.requestSuggestion((new SuggestionSearchOption())
-                                    .city(getCity.get(0))
-                                    .keyword(getCity.get(0) + charSequence.toString()));
+                                    .city(suggestionCity.get(0))
+                                    .keyword(suggestionCity.get(0) + charSequence.toString()));
                         }
                     }
                 }else {
@@ -613,7 +613,7 @@ public class HomeSelectAddressActivity extends BaseActivity implements View.OnCl
     }
     /**
      * Builds the search list from keyword suggestions. Entries without a point or with an empty
-     * address are skipped. Nothing is added unless getLocation holds both coordinates, because
+     * address are skipped. Nothing is added unless locationLatLng holds both coordinates, because
      * every row shows its distance from the current fix.
      */
     OnGetSuggestionResultListener suggestionListener = new OnGetSuggestionResultListener() {
@@ -621,7 +621,7 @@ public class HomeSelectAddressActivity extends BaseActivity implements View.OnCl
         public void onGetSuggestionResult(SuggestionResult suggestionResult) {
             List<SuggestionResult.SuggestionInfo> allSuggestions = suggestionResult.getAllSuggestions();
             dataList2.clear();
-            if (allSuggestions != null && allSuggestions.size() > 0 && getLocation.size() > 1) {
+            if (allSuggestions != null && allSuggestions.size() > 0 && locationLatLng.size() > 1) {
                 for (int i = 0; i < allSuggestions.size(); i++) {
                     SuggestionResult.SuggestionInfo suggestionInfo = allSuggestions.get(i);
                     if (suggestionInfo.getPt() != null && !suggestionInfo.getAddress().equals("")) {
@@ -630,7 +630,7 @@ public class HomeSelectAddressActivity extends BaseActivity implements View.OnCl
                         locationBean.setAddress(suggestionInfo.getAddress());
                         locationBean.setAddress_longitude(suggestionInfo.getPt().longitude + "");
                         locationBean.setAddress_latitude(suggestionInfo.getPt().latitude + "");
-                        double distance = GetDistance(getLocation.get(0), getLocation.get(1), suggestionInfo.getPt().latitude, suggestionInfo.getPt().longitude);
+                        double distance = GetDistance(locationLatLng.get(0), locationLatLng.get(1), suggestionInfo.getPt().latitude, suggestionInfo.getPt().longitude);
                         // Distances of 1 km or more are truncated to whole kilometres, so 2.7
                         // becomes "2公里". Shorter ones are shown in whole metres, so 0.4567 becomes
                         // "456米". The value is kept in the distance field before being copied to
@@ -722,8 +722,8 @@ public class HomeSelectAddressActivity extends BaseActivity implements View.OnCl
                                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                                         setObjectAnimator(180, 0, true);
                                         tv_city.setText(list.get(position));
-                                        getCity.clear();
-                                        getCity.add(list.get(position));
+                                        suggestionCity.clear();
+                                        suggestionCity.add(list.get(position));
                                         // The picked city replaces both the suggestion city and
                                         // cityCode2. Clearing the text also returns the view to
                                         // the nearby list.
@@ -771,14 +771,14 @@ public class HomeSelectAddressActivity extends BaseActivity implements View.OnCl
                 // Re-checks the latest fix against the service area before accepting it. The
                 // address is stored with id 0 and longitude passed before latitude. cityCode must
                 // parse as an integer.
-                if (getLocation != null && getLocation.size() > 0) {
-                    isPolygonContains(new LatLng(getLocation.get(0), getLocation.get(1)));
+                if (locationLatLng != null && locationLatLng.size() > 0) {
+                    isPolygonContains(new LatLng(locationLatLng.get(0), locationLatLng.get(1)));
                 }
 
                 if (isNearbyListLatLng) {
-                    if (cityCode != null && getLocation != null && getLocation.size() > 0) {
+                    if (cityCode != null && locationLatLng != null && locationLatLng.size() > 0) {
                         if (!cityCode.equals("")) {
-                            MyUtil.setStorageAddress(HomeSelectAddressActivity.this, 0, tv_address_name.getText().toString(), "", String.valueOf(getLocation.get(1)), String.valueOf(getLocation.get(0)), "", "", "", Integer.parseInt(cityCode), 0, 0, 0);
+                            MyUtil.setStorageAddress(HomeSelectAddressActivity.this, 0, tv_address_name.getText().toString(), "", String.valueOf(locationLatLng.get(1)), String.valueOf(locationLatLng.get(0)), "", "", "", Integer.parseInt(cityCode), 0, 0, 0);
                         }
                     }
                     MyUtil.setHomeEveant("0", tv_address_name.getText().toString());

@@ -83,8 +83,8 @@ public class SelectAddressActivity extends BaseActivity implements View.OnClickL
 
     private List<LocationBean> dataList = new ArrayList<>();
     private List<LocationBean> dataList2 = new ArrayList<>();
-    private List<String> getCity = new ArrayList<>();
-    private List<Double> getLocation = new ArrayList<>();
+    private List<String> suggestionCity = new ArrayList<>();
+    private List<Double> locationLatLng = new ArrayList<>();
 
     private LocationClient mLocationClient;
     private BaiduMap mBaiduMap;
@@ -203,11 +203,11 @@ public class SelectAddressActivity extends BaseActivity implements View.OnClickL
                     }
                     MyUtil.setCityId(SelectAddressActivity.this,bdLocation.getCityCode(),bdLocation.getCity());
                 }
-                // getLocation holds exactly [latitude, longitude], and suggestionListener reads them in
+                // locationLatLng holds exactly [latitude, longitude], and suggestionListener reads them in
                 // that order.
-                getLocation.clear();
-                getLocation.add(bdLocation.getLatitude());
-                getLocation.add(bdLocation.getLongitude());
+                locationLatLng.clear();
+                locationLatLng.add(bdLocation.getLatitude());
+                locationLatLng.add(bdLocation.getLongitude());
                 // One fix is enough. The client stays stopped until img_location calls
                 // MyUtil.initLocationClient again.
                 mLocationClient.stop();
@@ -306,9 +306,9 @@ public class SelectAddressActivity extends BaseActivity implements View.OnClickL
             // address are skipped.
             List<SuggestionResult.SuggestionInfo> list = suggestionResult.getAllSuggestions();
             dataList2.clear();
-            // Distances need a known position. Until the first fix fills getLocation with latitude
+            // Distances need a known position. Until the first fix fills locationLatLng with latitude
             // and then longitude, no suggestion is listed.
-            if (list != null && list.size() > 0 && getLocation.size() > 1) {
+            if (list != null && list.size() > 0 && locationLatLng.size() > 1) {
                 for (int i = 0; i < list.size(); i++) {
                     SuggestionResult.SuggestionInfo information = list.get(i);
                     if (information.getPt() != null && !information.getAddress().equals("")) {
@@ -317,7 +317,7 @@ public class SelectAddressActivity extends BaseActivity implements View.OnClickL
                         locationBean.setAddress(information.getAddress());
                         locationBean.setAddress_longitude("" + information.getPt().longitude);
                         locationBean.setAddress_latitude("" + information.getPt().latitude);
-                        double d = GetDistance(getLocation.get(0), getLocation.get(1),
+                        double d = GetDistance(locationLatLng.get(0), locationLatLng.get(1),
                                 information.getPt().latitude, information.getPt().longitude);
                         // Kilometres are truncated, not rounded: 2.7 gives "2公里" and 0.35 gives
                         // "350米". distance is a field, so a value that matches neither branch,
@@ -358,7 +358,7 @@ public class SelectAddressActivity extends BaseActivity implements View.OnClickL
                 if (list != null && list.size() > 0) {
                     for (int i = 0; i < list.size(); i++) {
                         PoiInfo poiInfo = list.get(i);
-                        // POIs without an address are dropped. getCity ends up holding the city of
+                        // POIs without an address are dropped. suggestionCity ends up holding the city of
                         // the last POI whose city is not empty, and stays unchanged when no POI
                         // has one.
                         if (!poiInfo.getAddress().equals("")) {
@@ -371,8 +371,8 @@ public class SelectAddressActivity extends BaseActivity implements View.OnClickL
                             locationBean.setAddress_longitude("" + poiInfo.getLocation().longitude);
                             locationBean.setAddress_latitude("" + poiInfo.getLocation().latitude);
                             if (!list.get(i).getCity().equals("")) {
-                                getCity.clear();
-                                getCity.add(list.get(i).getCity());
+                                suggestionCity.clear();
+                                suggestionCity.add(list.get(i).getCity());
                             }
                             dataList.add(locationBean);
                         }
@@ -415,13 +415,13 @@ public class SelectAddressActivity extends BaseActivity implements View.OnClickL
                     // The adapter must be set before requestSuggestion, because suggestionListener
                     // refreshes the current listViewLocationAdapter rather than a fixed list.
                     setListViewAdapter(lv_search_address, dataList2, R.layout.item_list_view_location);
-                    if (getCity.size() > 0 && !getCity.get(0).equals("")) {
+                    if (suggestionCity.size() > 0 && !suggestionCity.get(0).equals("")) {
                         // A search needs a city, taken from the reverse-geocoded POIs or from the
                         // city picked in the list. The city name is put in front of the input:
                         // city "X" and input "abc" give the keyword "Xabc".
                         mSuggestionSearch.requestSuggestion((new SuggestionSearchOption())
-                                .city(getCity.get(0))
-                                .keyword(getCity.get(0) + s.toString()));
+                                .city(suggestionCity.get(0))
+                                .keyword(suggestionCity.get(0) + s.toString()));
                     }
                 } else {
                     if (et_shipping_address.getText().toString().length() > 0) {
@@ -556,8 +556,8 @@ public class SelectAddressActivity extends BaseActivity implements View.OnClickL
                                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                                         setObjectAnimator(180, 0, true);
                                         tv_city.setText(list.get(position));
-                                        getCity.clear();
-                                        getCity.add(list.get(position));
+                                        suggestionCity.clear();
+                                        suggestionCity.add(list.get(position));
                                         // openCityList and list are in the same order, so position
                                         // indexes both.
                                         cityCode2 = String.valueOf(openCityIdBean.openCityList.get(position).cityId);
