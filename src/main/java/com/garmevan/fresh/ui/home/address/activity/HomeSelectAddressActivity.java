@@ -678,7 +678,7 @@ public class HomeSelectAddressActivity extends BaseActivity implements View.OnCl
         mMapView.onPause();
         super.onPause();
     }
-    private List<String> list = new ArrayList<>();
+    private List<String> cityNames = new ArrayList<>();
     /**
      * True while the city list is closed, so the next selector tap opens it. setObjectAnimator is
      * the only place that changes it.
@@ -708,22 +708,22 @@ public class HomeSelectAddressActivity extends BaseActivity implements View.OnCl
                             if (cityListClosed) {
                                 setObjectAnimator(0, 180, false);
                                 isVisible(false, false, true, false, true, false);
-                                list.clear();
+                                cityNames.clear();
                                 List<OpenCityIdBean.OpenCityListBean> openCityList = openCityIdBean.openCityList;
                                 for (int i = 0; i < openCityList.size(); i++) {
-                                    list.add(openCityList.get(i).cityName);
+                                    cityNames.add(openCityList.get(i).cityName);
                                 }
                                 lv_city.setDivider(null);
-                                ListViewCityAdapter listViewCityAdapter = new ListViewCityAdapter(HomeSelectAddressActivity.this, list, R.layout.item_text_view_city);
+                                ListViewCityAdapter listViewCityAdapter = new ListViewCityAdapter(HomeSelectAddressActivity.this, cityNames, R.layout.item_text_view_city);
                                 lv_city.setAdapter(listViewCityAdapter);
 
                                 lv_city.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                                     @Override
                                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                                         setObjectAnimator(180, 0, true);
-                                        tv_city.setText(list.get(position));
+                                        tv_city.setText(cityNames.get(position));
                                         suggestionCity.clear();
-                                        suggestionCity.add(list.get(position));
+                                        suggestionCity.add(cityNames.get(position));
                                         // The picked city replaces both the suggestion city and
                                         // cityCode2. Clearing the text also returns the view to
                                         // the nearby list.

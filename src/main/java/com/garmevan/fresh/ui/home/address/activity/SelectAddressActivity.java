@@ -102,7 +102,7 @@ public class SelectAddressActivity extends BaseActivity implements View.OnClickL
     private String cityCode;
     private String cityCode2;
     boolean cityListClosed = true;
-    private ArrayList<String> list = new ArrayList<>();
+    private ArrayList<String> cityNames = new ArrayList<>();
 
     private List<List<LatLng>> drawPolygon = new ArrayList<>();
     private String drawPloygonType = "";
@@ -542,23 +542,23 @@ public class SelectAddressActivity extends BaseActivity implements View.OnClickL
                                 setObjectAnimator(0, 180, false);
                                 isVisible(false, false, false, true, false, true, false);
                                 //列表赋值
-                                list.clear();
+                                cityNames.clear();
                                 List<OpenCityIdBean.OpenCityListBean> openCityList = openCityIdBean.openCityList;
                                 for (int i = 0; i < openCityList.size(); i++) {
-                                    list.add(openCityList.get(i).cityName);
+                                    cityNames.add(openCityList.get(i).cityName);
                                 }
                                 //设置adapter
                                 lv_city.setDivider(null);
-                                ListViewCityAdapter adapter = new ListViewCityAdapter(SelectAddressActivity.this, list, R.layout.item_text_view_city);
+                                ListViewCityAdapter adapter = new ListViewCityAdapter(SelectAddressActivity.this, cityNames, R.layout.item_text_view_city);
                                 lv_city.setAdapter(adapter);
                                 lv_city.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                                     @Override
                                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                                         setObjectAnimator(180, 0, true);
-                                        tv_city.setText(list.get(position));
+                                        tv_city.setText(cityNames.get(position));
                                         suggestionCity.clear();
-                                        suggestionCity.add(list.get(position));
-                                        // openCityList and list are in the same order, so position
+                                        suggestionCity.add(cityNames.get(position));
+                                        // openCityList and cityNames are in the same order, so position
                                         // indexes both.
                                         cityCode2 = String.valueOf(openCityIdBean.openCityList.get(position).cityId);
                                         et_shipping_address.setText("");
