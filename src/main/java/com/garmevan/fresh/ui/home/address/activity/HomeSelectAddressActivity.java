@@ -83,9 +83,9 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public class HomeSelectAddressActivity extends BaseActivity implements View.OnClickListener {
 
-    private List<LocationBean> dataList = new ArrayList<>();
+    private List<LocationBean> nearbyPlaces = new ArrayList<>();
     //通过百度关键字获取的周边
-    private List<LocationBean> dataList2 = new ArrayList<>();
+    private List<LocationBean> searchPlaces = new ArrayList<>();
     private String cityCode;
     private String cityCode2;
     private String mLocationDescribe;
@@ -332,7 +332,7 @@ public class HomeSelectAddressActivity extends BaseActivity implements View.OnCl
         // The header takes position 0 in the nearby list and is added as not selectable, which is
         // why row positions there are shifted by one.
         lv_nearby_address.addHeaderView(viewHead, null, false);
-        setListViewAdapter(lv_nearby_address, dataList, R.layout.item_list_view_location);
+        setListViewAdapter(lv_nearby_address, nearbyPlaces, R.layout.item_list_view_location);
     }
     //首页以及商家地址
     private void requestMyAddress() {
@@ -508,7 +508,7 @@ public class HomeSelectAddressActivity extends BaseActivity implements View.OnCl
                 }
             }
         }
-        setListViewAdapter(lv_nearby_address, dataList, R.layout.item_list_view_location);
+        setListViewAdapter(lv_nearby_address, nearbyPlaces, R.layout.item_list_view_location);
     }
     private GeoCoder geoCoder;
     private SuggestionSearch mSuggestionSearch;
@@ -529,7 +529,7 @@ public class HomeSelectAddressActivity extends BaseActivity implements View.OnCl
                 // The geocoder returns the city code as an int, so it is stored as its decimal
                 // string. Later picks read it back with Integer.parseInt.
                 cityCode = String.valueOf(reverseGeoCodeResult.getCityCode());
-                dataList.clear();
+                nearbyPlaces.clear();
                 List<PoiInfo> poiList = reverseGeoCodeResult.getPoiList();
                 if (poiList != null && poiList.size() > 0) {
                     for (int i = 0; i < poiList.size(); i++) {
@@ -545,11 +545,11 @@ public class HomeSelectAddressActivity extends BaseActivity implements View.OnCl
                                 suggestionCity.clear();
                                 suggestionCity.add(poiList.get(i).getCity());
                             }
-                            dataList.add(locationBean);
+                            nearbyPlaces.add(locationBean);
                         }
                     }
                 }
-                if (dataList != null && dataList.size() > 0) {
+                if (nearbyPlaces != null && nearbyPlaces.size() > 0) {
                     rlt_more_address.setClickable(true);
                     tv_more_address.setText("更多地址");
                     img_right_arrow.setVisibility(View.VISIBLE);
@@ -590,7 +590,7 @@ public class HomeSelectAddressActivity extends BaseActivity implements View.OnCl
                 // "北京望京".
                 if (charSequence.length() > 0) {
                     isVisible(true, false, false, false, false, true);
-                    setListViewAdapter(lv_search_address, dataList2, R.layout.item_list_view_location);
+                    setListViewAdapter(lv_search_address, searchPlaces, R.layout.item_list_view_location);
                     if (!suggestionCity.isEmpty()) {
                         if (!suggestionCity.get(0).equals("")) {
                             mSuggestionSearch.requestSuggestion((new SuggestionSearchOption())
@@ -620,7 +620,7 @@ public class HomeSelectAddressActivity extends BaseActivity implements View.OnCl
         @Override
         public void onGetSuggestionResult(SuggestionResult suggestionResult) {
             List<SuggestionResult.SuggestionInfo> allSuggestions = suggestionResult.getAllSuggestions();
-            dataList2.clear();
+            searchPlaces.clear();
             if (allSuggestions != null && allSuggestions.size() > 0 && locationLatLng.size() > 1) {
                 for (int i = 0; i < allSuggestions.size(); i++) {
                     SuggestionResult.SuggestionInfo suggestionInfo = allSuggestions.get(i);
@@ -641,7 +641,7 @@ public class HomeSelectAddressActivity extends BaseActivity implements View.OnCl
                             HomeSelectAddressActivity.this.distance = (int)(distance * 1000) + "米";
                         }
                         locationBean.setDistance(HomeSelectAddressActivity.this.distance);
-                        dataList2.add(locationBean);
+                        searchPlaces.add(locationBean);
                     }
                 }
             }

@@ -81,8 +81,8 @@ public class SelectAddressActivity extends BaseActivity implements View.OnClickL
     private ImageView img_location;
     private ListView lv_nearby_address;
 
-    private List<LocationBean> dataList = new ArrayList<>();
-    private List<LocationBean> dataList2 = new ArrayList<>();
+    private List<LocationBean> nearbyPlaces = new ArrayList<>();
+    private List<LocationBean> searchPlaces = new ArrayList<>();
     private List<String> suggestionCity = new ArrayList<>();
     private List<Double> locationLatLng = new ArrayList<>();
 
@@ -295,17 +295,17 @@ public class SelectAddressActivity extends BaseActivity implements View.OnClickL
             }
         }
         //附近列表
-        setListViewAdapter(lv_nearby_address, dataList, R.layout.item_list_view_location);
+        setListViewAdapter(lv_nearby_address, nearbyPlaces, R.layout.item_list_view_location);
     }
 
     OnGetSuggestionResultListener suggestionListener = new OnGetSuggestionResultListener() {
         @Override
         public void onGetSuggestionResult(SuggestionResult suggestionResult) {
             Log.d("+++++++", "1");
-            // dataList2 is rebuilt from scratch on each result. Entries without a point or an
+            // searchPlaces is rebuilt from scratch on each result. Entries without a point or an
             // address are skipped.
             List<SuggestionResult.SuggestionInfo> list = suggestionResult.getAllSuggestions();
-            dataList2.clear();
+            searchPlaces.clear();
             // Distances need a known position. Until the first fix fills locationLatLng with latitude
             // and then longitude, no suggestion is listed.
             if (list != null && list.size() > 0 && locationLatLng.size() > 1) {
@@ -328,7 +328,7 @@ public class SelectAddressActivity extends BaseActivity implements View.OnClickL
                             distance = (int) (d * 1000) + "米";
                         }
                         locationBean.setDistance(distance);
-                        dataList2.add(locationBean);
+                        searchPlaces.add(locationBean);
                     }
                 }
             }
@@ -353,7 +353,7 @@ public class SelectAddressActivity extends BaseActivity implements View.OnClickL
                 // The geocoded city replaces cityCode, and cityCode is what the nearby list stores
                 // when an item is picked.
                 cityCode = String.valueOf(result.getCityCode());
-                dataList.clear();
+                nearbyPlaces.clear();
                 List<PoiInfo> list = result.getPoiList();
                 if (list != null && list.size() > 0) {
                     for (int i = 0; i < list.size(); i++) {
@@ -374,7 +374,7 @@ public class SelectAddressActivity extends BaseActivity implements View.OnClickL
                                 suggestionCity.clear();
                                 suggestionCity.add(list.get(i).getCity());
                             }
-                            dataList.add(locationBean);
+                            nearbyPlaces.add(locationBean);
                         }
                     }
                 }
@@ -414,7 +414,7 @@ public class SelectAddressActivity extends BaseActivity implements View.OnClickL
                     isVisible(true, false, false, false, false, false, true);
                     // The adapter must be set before requestSuggestion, because suggestionListener
                     // refreshes the current listViewLocationAdapter rather than a fixed list.
-                    setListViewAdapter(lv_search_address, dataList2, R.layout.item_list_view_location);
+                    setListViewAdapter(lv_search_address, searchPlaces, R.layout.item_list_view_location);
                     if (suggestionCity.size() > 0 && !suggestionCity.get(0).equals("")) {
                         // A search needs a city, taken from the reverse-geocoded POIs or from the
                         // city picked in the list. The city name is put in front of the input:
