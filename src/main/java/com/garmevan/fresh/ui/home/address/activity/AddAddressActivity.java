@@ -105,9 +105,9 @@ public class AddAddressActivity extends BaseActivity implements View.OnClickList
                 finish();
                 break;
             case R.id.bt_preservation:
-                // isNull() returns true only when all four fields are filled; it stops at the
+                // allFieldsFilled() returns true only when all four fields are filled; it stops at the
                 // first empty one, so only one message is shown per tap.
-                if (isNull()) {
+                if (allFieldsFilled()) {
                     addAddress();
                 }
                 break;
@@ -229,7 +229,7 @@ public class AddAddressActivity extends BaseActivity implements View.OnClickList
         }
     }
 
-    private boolean isNull() {
+    private boolean allFieldsFilled() {
         if (et_name.getText().toString().equals("")) {
             Toast.makeText(AddAddressActivity.this, "联系人不能为空", Toast.LENGTH_LONG).show();
             return false;
@@ -292,7 +292,7 @@ public class AddAddressActivity extends BaseActivity implements View.OnClickList
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(LocationBean data) {
         // Location is set only here, together with the shipping address text, so a non-empty
-        // et_shipping_address in isNull() means location is no longer null when addAddress() reads
+        // et_shipping_address in allFieldsFilled() means location is no longer null when addAddress() reads
         // it.
         if (data != null && !data.equals("[]")) {
             et_shipping_address.setText(data.getName());

@@ -114,7 +114,7 @@ public class EditAddressActivity extends BaseActivity implements View.OnClickLis
                 MyUtil.setIntent(this, SelectAddressActivity.class);
                 break;
             case R.id.bt_preservation:
-                if (user != null && isNull()) {
+                if (user != null && allFieldsFilled()) {
                     editAddress();
                 }
                 break;
@@ -211,7 +211,7 @@ public class EditAddressActivity extends BaseActivity implements View.OnClickLis
         });
     }
 
-    private boolean isNull() {
+    private boolean allFieldsFilled() {
         if (et_name.getText().toString().equals("")) {
             Toast.makeText(this, "联系人不能为空", Toast.LENGTH_LONG).show();
             return false;
