@@ -575,7 +575,7 @@ public class HomeSelectAddressActivity extends BaseActivity implements View.OnCl
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 if (hasFocus) {
-                    isVisible(true, false, true, false, false, false);
+                    showParts(true, false, true, false, false, false);
                 }
             }
         });
@@ -589,7 +589,7 @@ public class HomeSelectAddressActivity extends BaseActivity implements View.OnCl
                 // city name is also prefixed to the keyword, so city "北京" with input "望京" sends
                 // "北京望京".
                 if (charSequence.length() > 0) {
-                    isVisible(true, false, false, false, false, true);
+                    showParts(true, false, false, false, false, true);
                     setListViewAdapter(lv_search_address, searchPlaces, R.layout.item_list_view_location);
                     if (!suggestionCity.isEmpty()) {
                         if (!suggestionCity.get(0).equals("")) {
@@ -600,9 +600,9 @@ public class HomeSelectAddressActivity extends BaseActivity implements View.OnCl
                     }
                 }else {
                     if (et_shipping_address.getText().toString().length() > 0) {
-                        isVisible(true, false, true, true, false, false);
+                        showParts(true, false, true, true, false, false);
                     }else {
-                        isVisible(true, false, true, false, false, false);
+                        showParts(true, false, true, false, false, false);
                     }
                 }
             }
@@ -707,7 +707,7 @@ public class HomeSelectAddressActivity extends BaseActivity implements View.OnCl
                         if (openCityIdBean != null) {
                             if (cityListClosed) {
                                 setObjectAnimator(0, 180, false);
-                                isVisible(false, false, true, false, true, false);
+                                showParts(false, false, true, false, true, false);
                                 cityNames.clear();
                                 List<OpenCityIdBean.OpenCityListBean> openCityList = openCityIdBean.openCityList;
                                 for (int i = 0; i < openCityList.size(); i++) {
@@ -730,7 +730,7 @@ public class HomeSelectAddressActivity extends BaseActivity implements View.OnCl
                                         cityCode2 = String.valueOf(openCityIdBean.openCityList.get(position).cityId);
                                         et_shipping_address.setText("");
                                         hideInputMethod();
-                                        isVisible(false, true, false, false, false, false);
+                                        showParts(false, true, false, false, false, false);
 
                                     }
                                 });
@@ -747,7 +747,7 @@ public class HomeSelectAddressActivity extends BaseActivity implements View.OnCl
                             }else {
                                 et_shipping_address.setText("");
                                 hideInputMethod();
-                                isVisible(false, true, false, false, false, false);
+                                showParts(false, true, false, false, false, false);
                                 setObjectAnimator(180, 0, true);
                             }
                         }
@@ -765,7 +765,7 @@ public class HomeSelectAddressActivity extends BaseActivity implements View.OnCl
                 setObjectAnimator(180, 0, true);
                 et_shipping_address.setText("");
                 hideInputMethod();
-                isVisible(false, true, false, false, false, false);
+                showParts(false, true, false, false, false, false);
                 break;
             case R.id.tv_address_name:
                 // Re-checks the latest fix against the service area before accepting it. The
@@ -863,7 +863,7 @@ public class HomeSelectAddressActivity extends BaseActivity implements View.OnCl
      * The six flags, in order, show or hide: cancel button, nearby list, no-search area, no-search
      * text, city list with its caption, and search list.
      */
-    private void isVisible(boolean visibleTvCancel, boolean visibleLvNearby, boolean visibleRltNoSearch, boolean visibleTvNoSearch, boolean visibleLtvCity, boolean visibleLvSearch) {
+    private void showParts(boolean visibleTvCancel, boolean visibleLvNearby, boolean visibleRltNoSearch, boolean visibleTvNoSearch, boolean visibleLtvCity, boolean visibleLvSearch) {
         if (visibleTvCancel) {
             tv_cancel.setVisibility(View.VISIBLE);
         }else {

@@ -397,7 +397,7 @@ public class SelectAddressActivity extends BaseActivity implements View.OnClickL
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 if (hasFocus) {
-                    isVisible(true, false, false, true, false, false, false);
+                    showParts(true, false, false, true, false, false, false);
                 }
             }
         });
@@ -411,7 +411,7 @@ public class SelectAddressActivity extends BaseActivity implements View.OnClickL
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 Log.d("+++++++ed=", "" + s.toString());
                 if (s.length() > 0) {
-                    isVisible(true, false, false, false, false, false, true);
+                    showParts(true, false, false, false, false, false, true);
                     // The adapter must be set before requestSuggestion, because suggestionListener
                     // refreshes the current listViewLocationAdapter rather than a fixed list.
                     setListViewAdapter(lv_search_address, searchPlaces, R.layout.item_list_view_location);
@@ -425,9 +425,9 @@ public class SelectAddressActivity extends BaseActivity implements View.OnClickL
                     }
                 } else {
                     if (et_shipping_address.getText().toString().length() > 0) {
-                        isVisible(true, false, false, true, true, false, false);
+                        showParts(true, false, false, true, true, false, false);
                     } else {
-                        isVisible(true, false, false, true, false, false, false);
+                        showParts(true, false, false, true, false, false, false);
                     }
                 }
             }
@@ -540,7 +540,7 @@ public class SelectAddressActivity extends BaseActivity implements View.OnClickL
                             // tap, in both cases.
                             if (cityListClosed) {
                                 setObjectAnimator(0, 180, false);
-                                isVisible(false, false, false, true, false, true, false);
+                                showParts(false, false, false, true, false, true, false);
                                 //列表赋值
                                 cityNames.clear();
                                 List<OpenCityIdBean.OpenCityListBean> openCityList = openCityIdBean.openCityList;
@@ -563,7 +563,7 @@ public class SelectAddressActivity extends BaseActivity implements View.OnClickL
                                         cityCode2 = String.valueOf(openCityIdBean.openCityList.get(position).cityId);
                                         et_shipping_address.setText("");
                                         hideInputMethod();
-                                        isVisible(false, true, true, false, false, false, false);
+                                        showParts(false, true, true, false, false, false, false);
                                     }
                                 });
                                 //滚动时隐藏输入法
@@ -581,7 +581,7 @@ public class SelectAddressActivity extends BaseActivity implements View.OnClickL
                             } else {
                                 et_shipping_address.setText("");
                                 hideInputMethod();
-                                isVisible(false, true, true, false, false, false, false);
+                                showParts(false, true, true, false, false, false, false);
                                 setObjectAnimator(180, 0, true);
                             }
                         }
@@ -597,7 +597,7 @@ public class SelectAddressActivity extends BaseActivity implements View.OnClickL
                 setObjectAnimator(180, 0, true);
                 et_shipping_address.setText("");
                 hideInputMethod();
-                isVisible(false, true, true, false, false, false, false);
+                showParts(false, true, true, false, false, false, false);
                 break;
             case R.id.rlt_no_search:
                 hideInputMethod();
@@ -647,7 +647,7 @@ public class SelectAddressActivity extends BaseActivity implements View.OnClickL
      * area and its text, cityList the city list together with tv_5, and listViewSearch the search
      * results.
      */
-    private void isVisible(boolean cancel, boolean rltMapView, boolean nearbyList, boolean rltNoSearch, boolean tvNoSearch, boolean cityList, boolean listViewSearch) {
+    private void showParts(boolean cancel, boolean rltMapView, boolean nearbyList, boolean rltNoSearch, boolean tvNoSearch, boolean cityList, boolean listViewSearch) {
         if (cancel) {
             tv_cancel.setVisibility(View.VISIBLE);
         } else {
