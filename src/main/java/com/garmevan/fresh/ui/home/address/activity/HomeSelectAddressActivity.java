@@ -60,7 +60,7 @@ import com.garmevan.fresh.ui.home.address.addressBean.OpenCityIdBean;
 import com.garmevan.fresh.ui.home.address.addressBean.SelectCoordinateBean;
 import com.garmevan.fresh.ui.home.address.addressBean.ShippingAddressBean;
 import com.garmevan.fresh.ui.home.address.baidu.MyLocationListener;
-import com.garmevan.fresh.ui.home.address.baidu.MyLocationListener1;
+import com.garmevan.fresh.ui.home.address.baidu.MapLocationListener;
 import com.garmevan.fresh.ui.home.address.baidu.drawPolygon.SpatialRelationUtil;
 import com.garmevan.fresh.ui.home.util.MyUtil;
 import com.garmevan.fresh.ui.home.util.UrlPath;
@@ -83,9 +83,9 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public class HomeSelectAddressActivity extends BaseActivity implements View.OnClickListener {
 
-    private List<LocationBean> dataList = new ArrayList<>();
+    private List<LocationBean> nearbyPlaces = new ArrayList<>();
     //通过百度关键字获取的周边
-    private List<LocationBean> dataList2 = new ArrayList<>();
+    private List<LocationBean> searchPlaces = new ArrayList<>();
     private String cityCode;
     private String cityCode2;
     private String mLocationDescribe;
@@ -94,7 +94,7 @@ public class HomeSelectAddressActivity extends BaseActivity implements View.OnCl
      * is static, so it outlives this screen and is shared with any other instance. Readers check
      * the size before calling get(0) and get(1).
      */
-    public static List<Double> getLocation = new ArrayList<>();
+    public static List<Double> locationLatLng = new ArrayList<>();
     private List<String> list_location_describe = new ArrayList<>();
     /**
      * Starts the screen without extras, so business and sign stay null.
@@ -107,7 +107,7 @@ public class HomeSelectAddressActivity extends BaseActivity implements View.OnCl
     private BaiduMap mBaiduMap;
     private LocationClient mLocationClient;
     private LatLng latLng;
-    private List<String> getCity = new ArrayList<>();
+    private List<String> suggestionCity = new ArrayList<>();
     private String distance;
     private List<List<LatLng>> drawPolygon = new ArrayList<>();
     private boolean isNearbyListLatLng = false;
@@ -122,9 +122,9 @@ public class HomeSelectAddressActivity extends BaseActivity implements View.OnCl
         // variants.
         business = getIntent().getStringExtra("business");
         init();
-        getCity.clear();
+        suggestionCity.clear();
         // Default city for keyword suggestions until a geocode result or a city pick replaces it.
-        getCity.add("北京");
+        suggestionCity.add("北京");
         // The "signAddress" value triggers an extra event when a search result is picked.
         sign = getIntent().getStringExtra("string");
 
@@ -274,7 +274,7 @@ public class HomeSelectAddressActivity extends BaseActivity implements View.OnCl
         // Runs on each location fix. The first fix sets the city and stores it through
         // MyUtil.setCityId. The client is stopped at the end, so only one fix is taken per start;
         // the tv_new_address handler calls initLocationClient again to get another.
-        MyLocationListener1.setMyLocationListener(new MyLocationListener() {
+        MapLocationListener.setMyLocationListener(new MyLocationListener() {
             @Override
             public void onMyLocationListener(BDLocation location) {
                 if (cityCode == null || cityCode.equals("")) {
@@ -298,18 +298,18 @@ public class HomeSelectAddressActivity extends BaseActivity implements View.OnCl
                 mLocationDescribe = locationDescribe;
                 list_location_describe.clear();
                 list_location_describe.add(locationDescribe);
-                if (getLocation != null && getLocation.size() > 0) {
-                    if (getLocation.get(0) != location.getLatitude() || getLocation.get(1) != location.getLongitude()) {
-                        getLocation.clear();
-                        getLocation.add(location.getLatitude());
-                        getLocation.add(location.getLongitude());
+                if (locationLatLng != null && locationLatLng.size() > 0) {
+                    if (locationLatLng.get(0) != location.getLatitude() || locationLatLng.get(1) != location.getLongitude()) {
+                        locationLatLng.clear();
+                        locationLatLng.add(location.getLatitude());
+                        locationLatLng.add(location.getLongitude());
                     }
                 } else {
-                    // Only the very first fix stored in getLocation runs the service-area check.
+                    // Only the very first fix stored in locationLatLng runs the service-area check.
                     // Later fixes just replace the coordinates.
-                    getLocation.clear();
-                    getLocation.add(location.getLatitude());
-                    getLocation.add(location.getLongitude());
+                    locationLatLng.clear();
+                    locationLatLng.add(location.getLatitude());
+                    locationLatLng.add(location.getLongitude());
                     LatLng latLng = new LatLng(location.getLatitude(), location.getLongitude());
                     isPolygonContains(latLng);
                 }
@@ -332,7 +332,7 @@ public class HomeSelectAddressActivity extends BaseActivity implements View.OnCl
         // The header takes position 0 in the nearby list and is added as not selectable, which is
         // why row positions there are shifted by one.
         lv_nearby_address.addHeaderView(viewHead, null, false);
-        setListViewAdapter(lv_nearby_address, dataList, R.layout.item_list_view_location);
+        setListViewAdapter(lv_nearby_address, nearbyPlaces, R.layout.item_list_view_location);
     }
     //首页以及商家地址
     private void requestMyAddress() {
@@ -403,8 +403,8 @@ public class HomeSelectAddressActivity extends BaseActivity implements View.OnCl
                                 lv_header_address.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                                     @Override
                                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                                        ShippingAddressBean.AddressList addressList1 = shippingAddressBean.addressList.get(position);
-                                        MyUtil.setStorageAddress(HomeSelectAddressActivity.this, addressList1.id, addressList1.address, addressList1.detail, addressList1.longitude, addressList1.latitude, addressList1.receiver, addressList1.mobile, addressList1.tag, addressList1.addressCityId, addressList1.isDefault, addressList1.outOfRange, addressList1.gender);
+                                        ShippingAddressBean.AddressList addressListBean = shippingAddressBean.addressList.get(position);
+                                        MyUtil.setStorageAddress(HomeSelectAddressActivity.this, addressListBean.id, addressListBean.address, addressListBean.detail, addressListBean.longitude, addressListBean.latitude, addressListBean.receiver, addressListBean.mobile, addressListBean.tag, addressListBean.addressCityId, addressListBean.isDefault, addressListBean.outOfRange, addressListBean.gender);
                                         if (shippingAddressBean.addressList.get(position).address != null && !shippingAddressBean.addressList.get(position).address.equals("")) {
                                             MyUtil.setHomeEveant("0", shippingAddressBean.addressList.get(position).address);
                                         }
@@ -449,8 +449,7 @@ public class HomeSelectAddressActivity extends BaseActivity implements View.OnCl
                                 List<LatLng> latLngList = new ArrayList<>();
                                 for (int j = 0; j < coordinate.get(i).size(); j++) {
                                     SelectCoordinateBean.CoordinateBean coordinateBean1 = coordinate.get(i).get(j);
-                                    LatLng latLng = new LatLng(Double.parseDouble(coordinateBean1.lat), Double.parseDouble(coordinateBean1.lng));
-                                    latLngList.add(latLng);
+                                    latLngList.add(new LatLng(Double.parseDouble(coordinateBean1.lat), Double.parseDouble(coordinateBean1.lng)));
                                 }
                                 drawPolygon.add(latLngList);
                             }
@@ -499,8 +498,7 @@ public class HomeSelectAddressActivity extends BaseActivity implements View.OnCl
             if (latLng != null) {
                 isNearbyListLatLng = false;
                 for (List<LatLng> list : drawPolygon) {
-                    boolean isContains = SpatialRelationUtil.isPolygonContainsPoint(list, latLng);
-                    if (isContains) {
+                    if (SpatialRelationUtil.isPolygonContainsPoint(list, latLng)) {
                         isNearbyListLatLng = true;
                         return;
                     }
@@ -510,13 +508,13 @@ public class HomeSelectAddressActivity extends BaseActivity implements View.OnCl
                 }
             }
         }
-        setListViewAdapter(lv_nearby_address, dataList, R.layout.item_list_view_location);
+        setListViewAdapter(lv_nearby_address, nearbyPlaces, R.layout.item_list_view_location);
     }
     private GeoCoder geoCoder;
     private SuggestionSearch mSuggestionSearch;
     /**
      * Rebuilds the nearby list from reverse-geocode POIs around the map centre. POIs with an empty
-     * address are dropped. getCity ends up holding the city of the last POI that has one, which
+     * address are dropped. suggestionCity ends up holding the city of the last POI that has one, which
      * then scopes keyword suggestions. An empty result disables the "more addresses" footer and
      * shows a location-failure message.
      */
@@ -528,12 +526,10 @@ public class HomeSelectAddressActivity extends BaseActivity implements View.OnCl
         @Override
         public void onGetReverseGeoCodeResult(ReverseGeoCodeResult reverseGeoCodeResult) {
             if (reverseGeoCodeResult != null && reverseGeoCodeResult.error == SearchResult.ERRORNO.NO_ERROR) {
-                reverseGeoCodeResult.getAddress();
-                int cityCode = reverseGeoCodeResult.getCityCode();
                 // The geocoder returns the city code as an int, so it is stored as its decimal
                 // string. Later picks read it back with Integer.parseInt.
-                HomeSelectAddressActivity.this.cityCode = String.valueOf(cityCode);
-                dataList.clear();
+                cityCode = String.valueOf(reverseGeoCodeResult.getCityCode());
+                nearbyPlaces.clear();
                 List<PoiInfo> poiList = reverseGeoCodeResult.getPoiList();
                 if (poiList != null && poiList.size() > 0) {
                     for (int i = 0; i < poiList.size(); i++) {
@@ -546,14 +542,14 @@ public class HomeSelectAddressActivity extends BaseActivity implements View.OnCl
                             locationBean.setAddress_longitude(poiInfo.getLocation().longitude + "");
                             locationBean.setAddress_latitude(poiInfo.getLocation().latitude + "");
                             if (!poiList.get(i).getCity().equals("")) {
-                                getCity.clear();
-                                getCity.add(poiList.get(i).getCity());
+                                suggestionCity.clear();
+                                suggestionCity.add(poiList.get(i).getCity());
                             }
-                            dataList.add(locationBean);
+                            nearbyPlaces.add(locationBean);
                         }
                     }
                 }
-                if (dataList != null && dataList.size() > 0) {
+                if (nearbyPlaces != null && nearbyPlaces.size() > 0) {
                     rlt_more_address.setClickable(true);
                     tv_more_address.setText("更多地址");
                     img_right_arrow.setVisibility(View.VISIBLE);
@@ -579,7 +575,7 @@ public class HomeSelectAddressActivity extends BaseActivity implements View.OnCl
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 if (hasFocus) {
-                    isVisible(true, false, true, false, false, false);
+                    showParts(true, false, true, false, false, false);
                 }
             }
         });
@@ -593,20 +589,20 @@ public class HomeSelectAddressActivity extends BaseActivity implements View.OnCl
                 // city name is also prefixed to the keyword, so city "北京" with input "望京" sends
                 // "北京望京".
                 if (charSequence.length() > 0) {
-                    isVisible(true, false, false, false, false, true);
-                    setListViewAdapter(lv_search_address, dataList2, R.layout.item_list_view_location);
-                    if (!getCity.isEmpty()) {
-                        if (!getCity.get(0).equals("")) {
+                    showParts(true, false, false, false, false, true);
+                    setListViewAdapter(lv_search_address, searchPlaces, R.layout.item_list_view_location);
+                    if (!suggestionCity.isEmpty()) {
+                        if (!suggestionCity.get(0).equals("")) {
                             mSuggestionSearch.requestSuggestion((new SuggestionSearchOption())
-                                    .city(getCity.get(0))
-                                    .keyword(getCity.get(0) + charSequence.toString()));
+                                    .city(suggestionCity.get(0))
+                                    .keyword(suggestionCity.get(0) + charSequence.toString()));
                         }
                     }
                 }else {
                     if (et_shipping_address.getText().toString().length() > 0) {
-                        isVisible(true, false, true, true, false, false);
+                        showParts(true, false, true, true, false, false);
                     }else {
-                        isVisible(true, false, true, false, false, false);
+                        showParts(true, false, true, false, false, false);
                     }
                 }
             }
@@ -617,15 +613,15 @@ public class HomeSelectAddressActivity extends BaseActivity implements View.OnCl
     }
     /**
      * Builds the search list from keyword suggestions. Entries without a point or with an empty
-     * address are skipped. Nothing is added unless getLocation holds both coordinates, because
+     * address are skipped. Nothing is added unless locationLatLng holds both coordinates, because
      * every row shows its distance from the current fix.
      */
     OnGetSuggestionResultListener suggestionListener = new OnGetSuggestionResultListener() {
         @Override
         public void onGetSuggestionResult(SuggestionResult suggestionResult) {
             List<SuggestionResult.SuggestionInfo> allSuggestions = suggestionResult.getAllSuggestions();
-            dataList2.clear();
-            if (allSuggestions != null && allSuggestions.size() > 0 && getLocation.size() > 1) {
+            searchPlaces.clear();
+            if (allSuggestions != null && allSuggestions.size() > 0 && locationLatLng.size() > 1) {
                 for (int i = 0; i < allSuggestions.size(); i++) {
                     SuggestionResult.SuggestionInfo suggestionInfo = allSuggestions.get(i);
                     if (suggestionInfo.getPt() != null && !suggestionInfo.getAddress().equals("")) {
@@ -634,7 +630,7 @@ public class HomeSelectAddressActivity extends BaseActivity implements View.OnCl
                         locationBean.setAddress(suggestionInfo.getAddress());
                         locationBean.setAddress_longitude(suggestionInfo.getPt().longitude + "");
                         locationBean.setAddress_latitude(suggestionInfo.getPt().latitude + "");
-                        double distance = GetDistance(getLocation.get(0), getLocation.get(1), suggestionInfo.getPt().latitude, suggestionInfo.getPt().longitude);
+                        double distance = GetDistance(locationLatLng.get(0), locationLatLng.get(1), suggestionInfo.getPt().latitude, suggestionInfo.getPt().longitude);
                         // Distances of 1 km or more are truncated to whole kilometres, so 2.7
                         // becomes "2公里". Shorter ones are shown in whole metres, so 0.4567 becomes
                         // "456米". The value is kept in the distance field before being copied to
@@ -645,7 +641,7 @@ public class HomeSelectAddressActivity extends BaseActivity implements View.OnCl
                             HomeSelectAddressActivity.this.distance = (int)(distance * 1000) + "米";
                         }
                         locationBean.setDistance(HomeSelectAddressActivity.this.distance);
-                        dataList2.add(locationBean);
+                        searchPlaces.add(locationBean);
                     }
                 }
             }
@@ -682,12 +678,12 @@ public class HomeSelectAddressActivity extends BaseActivity implements View.OnCl
         mMapView.onPause();
         super.onPause();
     }
-    private List<String> list = new ArrayList<>();
+    private List<String> cityNames = new ArrayList<>();
     /**
      * True while the city list is closed, so the next selector tap opens it. setObjectAnimator is
      * the only place that changes it.
      */
-    boolean flag = true;
+    boolean cityListClosed = true;
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
@@ -698,7 +694,7 @@ public class HomeSelectAddressActivity extends BaseActivity implements View.OnCl
                 }
                 finish();
                 break;
-            // The open-city list is fetched on every tap of the city selector. flag decides
+            // The open-city list is fetched on every tap of the city selector. cityListClosed decides
             // whether this tap opens or closes the list, so closing also waits for the request to
             // succeed.
             case R.id.llt_select_city:
@@ -709,39 +705,39 @@ public class HomeSelectAddressActivity extends BaseActivity implements View.OnCl
                     public void onSucess(OpenCityIdBean openCityIdBean) {
                         dismissLoadingDialog();
                         if (openCityIdBean != null) {
-                            if (flag) {
+                            if (cityListClosed) {
                                 setObjectAnimator(0, 180, false);
-                                isVisible(false, false, true, false, true, false);
-                                list.clear();
+                                showParts(false, false, true, false, true, false);
+                                cityNames.clear();
                                 List<OpenCityIdBean.OpenCityListBean> openCityList = openCityIdBean.openCityList;
                                 for (int i = 0; i < openCityList.size(); i++) {
-                                    list.add(openCityList.get(i).cityName);
+                                    cityNames.add(openCityList.get(i).cityName);
                                 }
                                 lv_city.setDivider(null);
-                                ListViewCityAdapter listViewCityAdapter = new ListViewCityAdapter(HomeSelectAddressActivity.this, list, R.layout.item_text_view_city);
+                                ListViewCityAdapter listViewCityAdapter = new ListViewCityAdapter(HomeSelectAddressActivity.this, cityNames, R.layout.item_text_view_city);
                                 lv_city.setAdapter(listViewCityAdapter);
 
                                 lv_city.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                                     @Override
                                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                                         setObjectAnimator(180, 0, true);
-                                        tv_city.setText(list.get(position));
-                                        getCity.clear();
-                                        getCity.add(list.get(position));
+                                        tv_city.setText(cityNames.get(position));
+                                        suggestionCity.clear();
+                                        suggestionCity.add(cityNames.get(position));
                                         // The picked city replaces both the suggestion city and
                                         // cityCode2. Clearing the text also returns the view to
                                         // the nearby list.
                                         cityCode2 = String.valueOf(openCityIdBean.openCityList.get(position).cityId);
                                         et_shipping_address.setText("");
-                                        isInputMethodManager();
-                                        isVisible(false, true, false, false, false, false);
+                                        hideInputMethod();
+                                        showParts(false, true, false, false, false, false);
 
                                     }
                                 });
                                 lv_city.setOnScrollListener(new AbsListView.OnScrollListener() {
                                     @Override
                                     public void onScrollStateChanged(AbsListView listView, int i) {
-                                        isInputMethodManager();
+                                        hideInputMethod();
                                     }
 
                                     @Override
@@ -750,8 +746,8 @@ public class HomeSelectAddressActivity extends BaseActivity implements View.OnCl
                                 });
                             }else {
                                 et_shipping_address.setText("");
-                                isInputMethodManager();
-                                isVisible(false, true, false, false, false, false);
+                                hideInputMethod();
+                                showParts(false, true, false, false, false, false);
                                 setObjectAnimator(180, 0, true);
                             }
                         }
@@ -768,21 +764,21 @@ public class HomeSelectAddressActivity extends BaseActivity implements View.OnCl
             case R.id.tv_cancel:
                 setObjectAnimator(180, 0, true);
                 et_shipping_address.setText("");
-                isInputMethodManager();
-                isVisible(false, true, false, false, false, false);
+                hideInputMethod();
+                showParts(false, true, false, false, false, false);
                 break;
             case R.id.tv_address_name:
                 // Re-checks the latest fix against the service area before accepting it. The
                 // address is stored with id 0 and longitude passed before latitude. cityCode must
                 // parse as an integer.
-                if (getLocation != null && getLocation.size() > 0) {
-                    isPolygonContains(new LatLng(getLocation.get(0), getLocation.get(1)));
+                if (locationLatLng != null && locationLatLng.size() > 0) {
+                    isPolygonContains(new LatLng(locationLatLng.get(0), locationLatLng.get(1)));
                 }
 
                 if (isNearbyListLatLng) {
-                    if (cityCode != null && getLocation != null && getLocation.size() > 0) {
+                    if (cityCode != null && locationLatLng != null && locationLatLng.size() > 0) {
                         if (!cityCode.equals("")) {
-                            MyUtil.setStorageAddress(HomeSelectAddressActivity.this, 0, tv_address_name.getText().toString(), "", String.valueOf(getLocation.get(1)), String.valueOf(getLocation.get(0)), "", "", "", Integer.parseInt(cityCode), 0, 0, 0);
+                            MyUtil.setStorageAddress(HomeSelectAddressActivity.this, 0, tv_address_name.getText().toString(), "", String.valueOf(locationLatLng.get(1)), String.valueOf(locationLatLng.get(0)), "", "", "", Integer.parseInt(cityCode), 0, 0, 0);
                         }
                     }
                     MyUtil.setHomeEveant("0", tv_address_name.getText().toString());
@@ -793,7 +789,7 @@ public class HomeSelectAddressActivity extends BaseActivity implements View.OnCl
                 MyUtil.setIntent(HomeSelectAddressActivity.this, SelectAddressActivity.class, "HOME_SELECT_ADDRESS");
                 break;
             case R.id.rlt_no_search:
-                isInputMethodManager();
+                hideInputMethod();
                 break;
             case R.id.tv_new_address:
                 // Starts a new location fix and refreshes the header text from the last known
@@ -848,7 +844,7 @@ public class HomeSelectAddressActivity extends BaseActivity implements View.OnCl
      * Clearing focus lets the focus listener fire again the next time the search box is tapped.
      * The keyboard is hidden through the window token.
      */
-    private void isInputMethodManager() {
+    private void hideInputMethod() {
         et_shipping_address.clearFocus();
         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(), 0);
@@ -857,17 +853,17 @@ public class HomeSelectAddressActivity extends BaseActivity implements View.OnCl
      * Rotates the arrow with zero duration, so it flips at once. It also records which way the
      * next selector tap should go.
      */
-    private void setObjectAnimator(float x1, float x2, boolean isFlag) {
-        ObjectAnimator objectAnimator = ObjectAnimator.ofFloat(img_below, "rotation", x1, x2);
+    private void setObjectAnimator(float fromDegrees, float toDegrees, boolean closed) {
+        ObjectAnimator objectAnimator = ObjectAnimator.ofFloat(img_below, "rotation", fromDegrees, toDegrees);
         objectAnimator.setDuration(0);
         objectAnimator.start();
-        flag = isFlag;
+        cityListClosed = closed;
     }
     /**
      * The six flags, in order, show or hide: cancel button, nearby list, no-search area, no-search
      * text, city list with its caption, and search list.
      */
-    private void isVisible(boolean visibleTvCancel, boolean visibleLvNearby, boolean visibleRltNoSearch, boolean visibleTvNoSearch, boolean visibleLtvCity, boolean visibleLvSearch) {
+    private void showParts(boolean visibleTvCancel, boolean visibleLvNearby, boolean visibleRltNoSearch, boolean visibleTvNoSearch, boolean visibleLtvCity, boolean visibleLvSearch) {
         if (visibleTvCancel) {
             tv_cancel.setVisibility(View.VISIBLE);
         }else {
@@ -975,13 +971,13 @@ public class HomeSelectAddressActivity extends BaseActivity implements View.OnCl
         if (listViewLocationAdapter != null) {
             listViewLocationAdapter.setOnNearbyListTextColor(new ListViewLocationAdapter.OnNearbyListTextColor() {
                 @Override
-                public void onNearbyListTextColor(TextView textView, TextView textView1, int position) {
+                public void onNearbyListTextColor(TextView tv_name, TextView tv_address, int position) {
                     if (isNearbyListLatLng) {
-                        textView.setTextColor(getResources().getColor(R.color.global_text_two));
-                        textView1.setTextColor(getResources().getColor(R.color.color_66));
+                        tv_name.setTextColor(getResources().getColor(R.color.global_text_two));
+                        tv_address.setTextColor(getResources().getColor(R.color.color_66));
                     }else {
-                        textView.setTextColor(getResources().getColor(R.color.color_66));
-                        textView1.setTextColor(getResources().getColor(R.color.color_66));
+                        tv_name.setTextColor(getResources().getColor(R.color.color_66));
+                        tv_address.setTextColor(getResources().getColor(R.color.color_66));
                     }
                 }
             });
@@ -994,9 +990,9 @@ public class HomeSelectAddressActivity extends BaseActivity implements View.OnCl
         if (listViewLocationAdapter != null) {
             listViewLocationAdapter.setOnSearchListTextColor(new ListViewLocationAdapter.OnSearchListTextColor() {
                 @Override
-                public void onSearchListTextColor(TextView textView, TextView textView1) {
-                    textView.setTextColor(getResources().getColor(R.color.global_text_two));
-                    textView1.setTextColor(getResources().getColor(R.color.color_66));
+                public void onSearchListTextColor(TextView tv_name, TextView tv_address) {
+                    tv_name.setTextColor(getResources().getColor(R.color.global_text_two));
+                    tv_address.setTextColor(getResources().getColor(R.color.color_66));
                 }
             });
         }
@@ -1011,8 +1007,7 @@ public class HomeSelectAddressActivity extends BaseActivity implements View.OnCl
             if (latLng != null) {
                 isSearchListLatLng = false;
                 for (List<LatLng> list : drawPolygon) {
-                    boolean isContains = SpatialRelationUtil.isPolygonContainsPoint(list, latLng);
-                    if (isContains) {
+                    if (SpatialRelationUtil.isPolygonContainsPoint(list, latLng)) {
                         isSearchListLatLng = true;
                         break;
                     }

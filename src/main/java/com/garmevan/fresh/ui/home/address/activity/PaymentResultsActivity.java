@@ -70,24 +70,20 @@ public class PaymentResultsActivity extends BaseActivity implements View.OnClick
 
     private void init() {
 
-        titleBarView = (TitleBarView) findViewById(R.id.title_bar_view);
-        titleBarView = (TitleBarView) findViewById(R.id.title_bar_view);
-        llt_state = (LinearLayout) findViewById(R.id.llt_state);
+        titleBarView = findViewById(R.id.title_bar_view);
+        llt_state = findViewById(R.id.llt_state);
 
-        tv_paid = (TextView) findViewById(R.id.tv_paid);
-        img_successful_order = (ImageView) findViewById(R.id.img_successful_order);
-        tv_order = (TextView) findViewById(R.id.tv_order);
-        tv_time_tate = (TextView) findViewById(R.id.tv_time_tate);
-        tv_order_state = (TextView) findViewById(R.id.tv_order_state);
-        tv_paid_state = (TextView) findViewById(R.id.tv_paid_state);
+        tv_paid = findViewById(R.id.tv_paid);
+        img_successful_order = findViewById(R.id.img_successful_order);
+        tv_order = findViewById(R.id.tv_order);
+        tv_time_tate = findViewById(R.id.tv_time_tate);
+        tv_order_state = findViewById(R.id.tv_order_state);
+        tv_paid_state = findViewById(R.id.tv_paid_state);
 
     }
 
 
     private void initData() {
-        //新建一个titleBarView对象传递当前上下文的实例
-        new TitleBarView(this, null);
-
         titleBarView.setLeftVisible(true);
         //设置标题
         titleBarView.setTitle("支付结果");
@@ -122,14 +118,12 @@ public class PaymentResultsActivity extends BaseActivity implements View.OnClick
                     orderStatus = data.orderStatus;
                     orderStatusDesc = data.orderStatusDesc;
 
-                    String text = "";
                     switch (data.orderStatus) {
                         case "wait_pay":
                             //待付款（订单生成至支付时）
-                            text = data.payStatus;
                             // Only wait_pay updates the layout. The other statuses keep the
                             // layout's defaults.
-                            setInitState(text, View.GONE, R.color.global_text_two, data.desc, data.subDesc, "查看订单", "重新支付", R.drawable.login_btn_shape, R.color.global_white);
+                            setInitState(data.payStatus, View.GONE, R.color.global_text_two, data.desc, data.subDesc, "查看订单", "重新支付", R.drawable.login_btn_shape, R.color.global_white);
                             break;
                         case "cancel_pay_timeout":
                             //未付款超时取消

@@ -51,7 +51,7 @@ import com.garmevan.fresh.ui.home.address.addressBean.LocationBean;
 import com.garmevan.fresh.ui.home.address.addressBean.OpenCityIdBean;
 import com.garmevan.fresh.ui.home.address.addressBean.SelectCoordinateBean;
 import com.garmevan.fresh.ui.home.address.baidu.MyLocationListener;
-import com.garmevan.fresh.ui.home.address.baidu.MyLocationListener1;
+import com.garmevan.fresh.ui.home.address.baidu.MapLocationListener;
 import com.garmevan.fresh.ui.home.address.baidu.NetWorkUtils;
 import com.garmevan.fresh.ui.home.address.baidu.drawPolygon.SpatialRelationUtil;
 import com.garmevan.fresh.ui.home.address.widget.TipsView;
@@ -81,10 +81,10 @@ public class SelectAddressActivity extends BaseActivity implements View.OnClickL
     private ImageView img_location;
     private ListView lv_nearby_address;
 
-    private List<LocationBean> dataList = new ArrayList<>();
-    private List<LocationBean> dataList2 = new ArrayList<>();
-    private List<String> getCity = new ArrayList<>();
-    private List<Double> getLocation = new ArrayList<>();
+    private List<LocationBean> nearbyPlaces = new ArrayList<>();
+    private List<LocationBean> searchPlaces = new ArrayList<>();
+    private List<String> suggestionCity = new ArrayList<>();
+    private List<Double> locationLatLng = new ArrayList<>();
 
     private LocationClient mLocationClient;
     private BaiduMap mBaiduMap;
@@ -101,8 +101,8 @@ public class SelectAddressActivity extends BaseActivity implements View.OnClickL
     private String addressSign;
     private String cityCode;
     private String cityCode2;
-    boolean flag = true;
-    private ArrayList<String> list = new ArrayList<>();
+    boolean cityListClosed = true;
+    private ArrayList<String> cityNames = new ArrayList<>();
 
     private List<List<LatLng>> drawPolygon = new ArrayList<>();
     private String drawPloygonType = "";
@@ -149,19 +149,19 @@ public class SelectAddressActivity extends BaseActivity implements View.OnClickL
     }
 
     private void init() {
-        titleBarView = (TitleBarView) findViewById(R.id.title_bar_view);
-        llt_select_city = (LinearLayout) findViewById(R.id.llt_select_city);
-        tv_city = (TextView) findViewById(R.id.tv_city);
-        lv_city = (ListView) findViewById(R.id.lv_city);
-        tv_5 = (TextView) findViewById(R.id.tv_5);
-        img_below = (ImageView) findViewById(R.id.img_below);
-        et_shipping_address = (EditText) findViewById(R.id.et_shipping_address);
-        tv_cancel = (TextView) findViewById(R.id.tv_cancel);
+        titleBarView = findViewById(R.id.title_bar_view);
+        llt_select_city = findViewById(R.id.llt_select_city);
+        tv_city = findViewById(R.id.tv_city);
+        lv_city = findViewById(R.id.lv_city);
+        tv_5 = findViewById(R.id.tv_5);
+        img_below = findViewById(R.id.img_below);
+        et_shipping_address = findViewById(R.id.et_shipping_address);
+        tv_cancel = findViewById(R.id.tv_cancel);
         tips_view = findViewById(R.id.tips_view);
-        rlt_map_view = (RelativeLayout) findViewById(R.id.rlt_map_view);
-        mMapView = (MapView) findViewById(R.id.bmapView);
-        img_location = (ImageView) findViewById(R.id.img_location);
-        lv_nearby_address = (ListView) findViewById(R.id.lv_nearby_address);
+        rlt_map_view = findViewById(R.id.rlt_map_view);
+        mMapView = findViewById(R.id.bmapView);
+        img_location = findViewById(R.id.img_location);
+        lv_nearby_address = findViewById(R.id.lv_nearby_address);
         rlt_no_search = findViewById(R.id.rlt_no_search);
         tv_no_search = findViewById(R.id.tv_no_search);
         lv_search_address = findViewById(R.id.lv_search_address);
@@ -189,7 +189,7 @@ public class SelectAddressActivity extends BaseActivity implements View.OnClickL
         if (mLocationClient == null)
             mLocationClient = new LocationClient(getApplicationContext());
         MyUtil.initLocationClient(this, mLocationClient, mMapView, mBaiduMap);
-        MyLocationListener1.setMyLocationListener(new MyLocationListener() {
+        MapLocationListener.setMyLocationListener(new MyLocationListener() {
             @Override
             public void onMyLocationListener(BDLocation bdLocation) {
                 // The fix's city code replaces cityCode only when cityCode is unset or different.
@@ -203,11 +203,11 @@ public class SelectAddressActivity extends BaseActivity implements View.OnClickL
                     }
                     MyUtil.setCityId(SelectAddressActivity.this,bdLocation.getCityCode(),bdLocation.getCity());
                 }
-                // getLocation holds exactly [latitude, longitude], and listener2 reads them in
+                // locationLatLng holds exactly [latitude, longitude], and suggestionListener reads them in
                 // that order.
-                getLocation.clear();
-                getLocation.add(bdLocation.getLatitude());
-                getLocation.add(bdLocation.getLongitude());
+                locationLatLng.clear();
+                locationLatLng.add(bdLocation.getLatitude());
+                locationLatLng.add(bdLocation.getLongitude());
                 // One fix is enough. The client stays stopped until img_location calls
                 // MyUtil.initLocationClient again.
                 mLocationClient.stop();
@@ -234,8 +234,7 @@ public class SelectAddressActivity extends BaseActivity implements View.OnClickL
                             // Each inner list becomes one polygon. lat and lng arrive as strings,
                             // and a non-numeric value makes parseDouble throw
                             // NumberFormatException.
-                            LatLng latLng = new LatLng(Double.parseDouble(coordinateBean.lat), Double.parseDouble(coordinateBean.lng));
-                            draw.add(latLng);
+                            draw.add(new LatLng(Double.parseDouble(coordinateBean.lat), Double.parseDouble(coordinateBean.lng)));
                         }
                         drawPolygon.add(draw);
                     }
@@ -266,7 +265,7 @@ public class SelectAddressActivity extends BaseActivity implements View.OnClickL
         isPolygonContains(latLng);
         if (geoCoder == null)
             geoCoder = GeoCoder.newInstance();
-        geoCoder.setOnGetGeoCodeResultListener(listener);
+        geoCoder.setOnGetGeoCodeResultListener(geoCoderListener);
         ReverseGeoCodeOption reverseGeoCodeOption = new ReverseGeoCodeOption();
         // The radius is in metres, so POIs within 1 km of the center are returned.
         reverseGeoCodeOption.location(latLng).radius(1000);
@@ -285,8 +284,7 @@ public class SelectAddressActivity extends BaseActivity implements View.OnClickL
             if (drawPolygon != null && drawPolygon.size() > 0 && latLng != null) {
                 isNearbyListLatLng = false;
                 for (List<LatLng> draw : drawPolygon) {
-                    boolean isLatLng = SpatialRelationUtil.isPolygonContainsPoint(draw, latLng);
-                    if (isLatLng) {
+                    if (SpatialRelationUtil.isPolygonContainsPoint(draw, latLng)) {
                         isNearbyListLatLng = true;
                         break;
                     }
@@ -297,20 +295,20 @@ public class SelectAddressActivity extends BaseActivity implements View.OnClickL
             }
         }
         //附近列表
-        setListViewAdapter(lv_nearby_address, dataList, R.layout.item_list_view_location);
+        setListViewAdapter(lv_nearby_address, nearbyPlaces, R.layout.item_list_view_location);
     }
 
-    OnGetSuggestionResultListener listener2 = new OnGetSuggestionResultListener() {
+    OnGetSuggestionResultListener suggestionListener = new OnGetSuggestionResultListener() {
         @Override
         public void onGetSuggestionResult(SuggestionResult suggestionResult) {
             Log.d("+++++++", "1");
-            // dataList2 is rebuilt from scratch on each result. Entries without a point or an
+            // searchPlaces is rebuilt from scratch on each result. Entries without a point or an
             // address are skipped.
             List<SuggestionResult.SuggestionInfo> list = suggestionResult.getAllSuggestions();
-            dataList2.clear();
-            // Distances need a known position. Until the first fix fills getLocation with latitude
+            searchPlaces.clear();
+            // Distances need a known position. Until the first fix fills locationLatLng with latitude
             // and then longitude, no suggestion is listed.
-            if (list != null && list.size() > 0 && getLocation.size() > 1) {
+            if (list != null && list.size() > 0 && locationLatLng.size() > 1) {
                 for (int i = 0; i < list.size(); i++) {
                     SuggestionResult.SuggestionInfo information = list.get(i);
                     if (information.getPt() != null && !information.getAddress().equals("")) {
@@ -319,7 +317,7 @@ public class SelectAddressActivity extends BaseActivity implements View.OnClickL
                         locationBean.setAddress(information.getAddress());
                         locationBean.setAddress_longitude("" + information.getPt().longitude);
                         locationBean.setAddress_latitude("" + information.getPt().latitude);
-                        double d = GetDistance(getLocation.get(0), getLocation.get(1),
+                        double d = GetDistance(locationLatLng.get(0), locationLatLng.get(1),
                                 information.getPt().latitude, information.getPt().longitude);
                         // Kilometres are truncated, not rounded: 2.7 gives "2公里" and 0.35 gives
                         // "350米". distance is a field, so a value that matches neither branch,
@@ -330,7 +328,7 @@ public class SelectAddressActivity extends BaseActivity implements View.OnClickL
                             distance = (int) (d * 1000) + "米";
                         }
                         locationBean.setDistance(distance);
-                        dataList2.add(locationBean);
+                        searchPlaces.add(locationBean);
                     }
                 }
             }
@@ -340,7 +338,7 @@ public class SelectAddressActivity extends BaseActivity implements View.OnClickL
             listViewLocationAdapter.notifyDataSetChanged();
         }
     };
-    OnGetGeoCoderResultListener listener = new OnGetGeoCoderResultListener() {
+    OnGetGeoCoderResultListener geoCoderListener = new OnGetGeoCoderResultListener() {
         @Override
         public void onGetGeoCodeResult(GeoCodeResult geoCodeResult) {
 
@@ -354,14 +352,13 @@ public class SelectAddressActivity extends BaseActivity implements View.OnClickL
                 String address = result.getAddress();
                 // The geocoded city replaces cityCode, and cityCode is what the nearby list stores
                 // when an item is picked.
-                int city = result.getCityCode();
-                cityCode = String.valueOf(city);
-                dataList.clear();
+                cityCode = String.valueOf(result.getCityCode());
+                nearbyPlaces.clear();
                 List<PoiInfo> list = result.getPoiList();
                 if (list != null && list.size() > 0) {
                     for (int i = 0; i < list.size(); i++) {
                         PoiInfo poiInfo = list.get(i);
-                        // POIs without an address are dropped. getCity ends up holding the city of
+                        // POIs without an address are dropped. suggestionCity ends up holding the city of
                         // the last POI whose city is not empty, and stays unchanged when no POI
                         // has one.
                         if (!poiInfo.getAddress().equals("")) {
@@ -374,10 +371,10 @@ public class SelectAddressActivity extends BaseActivity implements View.OnClickL
                             locationBean.setAddress_longitude("" + poiInfo.getLocation().longitude);
                             locationBean.setAddress_latitude("" + poiInfo.getLocation().latitude);
                             if (!list.get(i).getCity().equals("")) {
-                                getCity.clear();
-                                getCity.add(list.get(i).getCity());
+                                suggestionCity.clear();
+                                suggestionCity.add(list.get(i).getCity());
                             }
-                            dataList.add(locationBean);
+                            nearbyPlaces.add(locationBean);
                         }
                     }
                 }
@@ -395,12 +392,12 @@ public class SelectAddressActivity extends BaseActivity implements View.OnClickL
         //建议搜索
         if (mSuggestionSearch == null)
             mSuggestionSearch = SuggestionSearch.newInstance();
-        mSuggestionSearch.setOnGetSuggestionResultListener(listener2);
+        mSuggestionSearch.setOnGetSuggestionResultListener(suggestionListener);
         et_shipping_address.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 if (hasFocus) {
-                    isVisible(true, false, false, true, false, false, false);
+                    showParts(true, false, false, true, false, false, false);
                 }
             }
         });
@@ -414,23 +411,23 @@ public class SelectAddressActivity extends BaseActivity implements View.OnClickL
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 Log.d("+++++++ed=", "" + s.toString());
                 if (s.length() > 0) {
-                    isVisible(true, false, false, false, false, false, true);
-                    // The adapter must be set before requestSuggestion, because listener2
+                    showParts(true, false, false, false, false, false, true);
+                    // The adapter must be set before requestSuggestion, because suggestionListener
                     // refreshes the current listViewLocationAdapter rather than a fixed list.
-                    setListViewAdapter(lv_search_address, dataList2, R.layout.item_list_view_location);
-                    if (getCity.size() > 0 && !getCity.get(0).equals("")) {
+                    setListViewAdapter(lv_search_address, searchPlaces, R.layout.item_list_view_location);
+                    if (suggestionCity.size() > 0 && !suggestionCity.get(0).equals("")) {
                         // A search needs a city, taken from the reverse-geocoded POIs or from the
                         // city picked in the list. The city name is put in front of the input:
                         // city "X" and input "abc" give the keyword "Xabc".
                         mSuggestionSearch.requestSuggestion((new SuggestionSearchOption())
-                                .city(getCity.get(0))
-                                .keyword(getCity.get(0) + s.toString()));
+                                .city(suggestionCity.get(0))
+                                .keyword(suggestionCity.get(0) + s.toString()));
                     }
                 } else {
                     if (et_shipping_address.getText().toString().length() > 0) {
-                        isVisible(true, false, false, true, true, false, false);
+                        showParts(true, false, false, true, true, false, false);
                     } else {
-                        isVisible(true, false, false, true, false, false, false);
+                        showParts(true, false, false, true, false, false, false);
                     }
                 }
             }
@@ -538,42 +535,42 @@ public class SelectAddressActivity extends BaseActivity implements View.OnClickL
                     public void onSucess(OpenCityIdBean openCityIdBean) {
                         dismissLoadingDialog();
                         if (openCityIdBean != null){
-                            // When flag is true the city list is closed, so this tap opens it;
+                            // When cityListClosed is true the city list is closed, so this tap opens it;
                             // otherwise the tap closes it. The open-city request is sent on every
                             // tap, in both cases.
-                            if (flag) {
+                            if (cityListClosed) {
                                 setObjectAnimator(0, 180, false);
-                                isVisible(false, false, false, true, false, true, false);
+                                showParts(false, false, false, true, false, true, false);
                                 //列表赋值
-                                list.clear();
+                                cityNames.clear();
                                 List<OpenCityIdBean.OpenCityListBean> openCityList = openCityIdBean.openCityList;
                                 for (int i = 0; i < openCityList.size(); i++) {
-                                    list.add(openCityList.get(i).cityName);
+                                    cityNames.add(openCityList.get(i).cityName);
                                 }
                                 //设置adapter
                                 lv_city.setDivider(null);
-                                ListViewCityAdapter adapter = new ListViewCityAdapter(SelectAddressActivity.this, list, R.layout.item_text_view_city);
+                                ListViewCityAdapter adapter = new ListViewCityAdapter(SelectAddressActivity.this, cityNames, R.layout.item_text_view_city);
                                 lv_city.setAdapter(adapter);
                                 lv_city.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                                     @Override
                                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                                         setObjectAnimator(180, 0, true);
-                                        tv_city.setText(list.get(position));
-                                        getCity.clear();
-                                        getCity.add(list.get(position));
-                                        // openCityList and list are in the same order, so position
+                                        tv_city.setText(cityNames.get(position));
+                                        suggestionCity.clear();
+                                        suggestionCity.add(cityNames.get(position));
+                                        // openCityList and cityNames are in the same order, so position
                                         // indexes both.
                                         cityCode2 = String.valueOf(openCityIdBean.openCityList.get(position).cityId);
                                         et_shipping_address.setText("");
-                                        isInputMethodManager();
-                                        isVisible(false, true, true, false, false, false, false);
+                                        hideInputMethod();
+                                        showParts(false, true, true, false, false, false, false);
                                     }
                                 });
                                 //滚动时隐藏输入法
                                 lv_city.setOnScrollListener(new AbsListView.OnScrollListener() {
                                     @Override
                                     public void onScrollStateChanged(AbsListView view, int scrollState) {
-                                        isInputMethodManager();
+                                        hideInputMethod();
                                     }
 
                                     @Override
@@ -583,8 +580,8 @@ public class SelectAddressActivity extends BaseActivity implements View.OnClickL
                                 });
                             } else {
                                 et_shipping_address.setText("");
-                                isInputMethodManager();
-                                isVisible(false, true, true, false, false, false, false);
+                                hideInputMethod();
+                                showParts(false, true, true, false, false, false, false);
                                 setObjectAnimator(180, 0, true);
                             }
                         }
@@ -599,11 +596,11 @@ public class SelectAddressActivity extends BaseActivity implements View.OnClickL
             case R.id.tv_cancel:
                 setObjectAnimator(180, 0, true);
                 et_shipping_address.setText("");
-                isInputMethodManager();
-                isVisible(false, true, true, false, false, false, false);
+                hideInputMethod();
+                showParts(false, true, true, false, false, false, false);
                 break;
             case R.id.rlt_no_search:
-                isInputMethodManager();
+                hideInputMethod();
                 break;
             case R.id.tv_reload://重新加载
                 initState();
@@ -623,7 +620,7 @@ public class SelectAddressActivity extends BaseActivity implements View.OnClickL
     /**
      * 隐藏输入法
      */
-    private void isInputMethodManager() {
+    private void hideInputMethod() {
         // Focus is cleared so that the next tap on the field gains focus again and the focus
         // listener reopens the search layout. The keyboard is hidden through the decor view's
         // token, so this works whichever view held focus.
@@ -635,23 +632,23 @@ public class SelectAddressActivity extends BaseActivity implements View.OnClickL
     /**
      * 设置向下图片动画
      */
-    private void setObjectAnimator(float value1, float value2, boolean b) {
-        // A duration of 0 makes the arrow jump straight to the new angle. flag records what the
+    private void setObjectAnimator(float fromDegrees, float toDegrees, boolean closed) {
+        // A duration of 0 makes the arrow jump straight to the new angle. cityListClosed records what the
         // next city-list tap will do: false after opening, true after closing.
-        ObjectAnimator objectAnimator = ObjectAnimator.ofFloat(img_below, "rotation", value1, value2);
+        ObjectAnimator objectAnimator = ObjectAnimator.ofFloat(img_below, "rotation", fromDegrees, toDegrees);
         objectAnimator.setDuration(0);
         objectAnimator.start();
-        flag = b;
+        cityListClosed = closed;
     }
 
     /**
-     * Each flag shows (true) or removes (false) one part of the screen. c is the cancel button,
-     * rltMapView the map, listView the nearby list, rltNoSearch and tvNoSearch the empty-search
-     * area and its text, ListView the city list together with tv_5, and listViewSearch the search
+     * Each flag shows (true) or removes (false) one part of the screen. cancel is the cancel button,
+     * rltMapView the map, nearbyList the nearby list, rltNoSearch and tvNoSearch the empty-search
+     * area and its text, cityList the city list together with tv_5, and listViewSearch the search
      * results.
      */
-    private void isVisible(boolean c, boolean rltMapView, boolean listView, boolean rltNoSearch, boolean tvNoSearch, boolean ListView, boolean listViewSearch) {
-        if (c) {
+    private void showParts(boolean cancel, boolean rltMapView, boolean nearbyList, boolean rltNoSearch, boolean tvNoSearch, boolean cityList, boolean listViewSearch) {
+        if (cancel) {
             tv_cancel.setVisibility(View.VISIBLE);
         } else {
             tv_cancel.setVisibility(View.GONE);
@@ -661,7 +658,7 @@ public class SelectAddressActivity extends BaseActivity implements View.OnClickL
         } else {
             rlt_map_view.setVisibility(View.GONE);
         }
-        if (listView) {
+        if (nearbyList) {
             lv_nearby_address.setVisibility(View.VISIBLE);
         } else {
             lv_nearby_address.setVisibility(View.GONE);
@@ -676,7 +673,7 @@ public class SelectAddressActivity extends BaseActivity implements View.OnClickL
         } else {
             tv_no_search.setVisibility(View.GONE);
         }
-        if (ListView) {
+        if (cityList) {
             tv_5.setVisibility(View.VISIBLE);
             lv_city.setVisibility(View.VISIBLE);
         } else {
@@ -790,8 +787,7 @@ public class SelectAddressActivity extends BaseActivity implements View.OnClickL
             if (drawPolygon != null && drawPolygon.size() > 0 && latLng != null) {
                 isSearchListLatLng = false;
                 for (List<LatLng> draw : drawPolygon) {
-                    boolean isLatLng = SpatialRelationUtil.isPolygonContainsPoint(draw, latLng);
-                    if (isLatLng) {
+                    if (SpatialRelationUtil.isPolygonContainsPoint(draw, latLng)) {
                         isSearchListLatLng = true;
                         break;
                     }
