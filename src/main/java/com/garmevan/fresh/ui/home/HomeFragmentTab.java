@@ -136,7 +136,7 @@ public class HomeFragmentTab extends TabBaseFragment implements HomeView{
     public View onCreateView(@NonNull LayoutInflater inflater ,ViewGroup container, Bundle savedInstanceState) {
         homeViewModel = ViewModelProviders.of(this).get(HomeViewModel.class);
         View root = inflater.inflate(R.layout.fragment_home, container, false);
-        refreshlayout =(SmartRefreshLayout) root.findViewById(R.id.refreshlayout);
+        refreshlayout =root.findViewById(R.id.refreshlayout);
         rv_waterfall =root.findViewById(R.id.rv_waterfall);
         rootLayout =root.findViewById(R.id.root_layout);
         llt_modify_location=root.findViewById(R.id.llt_modify_location);

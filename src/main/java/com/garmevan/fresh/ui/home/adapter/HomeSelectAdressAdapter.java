@@ -31,10 +31,10 @@ public class HomeSelectAdressAdapter extends ListAdapter<ShippingAddressBean.Add
     @Override
     protected void setItem(View view, ShippingAddressBean.AddressList item, int position) {
         myShippingAddressViewHolder = new MyShippingAddressViewHolder();
-        myShippingAddressViewHolder.tv_address = (TextView) view.findViewById(R.id.tv_address);
-        myShippingAddressViewHolder.tv_house_number = (TextView) view.findViewById(R.id.tv_house_number);
-        myShippingAddressViewHolder.tv_name = (TextView) view.findViewById(R.id.tv_name);
-        myShippingAddressViewHolder.img_selected = (ImageView) view.findViewById(R.id.img_selected);
+        myShippingAddressViewHolder.tv_address = view.findViewById(R.id.tv_address);
+        myShippingAddressViewHolder.tv_house_number = view.findViewById(R.id.tv_house_number);
+        myShippingAddressViewHolder.tv_name = view.findViewById(R.id.tv_name);
+        myShippingAddressViewHolder.img_selected = view.findViewById(R.id.img_selected);
 
         myShippingAddressViewHolder.tv_address.setText(item.address);
         myShippingAddressViewHolder.tv_house_number.setText(item.detail);

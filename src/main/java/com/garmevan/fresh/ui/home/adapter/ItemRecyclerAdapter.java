@@ -58,13 +58,13 @@ public class ItemRecyclerAdapter extends BaseQuickAdapter<RefundCommodityListBea
                 .setText(R.id.tv_price, "¥" + item.price / 100.00)
                 .setText(R.id.tv_number, "数量" + item.remainAmount);
 
-        ImageView imageView = (ImageView) helper.findView(R.id.img_vegetables);
+        ImageView imageView = helper.findView(R.id.img_vegetables);
 
         // context is cast to Activity here and when starting the refund screen. The adapter must
         // be built with an Activity context or both casts throw.
         Glide.with((Activity) context).load(item.listImg).apply(MyUtil.mOptions).into(imageView);
 
-        TextView tv_application_refund = (TextView) helper.findView(R.id.tv_application_refund);
+        TextView tv_application_refund = helper.findView(R.id.tv_application_refund);
         tv_application_refund.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

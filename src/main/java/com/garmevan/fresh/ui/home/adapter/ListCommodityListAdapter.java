@@ -42,12 +42,12 @@ public class ListCommodityListAdapter extends ListAdapter<DetailAndResultsBean.C
     @Override
     protected void setItem(View view, DetailAndResultsBean.CommodityListBean data, int position) {
 
-        ImageView imageView = (ImageView) view.findViewById(R.id.img_vegetables);
-        TextView tv_vegetable_name = (TextView) view.findViewById(R.id.tv_vegetable_name);
-        TextView tv_price = (TextView) view.findViewById(R.id.tv_price);
-        TextView tv_number = (TextView) view.findViewById(R.id.tv_number);
-        TextView tv_add_shopping_cart = (TextView) view.findViewById(R.id.tv_add_shopping_cart);
-        TextView tv_application_refund = (TextView) view.findViewById(R.id.tv_application_refund);
+        ImageView imageView = view.findViewById(R.id.img_vegetables);
+        TextView tv_vegetable_name = view.findViewById(R.id.tv_vegetable_name);
+        TextView tv_price = view.findViewById(R.id.tv_price);
+        TextView tv_number = view.findViewById(R.id.tv_number);
+        TextView tv_add_shopping_cart = view.findViewById(R.id.tv_add_shopping_cart);
+        TextView tv_application_refund = view.findViewById(R.id.tv_application_refund);
         // The row layout is shared with the refund list, so its refund button is hidden here.
         tv_application_refund.setVisibility(View.GONE);
 

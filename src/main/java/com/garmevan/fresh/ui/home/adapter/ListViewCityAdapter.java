@@ -20,7 +20,7 @@ public class ListViewCityAdapter extends ListAdapter<String> {
 
     @Override
     protected void setItem(View view, String item, int position) {
-        TextView tv_city_name = (TextView) view.findViewById(R.id.tv_city_name);
+        TextView tv_city_name = view.findViewById(R.id.tv_city_name);
         tv_city_name.setText(item);
     }
 }

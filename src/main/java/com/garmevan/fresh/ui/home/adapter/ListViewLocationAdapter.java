@@ -31,9 +31,9 @@ public class ListViewLocationAdapter extends ListAdapter<LocationBean> {
     @Override
     protected void setItem(View view, LocationBean item, int position) {
         ListViewLocationViewHolder viewHolder = new ListViewLocationViewHolder();
-        TextView tv_name = (TextView) view.findViewById(R.id.tv_name);
-        TextView tv_address = (TextView) view.findViewById(R.id.tv_address);
-        TextView tv_distance = (TextView) view.findViewById(R.id.tv_distance);
+        TextView tv_name = view.findViewById(R.id.tv_name);
+        TextView tv_address = view.findViewById(R.id.tv_address);
+        TextView tv_distance = view.findViewById(R.id.tv_distance);
         // The host screen is recognised by its class name appearing in the context's toString.
         String cls = context.toString();
         tv_address.setText(item.getAddress());

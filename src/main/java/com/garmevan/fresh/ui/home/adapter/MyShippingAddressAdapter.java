@@ -68,13 +68,13 @@ public class MyShippingAddressAdapter extends BaseAdapter {
                 // attachToRoot is false because the list adds the row itself.
                 convertView = LayoutInflater.from(context).inflate(layoutRes, parent, false);
 
-                myShippingAddressViewHolder.rlt_address_item = (RelativeLayout)convertView.findViewById(R.id.rlt_address_item);
-                myShippingAddressViewHolder.rb_is_default_address = (ImageView) convertView.findViewById(R.id.rb_is_default_address);
-                myShippingAddressViewHolder.tv_shipping_address = (TextView) convertView.findViewById(R.id.tv_shipping_address);
-                myShippingAddressViewHolder.tv_detailed_address = (TextView) convertView.findViewById(R.id.tv_detailed_address);
-                myShippingAddressViewHolder.tv_contacts = (TextView) convertView.findViewById(R.id.tv_contacts);
-                myShippingAddressViewHolder.tv_phone_number = (TextView) convertView.findViewById(R.id.tv_phone_number);
-                myShippingAddressViewHolder.img_edit = (ImageView) convertView.findViewById(R.id.img_edit);
+                myShippingAddressViewHolder.rlt_address_item = convertView.findViewById(R.id.rlt_address_item);
+                myShippingAddressViewHolder.rb_is_default_address = convertView.findViewById(R.id.rb_is_default_address);
+                myShippingAddressViewHolder.tv_shipping_address = convertView.findViewById(R.id.tv_shipping_address);
+                myShippingAddressViewHolder.tv_detailed_address = convertView.findViewById(R.id.tv_detailed_address);
+                myShippingAddressViewHolder.tv_contacts = convertView.findViewById(R.id.tv_contacts);
+                myShippingAddressViewHolder.tv_phone_number = convertView.findViewById(R.id.tv_phone_number);
+                myShippingAddressViewHolder.img_edit = convertView.findViewById(R.id.img_edit);
                 convertView.setTag(myShippingAddressViewHolder);
             } else {
                 myShippingAddressViewHolder = (MyShippingAddressViewHolder) convertView.getTag();
