@@ -169,9 +169,9 @@ public class HomeFragmentTab extends TabBaseFragment implements HomeView{
         rv_waterfall.setHasFixedSize(true);
         rv_waterfall.setItemAnimator(null);//去掉默认的刷新动画
         final StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
-        // 0 is GAP_HANDLING_NONE, so the layout manager does not fix column gaps itself. The
+        // With GAP_HANDLING_NONE the layout manager does not fix column gaps itself. The
         // scroll listener below does it instead.
-        layoutManager.setGapStrategy(0);
+        layoutManager.setGapStrategy(StaggeredGridLayoutManager.GAP_HANDLING_NONE);
         rv_waterfall.setLayoutManager(layoutManager);
         rv_waterfall.addItemDecoration(new HomeStaggeredDividerItemDecoration(getContext(), 10, 2));
         rv_waterfall.addOnScrollListener(new RecyclerView.OnScrollListener() {

@@ -67,14 +67,14 @@ public class ListCommodityListAdapter extends ListAdapter<DetailAndResultsBean.C
                     @Override
                     public void onSucess(AddCarBean bean) {
                         // 加入购物车成功
-                        Toast.makeText(mContext, "已加入购物车", 0).show();
+                        Toast.makeText(mContext, "已加入购物车", Toast.LENGTH_SHORT).show();
                         AddCarAnimation.sendEventMsgFood(data.id, bean.numCar.foodNum, bean.numCar.totalNum);
                     }
 
                     @Override
                     public void onFail(String msgCode) {
                         // 加入购物车失败
-                        Toast.makeText(mContext, "加入购物车失败", 0).show();
+                        Toast.makeText(mContext, "加入购物车失败", Toast.LENGTH_SHORT).show();
                     }
                 });
             }
