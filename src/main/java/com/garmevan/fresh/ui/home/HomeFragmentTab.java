@@ -496,7 +496,7 @@ public class HomeFragmentTab extends TabBaseFragment implements HomeView{
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (adapter!=null)adapter.setDestroy2();
+        if (adapter!=null)adapter.setDestroy();
     }
     @Override
     public void dataPageSucess(FirstPageBean pageBean) {

@@ -39,16 +39,16 @@ public class HomeListAdapter extends RecyclerView.Adapter<LikerBaseViewHolder> {
     private HomeViewHolder homeViewHolder;
     private HomePresenter homePresenter;
 
-    public HomeListAdapter(Context context, HomePresenter presenter2, FirstPageBean pageData) {
+    public HomeListAdapter(Context context, HomePresenter presenter, FirstPageBean pageData) {
         this.mContext = context;
         this.pageData = pageData;
-        this.homePresenter = presenter2;
+        this.homePresenter = presenter;
     }
 
     /**
      * Releases the single cached header holder. Does nothing if the header was never created.
      */
-    public void setDestroy2() {
+    public void setDestroy() {
         if (homeViewHolder != null) {
             homeViewHolder.setDestroy();
         }
@@ -121,10 +121,10 @@ public class HomeListAdapter extends RecyclerView.Adapter<LikerBaseViewHolder> {
      * Copies the given items into the adapter's own list. A null or empty argument just clears it,
      * but the header still shows.
      */
-    public void replaceAll(ArrayList<FoodBean> questionBeanList) {
+    public void replaceAll(ArrayList<FoodBean> list) {
         dataList.clear();
-        if (questionBeanList != null && questionBeanList.size() > 0) {
-            this.dataList.addAll(questionBeanList);
+        if (list != null && list.size() > 0) {
+            this.dataList.addAll(list);
         }
         notifyDataSetChanged();
     }
