@@ -439,15 +439,15 @@ public class WholeOrderListAdapter extends ListAdapter<OrderListBean.OrderList> 
                             // This reads the adapter-level response, which the latest time_list
                             // reply overwrote. The indexes from the picker must therefore fall
                             // within that reply's date and time lists.
-                            final int datePatchOut = dateAndTimes.appointTime.date.get(dateCurrentItem).value;
+                            final int dateValue = dateAndTimes.appointTime.date.get(dateCurrentItem).value;
                             DateAndTimeBean.AppointTimeBean.TimeBean appointTime = dateAndTimes.appointTime.time.get(timeCurrentItem);
                             Map<String, String> params = new HashMap<>();
                             params.put("req_type", "change");
                             params.put("order_no", orderNo);
                             // Both request times are built from the chosen day's value and the
                             // chosen slot's start and end.
-                            params.put("appoint_time_start", appointTime.start + datePatchOut + "");
-                            params.put("appoint_time_end", datePatchOut + appointTime.end + "");
+                            params.put("appoint_time_start", appointTime.start + dateValue + "");
+                            params.put("appoint_time_end", dateValue + appointTime.end + "");
                             UrlPath.changeDateAndTime(context, params, new UrlPath.BaseDataCallBack<IsSuccessBean>() {
                                 @Override
                                 public void onSucess(IsSuccessBean isSuccessBean) {

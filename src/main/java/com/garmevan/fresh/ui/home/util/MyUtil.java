@@ -138,7 +138,7 @@ public class MyUtil {
         }
     }
 
-    private static String getLongitude, getLatitude;
+    private static String lastLongitude, lastLatitude;
     private static String cityCode, cityName;
     private static List<AddressBean> address = new ArrayList<>();
     // The one client (and its map) initAddress keeps; a later call stops and replaces them.
@@ -168,7 +168,7 @@ public class MyUtil {
                     return;
                 }
                 LocationBean locationBean = new LocationBean();
-                locationBean.setName(setIndexOf(location.getLocationDescribe()));
+                locationBean.setName(trimLocationDescribe(location.getLocationDescribe()));
                 List<Poi> list = location.getPoiList();
                 locationBean.setAddress(list.get(0).getAddr());
                 locationBean.setAddress_longitude("" + location.getLongitude());
@@ -200,27 +200,27 @@ public class MyUtil {
                 // The scan span is 5000 ms, so this callback repeats. The coordinates are compared
                 // as strings, and only a changed fix rewrites the stored address, posts the home
                 // event and resets the address state.
-                if (getLongitude != null && getLatitude != null) {
-                    if (!getLongitude.equals(String.valueOf(location.getLongitude()))
-                            || !getLatitude.equals(String.valueOf(location.getLatitude()))) {//变了
-                        getLongitude = String.valueOf(location.getLongitude());
-                        getLatitude = String.valueOf(location.getLatitude());
-                        setStorageAddress(context, 0, setIndexOf(location.getLocationDescribe()),
+                if (lastLongitude != null && lastLatitude != null) {
+                    if (!lastLongitude.equals(String.valueOf(location.getLongitude()))
+                            || !lastLatitude.equals(String.valueOf(location.getLatitude()))) {//变了
+                        lastLongitude = String.valueOf(location.getLongitude());
+                        lastLatitude = String.valueOf(location.getLatitude());
+                        setStorageAddress(context, 0, trimLocationDescribe(location.getLocationDescribe()),
                                 list.get(0).getAddr(), String.valueOf(location.getLongitude()),
                                 String.valueOf(location.getLatitude()), "", "", "",
                                 Integer.parseInt(location.getCityCode()),
                                 0, 0, 0);
-                        setHomeEveant("0", setIndexOf(location.getLocationDescribe()));
+                        setHomeEveant("0", trimLocationDescribe(location.getLocationDescribe()));
                         util.setAddressState(false);
                     }
                 } else {//首次定位
-                    getLongitude = String.valueOf(location.getLongitude());
-                    getLatitude = String.valueOf(location.getLatitude());
-                    setStorageAddress(context, 0, setIndexOf(location.getLocationDescribe()),
+                    lastLongitude = String.valueOf(location.getLongitude());
+                    lastLatitude = String.valueOf(location.getLatitude());
+                    setStorageAddress(context, 0, trimLocationDescribe(location.getLocationDescribe()),
                             list.get(0).getAddr(), String.valueOf(location.getLongitude()),
                             String.valueOf(location.getLatitude()), "", "", "",
                             Integer.parseInt(location.getCityCode()), 0, 0, 0);
-                    setHomeEveant("0", setIndexOf(location.getLocationDescribe()));
+                    setHomeEveant("0", trimLocationDescribe(location.getLocationDescribe()));
                     util.setAddressState(false);
                 }
             }
@@ -265,7 +265,7 @@ public class MyUtil {
     /**
      * 判断字符串是否以“在”开头且以“附近”结尾，如果符合去掉“在”和“附近”
      */
-    public static String setIndexOf(String str) {
+    public static String trimLocationDescribe(String str) {
         // Strips the leading "在" and trailing "附近" only when both are present. For example,
         // "在中关村附近" (length 6, end 4) becomes "中关村". Only the first "附近" is checked, so a string
         // with an earlier "附近" is returned unchanged. str must not be null.
@@ -604,18 +604,18 @@ public class MyUtil {
      * @return
      */
     public static String getAppVersionName(Context context) {
-        String versionCode = "";
+        String versionName = "";
         try {
             // ---get the package info---
             PackageManager pm = context.getPackageManager();
             PackageInfo pi = pm.getPackageInfo(context.getPackageName(), 0);
-            versionCode = pi.versionName;
+            versionName = pi.versionName;
         } catch (Exception e) {
             Log.e("VersionInfo", "Exception", e);
             // Falls back to "1.0.0" when the package info cannot be read.
-            versionCode = "1.0.0";
+            versionName = "1.0.0";
         }
-        return versionCode + "";
+        return versionName + "";
     }
 
     public static int getVersionCode(Context ctx) {
