@@ -489,8 +489,7 @@ public class HomeFragmentTab extends TabBaseFragment implements HomeView{
     }
 
     private ArrayList<FoodBean> getData() {
-        ArrayList<FoodBean> gvInfoList = new ArrayList<>();
-        return gvInfoList;
+        return new ArrayList<>();
     }
 
     @Override

@@ -107,9 +107,8 @@ public class MyUtil {
         shippingAddress.gender = gender;
         // getShippingAddress parses this stored string with Gson, so MyShippingAddress.toString
         // must yield JSON of these fields.
-        String shippingAddresses = shippingAddress.toString();
         SharedPreferencesUtil preferencesUtil = new SharedPreferencesUtil(context);
-        preferencesUtil.setShippingAddress(shippingAddresses);
+        preferencesUtil.setShippingAddress(shippingAddress.toString());
     }
 
     //获取店铺地址
@@ -409,7 +408,6 @@ public class MyUtil {
         popupWindow.setFocusable(true);
         popupWindow.setOutsideTouchable(true);
         popupWindow.showAtLocation(view, Gravity.BOTTOM, 0, 0);
-        final PopupWindow p = popupWindow;
         TextView tv_time = view.findViewById(R.id.tv_time);
         RecyclerView rlv_time = view.findViewById(R.id.rlv_time);
         RecyclerView rlv_select_time = view.findViewById(R.id.rlv_select_time);
@@ -462,7 +460,7 @@ public class MyUtil {
                 if (onClickDateAndTime != null) {
                     onClickDateAndTime.onClickDateAndTime(dateSign, timeSign, orderNo);
                 }
-                p.dismiss();
+                popupWindow.dismiss();
             }
         });
 
@@ -528,8 +526,7 @@ public class MyUtil {
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        String enddate = dft.format(endDate);
-        return enddate;
+        return dft.format(endDate);
     }
 
     //对话框（首页）
@@ -654,8 +651,7 @@ public class MyUtil {
                 chars[j++] = hexDigits[n >>> 4 & 0xf];
                 chars[j++] = hexDigits[n & 0xf];
             }
-            String passWord = new String(chars);
-            return passWord;
+            return new String(chars);
         } catch (Exception e) {
             return "";
         }
@@ -684,8 +680,7 @@ public class MyUtil {
     //获取token
     public static String getToken(Context mContext) {
         SharedPreferencesUtil util = new SharedPreferencesUtil(mContext);
-        String token = util.getToken();
-        return token;
+        return util.getToken();
     }
 
     //检验手机号
@@ -978,8 +973,7 @@ public class MyUtil {
         // Divides by 100 as a double. For example, 1020 gives "10.2", 5 gives "0.05" and 100 gives
         // "1.0".
         double temp = i;
-        double result = temp /100;
-        return String.valueOf(result);
+        return String.valueOf(temp /100);
     }
 
     /**
