@@ -414,7 +414,6 @@ public class HomeFragmentTab extends TabBaseFragment implements HomeView{
         ImageView iView = new ImageView(activity);
         rootView.addView(iView);
 
-        activity.getResources().getDrawable(R.mipmap.order_select_img);
         FrameLayout.LayoutParams pamas = new FrameLayout.LayoutParams(840,930);
         Glide.with(activity).load(imageUrl).apply(MyUtil.mOptions).into(iView);
         pamas.leftMargin = loc[0]-300;

@@ -30,7 +30,6 @@ public class ListViewLocationAdapter extends ListAdapter<LocationBean> {
 
     @Override
     protected void setItem(View view, LocationBean item, int position) {
-        ListViewLocationViewHolder viewHolder = new ListViewLocationViewHolder();
         TextView tv_name = view.findViewById(R.id.tv_name);
         TextView tv_address = view.findViewById(R.id.tv_address);
         TextView tv_distance = view.findViewById(R.id.tv_distance);

@@ -121,9 +121,6 @@ public class MyShippingAddressAdapter extends BaseAdapter {
                 }
             });
 
-            for(int i=0;i<data.addressList.size();i++){
-
-            }
             return convertView;
 
 
