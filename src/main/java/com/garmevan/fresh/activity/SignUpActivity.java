@@ -115,7 +115,7 @@ public class SignUpActivity extends BaseActivity implements View.OnClickListener
                 Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             // Only a dialog is shown here. The city request below runs whether or not the
             // permission is granted.
-            MyUtil.setAlertDialog2(this);
+            MyUtil.setAlertDialogWithCancel(this);
         }
         // 获取开通城市数据,网络请求
         cityList();

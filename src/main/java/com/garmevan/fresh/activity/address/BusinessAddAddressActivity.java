@@ -93,7 +93,7 @@ public class BusinessAddAddressActivity extends BaseActivity implements View.OnC
                 // Without coarse location permission a dialog is shown instead of the picker. The
                 // picked place comes back as a LocationBean event.
                 if (ActivityCompat.checkSelfPermission(BusinessAddAddressActivity.this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-                    MyUtil.setAlertDialog2(BusinessAddAddressActivity.this);
+                    MyUtil.setAlertDialogWithCancel(BusinessAddAddressActivity.this);
                 } else {
                     MyUtil.setIntent(BusinessAddAddressActivity.this, BusinessSelectAddressActivity.class);
                 }

@@ -158,7 +158,7 @@ public class BusinessEditAddressActivity extends BaseActivity implements View.On
                 // Without coarse location permission a dialog is shown instead of opening the
                 // address picker.
                 if (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-                    MyUtil.setAlertDialog2(BusinessEditAddressActivity.this);
+                    MyUtil.setAlertDialogWithCancel(BusinessEditAddressActivity.this);
                 } else {
                     MyUtil.setIntent(BusinessEditAddressActivity.this, BusinessSelectAddressActivity.class);
                 }

@@ -558,7 +558,7 @@ public class MyUtil {
     }
 
 
-    public static void setAlertDialog2(Context context) {
+    public static void setAlertDialogWithCancel(Context context) {
         final Context mContext = context;
         AlertDialog.Builder alert = new AlertDialog.Builder(mContext);
         View view = View.inflate(mContext, R.layout.view_alert_dialog, null);
