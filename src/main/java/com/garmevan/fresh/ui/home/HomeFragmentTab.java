@@ -136,7 +136,7 @@ public class HomeFragmentTab extends TabBaseFragment implements HomeView{
     public View onCreateView(@NonNull LayoutInflater inflater ,ViewGroup container, Bundle savedInstanceState) {
         homeViewModel = ViewModelProviders.of(this).get(HomeViewModel.class);
         View root = inflater.inflate(R.layout.fragment_home, container, false);
-        refreshlayout =(SmartRefreshLayout) root.findViewById(R.id.refreshlayout);
+        refreshlayout =root.findViewById(R.id.refreshlayout);
         rv_waterfall =root.findViewById(R.id.rv_waterfall);
         rootLayout =root.findViewById(R.id.root_layout);
         llt_modify_location=root.findViewById(R.id.llt_modify_location);
@@ -169,9 +169,9 @@ public class HomeFragmentTab extends TabBaseFragment implements HomeView{
         rv_waterfall.setHasFixedSize(true);
         rv_waterfall.setItemAnimator(null);//去掉默认的刷新动画
         final StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
-        // 0 is GAP_HANDLING_NONE, so the layout manager does not fix column gaps itself. The
+        // With GAP_HANDLING_NONE the layout manager does not fix column gaps itself. The
         // scroll listener below does it instead.
-        layoutManager.setGapStrategy(0);
+        layoutManager.setGapStrategy(StaggeredGridLayoutManager.GAP_HANDLING_NONE);
         rv_waterfall.setLayoutManager(layoutManager);
         rv_waterfall.addItemDecoration(new HomeStaggeredDividerItemDecoration(getContext(), 10, 2));
         rv_waterfall.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -414,7 +414,6 @@ public class HomeFragmentTab extends TabBaseFragment implements HomeView{
         ImageView iView = new ImageView(activity);
         rootView.addView(iView);
 
-        activity.getResources().getDrawable(R.mipmap.order_select_img);
         FrameLayout.LayoutParams pamas = new FrameLayout.LayoutParams(840,930);
         Glide.with(activity).load(imageUrl).apply(MyUtil.mOptions).into(iView);
         pamas.leftMargin = loc[0]-300;
@@ -489,14 +488,13 @@ public class HomeFragmentTab extends TabBaseFragment implements HomeView{
     }
 
     private ArrayList<FoodBean> getData() {
-        ArrayList<FoodBean> gvInfoList = new ArrayList<>();
-        return gvInfoList;
+        return new ArrayList<>();
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (adapter!=null)adapter.setDestroy2();
+        if (adapter!=null)adapter.setDestroy();
     }
     @Override
     public void dataPageSucess(FirstPageBean pageBean) {

@@ -42,12 +42,12 @@ public class ListCommodityListAdapter extends ListAdapter<DetailAndResultsBean.C
     @Override
     protected void setItem(View view, DetailAndResultsBean.CommodityListBean data, int position) {
 
-        ImageView imageView = (ImageView) view.findViewById(R.id.img_vegetables);
-        TextView tv_vegetable_name = (TextView) view.findViewById(R.id.tv_vegetable_name);
-        TextView tv_price = (TextView) view.findViewById(R.id.tv_price);
-        TextView tv_number = (TextView) view.findViewById(R.id.tv_number);
-        TextView tv_add_shopping_cart = (TextView) view.findViewById(R.id.tv_add_shopping_cart);
-        TextView tv_application_refund = (TextView) view.findViewById(R.id.tv_application_refund);
+        ImageView imageView = view.findViewById(R.id.img_vegetables);
+        TextView tv_vegetable_name = view.findViewById(R.id.tv_vegetable_name);
+        TextView tv_price = view.findViewById(R.id.tv_price);
+        TextView tv_number = view.findViewById(R.id.tv_number);
+        TextView tv_add_shopping_cart = view.findViewById(R.id.tv_add_shopping_cart);
+        TextView tv_application_refund = view.findViewById(R.id.tv_application_refund);
         // The row layout is shared with the refund list, so its refund button is hidden here.
         tv_application_refund.setVisibility(View.GONE);
 
@@ -67,14 +67,14 @@ public class ListCommodityListAdapter extends ListAdapter<DetailAndResultsBean.C
                     @Override
                     public void onSucess(AddCarBean bean) {
                         // 加入购物车成功
-                        Toast.makeText(mContext, "已加入购物车", 0).show();
+                        Toast.makeText(mContext, "已加入购物车", Toast.LENGTH_SHORT).show();
                         AddCarAnimation.sendEventMsgFood(data.id, bean.numCar.foodNum, bean.numCar.totalNum);
                     }
 
                     @Override
                     public void onFail(String msgCode) {
                         // 加入购物车失败
-                        Toast.makeText(mContext, "加入购物车失败", 0).show();
+                        Toast.makeText(mContext, "加入购物车失败", Toast.LENGTH_SHORT).show();
                     }
                 });
             }

@@ -107,9 +107,8 @@ public class MyUtil {
         shippingAddress.gender = gender;
         // getShippingAddress parses this stored string with Gson, so MyShippingAddress.toString
         // must yield JSON of these fields.
-        String shippingAddresses = shippingAddress.toString();
         SharedPreferencesUtil preferencesUtil = new SharedPreferencesUtil(context);
-        preferencesUtil.setShippingAddress(shippingAddresses);
+        preferencesUtil.setShippingAddress(shippingAddress.toString());
     }
 
     //获取店铺地址
@@ -138,7 +137,7 @@ public class MyUtil {
         }
     }
 
-    private static String getLongitude, getLatitude;
+    private static String lastLongitude, lastLatitude;
     private static String cityCode, cityName;
     private static List<AddressBean> address = new ArrayList<>();
     // The one client (and its map) initAddress keeps; a later call stops and replaces them.
@@ -168,7 +167,7 @@ public class MyUtil {
                     return;
                 }
                 LocationBean locationBean = new LocationBean();
-                locationBean.setName(setIndexOf(location.getLocationDescribe()));
+                locationBean.setName(trimLocationDescribe(location.getLocationDescribe()));
                 List<Poi> list = location.getPoiList();
                 locationBean.setAddress(list.get(0).getAddr());
                 locationBean.setAddress_longitude("" + location.getLongitude());
@@ -200,27 +199,27 @@ public class MyUtil {
                 // The scan span is 5000 ms, so this callback repeats. The coordinates are compared
                 // as strings, and only a changed fix rewrites the stored address, posts the home
                 // event and resets the address state.
-                if (getLongitude != null && getLatitude != null) {
-                    if (!getLongitude.equals(String.valueOf(location.getLongitude()))
-                            || !getLatitude.equals(String.valueOf(location.getLatitude()))) {//变了
-                        getLongitude = String.valueOf(location.getLongitude());
-                        getLatitude = String.valueOf(location.getLatitude());
-                        setStorageAddress(context, 0, setIndexOf(location.getLocationDescribe()),
+                if (lastLongitude != null && lastLatitude != null) {
+                    if (!lastLongitude.equals(String.valueOf(location.getLongitude()))
+                            || !lastLatitude.equals(String.valueOf(location.getLatitude()))) {//变了
+                        lastLongitude = String.valueOf(location.getLongitude());
+                        lastLatitude = String.valueOf(location.getLatitude());
+                        setStorageAddress(context, 0, trimLocationDescribe(location.getLocationDescribe()),
                                 list.get(0).getAddr(), String.valueOf(location.getLongitude()),
                                 String.valueOf(location.getLatitude()), "", "", "",
                                 Integer.parseInt(location.getCityCode()),
                                 0, 0, 0);
-                        setHomeEveant("0", setIndexOf(location.getLocationDescribe()));
+                        setHomeEveant("0", trimLocationDescribe(location.getLocationDescribe()));
                         util.setAddressState(false);
                     }
                 } else {//首次定位
-                    getLongitude = String.valueOf(location.getLongitude());
-                    getLatitude = String.valueOf(location.getLatitude());
-                    setStorageAddress(context, 0, setIndexOf(location.getLocationDescribe()),
+                    lastLongitude = String.valueOf(location.getLongitude());
+                    lastLatitude = String.valueOf(location.getLatitude());
+                    setStorageAddress(context, 0, trimLocationDescribe(location.getLocationDescribe()),
                             list.get(0).getAddr(), String.valueOf(location.getLongitude()),
                             String.valueOf(location.getLatitude()), "", "", "",
                             Integer.parseInt(location.getCityCode()), 0, 0, 0);
-                    setHomeEveant("0", setIndexOf(location.getLocationDescribe()));
+                    setHomeEveant("0", trimLocationDescribe(location.getLocationDescribe()));
                     util.setAddressState(false);
                 }
             }
@@ -265,7 +264,7 @@ public class MyUtil {
     /**
      * 判断字符串是否以“在”开头且以“附近”结尾，如果符合去掉“在”和“附近”
      */
-    public static String setIndexOf(String str) {
+    public static String trimLocationDescribe(String str) {
         // Strips the leading "在" and trailing "附近" only when both are present. For example,
         // "在中关村附近" (length 6, end 4) becomes "中关村". Only the first "附近" is checked, so a string
         // with an earlier "附近" is returned unchanged. str must not be null.
@@ -409,7 +408,6 @@ public class MyUtil {
         popupWindow.setFocusable(true);
         popupWindow.setOutsideTouchable(true);
         popupWindow.showAtLocation(view, Gravity.BOTTOM, 0, 0);
-        final PopupWindow p = popupWindow;
         TextView tv_time = view.findViewById(R.id.tv_time);
         RecyclerView rlv_time = view.findViewById(R.id.rlv_time);
         RecyclerView rlv_select_time = view.findViewById(R.id.rlv_select_time);
@@ -462,7 +460,7 @@ public class MyUtil {
                 if (onClickDateAndTime != null) {
                     onClickDateAndTime.onClickDateAndTime(dateSign, timeSign, orderNo);
                 }
-                p.dismiss();
+                popupWindow.dismiss();
             }
         });
 
@@ -528,8 +526,7 @@ public class MyUtil {
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        String enddate = dft.format(endDate);
-        return enddate;
+        return dft.format(endDate);
     }
 
     //对话框（首页）
@@ -561,7 +558,7 @@ public class MyUtil {
     }
 
 
-    public static void setAlertDialog2(Context context) {
+    public static void setAlertDialogWithCancel(Context context) {
         final Context mContext = context;
         AlertDialog.Builder alert = new AlertDialog.Builder(mContext);
         View view = View.inflate(mContext, R.layout.view_alert_dialog, null);
@@ -604,18 +601,18 @@ public class MyUtil {
      * @return
      */
     public static String getAppVersionName(Context context) {
-        String versionCode = "";
+        String versionName = "";
         try {
             // ---get the package info---
             PackageManager pm = context.getPackageManager();
             PackageInfo pi = pm.getPackageInfo(context.getPackageName(), 0);
-            versionCode = pi.versionName;
+            versionName = pi.versionName;
         } catch (Exception e) {
             Log.e("VersionInfo", "Exception", e);
             // Falls back to "1.0.0" when the package info cannot be read.
-            versionCode = "1.0.0";
+            versionName = "1.0.0";
         }
-        return versionCode + "";
+        return versionName + "";
     }
 
     public static int getVersionCode(Context ctx) {
@@ -654,8 +651,7 @@ public class MyUtil {
                 chars[j++] = hexDigits[n >>> 4 & 0xf];
                 chars[j++] = hexDigits[n & 0xf];
             }
-            String passWord = new String(chars);
-            return passWord;
+            return new String(chars);
         } catch (Exception e) {
             return "";
         }
@@ -684,8 +680,7 @@ public class MyUtil {
     //获取token
     public static String getToken(Context mContext) {
         SharedPreferencesUtil util = new SharedPreferencesUtil(mContext);
-        String token = util.getToken();
-        return token;
+        return util.getToken();
     }
 
     //检验手机号
@@ -978,8 +973,7 @@ public class MyUtil {
         // Divides by 100 as a double. For example, 1020 gives "10.2", 5 gives "0.05" and 100 gives
         // "1.0".
         double temp = i;
-        double result = temp /100;
-        return String.valueOf(result);
+        return String.valueOf(temp /100);
     }
 
     /**
