@@ -74,27 +74,27 @@ public class MeHeaderViewHoder extends LikerBaseViewHolder implements View.OnCli
         super(itemView, mContext);
         this.mContext = mContext;
         rlt_me_all_order = itemView.findViewById(R.id.rlt_me_all_order);
-        allOrderText = (TextView) itemView.findViewById(R.id.me_all_order_text);
-        user_photo_img = (ImageView) itemView.findViewById(R.id.user_photo_img);
-        user_title_name = (TextView) itemView.findViewById(R.id.user_title_name);
+        allOrderText = itemView.findViewById(R.id.me_all_order_text);
+        user_photo_img = itemView.findViewById(R.id.user_photo_img);
+        user_title_name = itemView.findViewById(R.id.user_title_name);
 
-        llt_personal_information = (LinearLayout) itemView.findViewById(R.id.llt_personal_information);
-        llt_to_be_paid = (RelativeLayout) itemView.findViewById(R.id.llt_to_be_paid);
-        llt_in_order = (RelativeLayout) itemView.findViewById(R.id.llt_in_order);
-        llt_goods_to_be_received = (RelativeLayout) itemView.findViewById(R.id.llt_goods_to_be_received);
-        llt_to_be_evaluated = (RelativeLayout) itemView.findViewById(R.id.llt_to_be_evaluated);
-        llt_refund_after_sale = (RelativeLayout) itemView.findViewById(R.id.llt_refund_after_sale);
-        llt_shipping_address = (LinearLayout) itemView.findViewById(R.id.llt_shipping_address);
-        llt_contact_customer_service = (LinearLayout) itemView.findViewById(R.id.llt_contact_customer_service);
-        llt_opinions_and_suggestions = (LinearLayout) itemView.findViewById(R.id.llt_opinions_and_suggestions);
-        llt_set_up = (LinearLayout) itemView.findViewById(R.id.llt_set_up);
-        llt_shipping_business = (LinearLayout) itemView.findViewById(R.id.llt_shipping_business);
-        llt_mark_good = (LinearLayout) itemView.findViewById(R.id.llt_mark_good);
-        order_1 = (TextView) itemView.findViewById(R.id.order_1);
-        order_2 = (TextView) itemView.findViewById(R.id.order_2);
-        order_3 = (TextView) itemView.findViewById(R.id.order_3);
-        order_4 = (TextView) itemView.findViewById(R.id.order_4);
-        order_5 = (TextView) itemView.findViewById(R.id.order_5);
+        llt_personal_information = itemView.findViewById(R.id.llt_personal_information);
+        llt_to_be_paid = itemView.findViewById(R.id.llt_to_be_paid);
+        llt_in_order = itemView.findViewById(R.id.llt_in_order);
+        llt_goods_to_be_received = itemView.findViewById(R.id.llt_goods_to_be_received);
+        llt_to_be_evaluated = itemView.findViewById(R.id.llt_to_be_evaluated);
+        llt_refund_after_sale = itemView.findViewById(R.id.llt_refund_after_sale);
+        llt_shipping_address = itemView.findViewById(R.id.llt_shipping_address);
+        llt_contact_customer_service = itemView.findViewById(R.id.llt_contact_customer_service);
+        llt_opinions_and_suggestions = itemView.findViewById(R.id.llt_opinions_and_suggestions);
+        llt_set_up = itemView.findViewById(R.id.llt_set_up);
+        llt_shipping_business = itemView.findViewById(R.id.llt_shipping_business);
+        llt_mark_good = itemView.findViewById(R.id.llt_mark_good);
+        order_1 = itemView.findViewById(R.id.order_1);
+        order_2 = itemView.findViewById(R.id.order_2);
+        order_3 = itemView.findViewById(R.id.order_3);
+        order_4 = itemView.findViewById(R.id.order_4);
+        order_5 = itemView.findViewById(R.id.order_5);
         // Registering here ties this holder to the default EventBus until setDestroy is called.
         // The owner must call setDestroy once for every holder it creates.
         EventBus.getDefault().register(this);

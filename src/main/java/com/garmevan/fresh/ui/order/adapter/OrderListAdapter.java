@@ -497,7 +497,7 @@ public class OrderListAdapter extends RecyclerView.Adapter<LikerBaseViewHolder> 
 
         public OneViewHolder(View itemView) {
             super(itemView);
-            ivImage = (ImageView) itemView.findViewById(R.id.food_item_img);
+            ivImage = itemView.findViewById(R.id.food_item_img);
         }
 
         @Override

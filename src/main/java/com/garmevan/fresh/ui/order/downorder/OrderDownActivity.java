@@ -7,7 +7,6 @@ import android.os.Message;
 import android.text.Html;
 import android.text.TextUtils;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -138,27 +137,27 @@ public class OrderDownActivity extends BaseActivity implements View.OnClickListe
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.order_down_layout);
-        moreFoodList = (TextView) findViewById(R.id.order_down_address_total_text);
+        moreFoodList = findViewById(R.id.order_down_address_total_text);
         moreFoodList.setOnClickListener(this);
-        rv_img = (RecyclerView) findViewById(R.id.rv_img);
-        layoutBZ = (RelativeLayout) findViewById(R.id.order_beizhu_layout);
+        rv_img = findViewById(R.id.rv_img);
+        layoutBZ = findViewById(R.id.order_beizhu_layout);
         layoutBZ.setOnClickListener(this);
-        layoutAddress = (RelativeLayout) findViewById(R.id.order_down_address_layout);
-        totalPrice = (TextView) findViewById(R.id.order_bottom_total_price);
-        order_down_address_title = (TextView) findViewById(R.id.order_down_address_title);
-        tv_name = (TextView) findViewById(R.id.tv_name);
-        tv_phone = (TextView) findViewById(R.id.tv_phone);
-        order_down_address_time_text = (TextView) findViewById(R.id.order_down_address_time_text);
-        rlt_wechat = (RelativeLayout) findViewById(R.id.rlt_wechat);
-        rlt_alipay = (RelativeLayout) findViewById(R.id.rlt_alipay);
-        img_wechat = (ImageView) findViewById(R.id.img_wechat);
-        img_alipay = (ImageView) findViewById(R.id.img_alipay);
-        order_down_address_beizhu_text = (TextView) findViewById(R.id.order_down_address_beizhu_text);
-        tv_commodity_amount = (TextView) findViewById(R.id.tv_commodity_amount);
-        tv_delivery_fee = (TextView) findViewById(R.id.tv_delivery_fee);
-        order_bottom_buy_all = (TextView) findViewById(R.id.order_bottom_buy_all);
+        layoutAddress = findViewById(R.id.order_down_address_layout);
+        totalPrice = findViewById(R.id.order_bottom_total_price);
+        order_down_address_title = findViewById(R.id.order_down_address_title);
+        tv_name = findViewById(R.id.tv_name);
+        tv_phone = findViewById(R.id.tv_phone);
+        order_down_address_time_text = findViewById(R.id.order_down_address_time_text);
+        rlt_wechat = findViewById(R.id.rlt_wechat);
+        rlt_alipay = findViewById(R.id.rlt_alipay);
+        img_wechat = findViewById(R.id.img_wechat);
+        img_alipay = findViewById(R.id.img_alipay);
+        order_down_address_beizhu_text = findViewById(R.id.order_down_address_beizhu_text);
+        tv_commodity_amount = findViewById(R.id.tv_commodity_amount);
+        tv_delivery_fee = findViewById(R.id.tv_delivery_fee);
+        order_bottom_buy_all = findViewById(R.id.order_bottom_buy_all);
         layoutAddress.setOnClickListener(this);
-        titleBarView = (TitleBarView) findViewById(R.id.title_layout);
+        titleBarView = findViewById(R.id.title_layout);
         titleBarView.setTitle(getResources().getString(R.string.title_down_order));
         titleBarView.setLeftVisible(true);
         titleBarView.setRightVisible(false);
@@ -276,7 +275,7 @@ public class OrderDownActivity extends BaseActivity implements View.OnClickListe
                 MobclickAgent.onEvent(OrderDownActivity.this, "ShoppingCartPageClickBuy", map);
                 // On failure an empty layout replaces the content, and its reload button repeats
                 // the whole load.
-                showEmptLayout((ViewGroup) findViewById(R.id.root_layout), new OnReload() {
+                showEmptLayout(findViewById(R.id.root_layout), new OnReload() {
                     @Override
                     public void onReload() {
                         initdata();
