@@ -26,7 +26,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class CatagoryRightAdapter extends RecyclerView.Adapter<CatagoryRightAdapter.leftViewHolder> {
+public class CatagoryRightAdapter extends RecyclerView.Adapter<CatagoryRightAdapter.rightViewHolder> {
 
     private List<FoodBean> list;
     private Context context;
@@ -88,13 +88,13 @@ public class CatagoryRightAdapter extends RecyclerView.Adapter<CatagoryRightAdap
 
     @NonNull
     @Override
-    public leftViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+    public rightViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view= LayoutInflater.from(context).inflate(R.layout.fragment_catagory_food_item,parent,false);
-        return new leftViewHolder(view);
+        return new rightViewHolder(view);
     }
 
     @Override
-    public void onBindViewHolder(@NonNull  leftViewHolder holder, int position) {
+    public void onBindViewHolder(@NonNull  rightViewHolder holder, int position) {
         FoodBean bean=list.get(position);
         holder.tv_name.setText(bean.getName());
         Glide.with(context).load(bean.getPicUrl()).into(holder.food_img);
@@ -118,17 +118,17 @@ public class CatagoryRightAdapter extends RecyclerView.Adapter<CatagoryRightAdap
             public void onClick(View v) {
                 DataService.addFoodCar(bean.getFoodId(), new DataService.DataCallBack<AddCarBean>() {
                     @Override
-                    public void onSucess(AddCarBean mo) {
-                        if (mo.isSuccess == 1) {
+                    public void onSucess(AddCarBean addCarBean) {
+                        if (addCarBean.isSuccess == 1) {
                             // Only the bean is updated here; this adapter does not rebind the row
                             // itself.
-                            bean.setNum(mo.numCar.foodNum);
-                            AddCarAnimation.sendEventMsgFood(bean, mo.numCar.foodNum, mo.numCar.totalNum);
+                            bean.setNum(addCarBean.numCar.foodNum);
+                            AddCarAnimation.sendEventMsgFood(bean, addCarBean.numCar.foodNum, addCarBean.numCar.totalNum);
 
                             // The adapter's context must be a LikeBaseActivity, otherwise this
                             // cast throws ClassCastException.
-                            LikeBaseActivity t = (LikeBaseActivity) context;
-                            AddCarAnimation.showAssignView(t, v, t.getCarView());
+                            LikeBaseActivity likeBaseActivity = (LikeBaseActivity) context;
+                            AddCarAnimation.showAssignView(likeBaseActivity, v, likeBaseActivity.getCarView());
 
                             // The analytics event records the category type given to the
                             // constructor and the food name.
@@ -155,13 +155,13 @@ public class CatagoryRightAdapter extends RecyclerView.Adapter<CatagoryRightAdap
     }
 
 
-    class leftViewHolder extends RecyclerView.ViewHolder {
+    class rightViewHolder extends RecyclerView.ViewHolder {
         private final TextView tv_name;
         private final ImageView food_img;
         private final FoodAddView foodAddView;
         private final TextView tv_desc;
         private final TextView tv_price;
-        public leftViewHolder(@NonNull View itemView) {
+        public rightViewHolder(@NonNull View itemView) {
             super(itemView);
             tv_name=itemView.findViewById(R.id.food_item_title);
             food_img=itemView.findViewById(R.id.food_item_img);

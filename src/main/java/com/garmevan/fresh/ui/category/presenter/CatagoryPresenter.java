@@ -22,10 +22,10 @@ public class CatagoryPresenter extends CatagoryContact.CCatgPresenters  implemen
     }
 
     @Override
-    public void getTopList(int cid,int page,int size) {
+    public void getTopList(int topID,int cid,int pageNum) {
         // Results come back through onTopSucess or the left/right callbacks below, not as a return
         // value.
-        model.getTopData(cid,page,size,this);
+        model.getTopData(topID,cid,pageNum,this);
     }
 
     @Override
