@@ -79,7 +79,7 @@ public class HomeActivity extends LikeBaseActivity {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void Event(HomeEveantBean homeEveantBean) {
+    public void onEvent(HomeEveantBean homeEveantBean) {
         if (homeEveantBean != null) {
             if (homeEveantBean.getSign().equals("homePage")) {
                 navigationBar.selectTab(0, false);
@@ -198,9 +198,8 @@ public class HomeActivity extends LikeBaseActivity {
         }, 1000);
         // Paired with unregister in onDestroy.
         EventBus.getDefault().register(this);
-        // This is the no-argument overload below, not the framework callback. It checks coarse
-        // location now.
-        onRequestPermissionsResult();
+        // Checks coarse location now.
+        checkLocationPermission();
         MobclickAgent.onEvent(this, "HomePageCreate");
         checkUpdate();
     }
@@ -248,7 +247,7 @@ public class HomeActivity extends LikeBaseActivity {
     /**
      * 检查地址权限
      */
-    public void onRequestPermissionsResult() {
+    public void checkLocationPermission() {
         // Without coarse location, a dialog is shown. With it, the address is initialised when the
         // address state is set.
         if (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
