@@ -147,11 +147,11 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
         // The colour span and the clickable span cover the same range, so the highlighted text is
         // exactly what responds to taps.
         ForegroundColorSpan span_first = new ForegroundColorSpan(getResources().getColor(R.color.global_text_one));
-        ForegroundColorSpan span_4 = new ForegroundColorSpan(getResources().getColor(R.color.global_text_one));
+        ForegroundColorSpan span_second = new ForegroundColorSpan(getResources().getColor(R.color.global_text_one));
         // 设置部分文字的颜色
         spanStr.setSpan(span_first, spanStr.length() - 13, spanStr.length() - 7, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         spanStr.setSpan(clickSpanFirst, spanStr.length() - 13, spanStr.length() - 7, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-        spanStr.setSpan(span_4, spanStr.length() - 6, spanStr.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+        spanStr.setSpan(span_second, spanStr.length() - 6, spanStr.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         spanStr.setSpan(clickSpanSecond, spanStr.length() - 6, spanStr.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         // 配置给TextView
         tv_agreement.setMovementMethod(LinkMovementMethod.getInstance());

@@ -33,7 +33,7 @@ import org.greenrobot.eventbus.EventBus;
 public class MeFragmentTab extends TabBaseFragment {
 
 
-    private MeViewModel homeViewModel;
+    private MeViewModel meViewModel;
 
     private RecyclerView rv_waterfall;
     private boolean isPrepared;

@@ -353,8 +353,8 @@ public class SearchActvity extends LikeBaseActivity {
         });
     }
 
-    private void getLikeData(int pageSize) {
-        DataService.getLikeData(pageSize, new DataService.DataCallBack<LikeDataBean>() {
+    private void getLikeData(int page) {
+        DataService.getLikeData(page, new DataService.DataCallBack<LikeDataBean>() {
             @Override
             public void onSucess(LikeDataBean likeDataBean) {
                 // Stop the load-more spinner first, so it ends whether or not the page has items.
@@ -386,7 +386,7 @@ public class SearchActvity extends LikeBaseActivity {
     }
 
     @Override
-    public void setMsgPostion(int msgId, int position) {
+    public void setMsgPostion(int position, int msgNum) {
 
     }
 

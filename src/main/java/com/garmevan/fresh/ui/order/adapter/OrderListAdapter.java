@@ -358,28 +358,28 @@ public class OrderListAdapter extends RecyclerView.Adapter<LikerBaseViewHolder> 
                             orderPersenter.addOrDelFood(buyFoodBean.getFoodId(), 0);
                         } else {//删除
                             final AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
-                            final View alertDialog = View.inflate(mContext, R.layout.view_alert_dialog_clear_cache, null);
-                            TextView textViewTitle = alertDialog.findViewById(R.id.tv_title);
-                            TextView textViewContent = alertDialog.findViewById(R.id.tv_content);
-                            TextView textViewNo = alertDialog.findViewById(R.id.tv_no);
-                            TextView textViewIs = alertDialog.findViewById(R.id.tv_is);
+                            final View dialogView = View.inflate(mContext, R.layout.view_alert_dialog_clear_cache, null);
+                            TextView textViewTitle = dialogView.findViewById(R.id.tv_title);
+                            TextView textViewContent = dialogView.findViewById(R.id.tv_content);
+                            TextView textViewNo = dialogView.findViewById(R.id.tv_no);
+                            TextView textViewIs = dialogView.findViewById(R.id.tv_is);
                             textViewTitle.setText("是否确认要删除?");
                             textViewContent.setVisibility(View.GONE);
                             textViewNo.setText("否");
                             textViewIs.setText("是");
-                            builder.setView(alertDialog).create();
-                            final AlertDialog show = builder.show();
+                            builder.setView(dialogView).create();
+                            final AlertDialog dialog = builder.show();
                             textViewNo.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    show.dismiss();
+                                    dialog.dismiss();
                                 }
                             });
                             textViewIs.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
                                     orderPersenter.addOrDelFood(buyFoodBean.getFoodId(), 0);
-                                    show.dismiss();
+                                    dialog.dismiss();
                                 }
                             });
                         }

@@ -83,7 +83,7 @@ public class OrderDownActivity extends BaseActivity implements View.OnClickListe
     private int commNum;
     private String orderNo;
     public final int SDK_PAY_FLAG = 1;
-    private boolean flag = false;
+    private boolean hasDefaultAddress = false;
     private int dateSigns = 0;
     private int timeSigns = 0;
 
@@ -214,10 +214,10 @@ public class OrderDownActivity extends BaseActivity implements View.OnClickListe
                     }
 
                     FillOrderBean.DefaultAddressBean defaultAddress = fillOrderBean.defaultAddress;
-                    // A non-empty address means a saved default exists. flag then sends the
-                    // address row to the address list instead of the add-address screen.
+                    // A non-empty address means a saved default exists. hasDefaultAddress then sends
+                    // the address row to the address list instead of the add-address screen.
                     if (defaultAddress.address != null && !defaultAddress.address.equals("")) {
-                        flag = true;
+                        hasDefaultAddress = true;
                         order_down_address_title.setText(defaultAddress.address + defaultAddress.addressDetail);
                         tv_name.setText(defaultAddress.receiver);
                         tv_phone.setText(defaultAddress.mobile);
@@ -227,7 +227,7 @@ public class OrderDownActivity extends BaseActivity implements View.OnClickListe
                         // was, 0 on first load.
                         addressId = defaultAddress.id;
                     } else {
-                        flag = false;
+                        hasDefaultAddress = false;
                         order_down_address_title.setText(defaultAddress.defaultDesc);
                         tv_name.setVisibility(View.GONE);
                         tv_phone.setVisibility(View.GONE);
@@ -250,9 +250,9 @@ public class OrderDownActivity extends BaseActivity implements View.OnClickListe
                     for (int i = 0; i < fillOrderBean.commList.size(); i++) {
                         commOrder.add(fillOrderBean.commList.get(i).listImg);
                     }
-                    LinearLayoutManager ms = new LinearLayoutManager(OrderDownActivity.this);
-                    ms.setOrientation(LinearLayoutManager.HORIZONTAL);
-                    rv_img.setLayoutManager(ms);
+                    LinearLayoutManager layoutManager = new LinearLayoutManager(OrderDownActivity.this);
+                    layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
+                    rv_img.setLayoutManager(layoutManager);
                     ItemListRecyclerAdapter adapter = new ItemListRecyclerAdapter(OrderDownActivity.this, R.layout.item_list_item_recycler_img, commOrder);
                     rv_img.setAdapter(adapter);
                     moreFoodList.setText("共" + fillOrderBean.commNum + "件");
@@ -437,7 +437,7 @@ public class OrderDownActivity extends BaseActivity implements View.OnClickListe
                 }
                 break;
             case R.id.order_down_address_layout:
-                if (flag) {
+                if (hasDefaultAddress) {
                     MyUtil.setIntent(this, MyShippingAddressActivity.class, "fill_order");
                 } else {
                     MyUtil.setIntent(this, AddAddressActivity.class);
