@@ -72,7 +72,7 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
     public void onResp(BaseResp baseResp) {
         if (baseResp.getType() == ConstantsAPI.COMMAND_PAY_BY_WX) {
             // errCode 0 paid, -1 error, -2 cancelled by the user
-            showResult(baseResp.errCode == 0);
+            showResult(baseResp.errCode == BaseResp.ErrCode.ERR_OK);
         }
     }
 

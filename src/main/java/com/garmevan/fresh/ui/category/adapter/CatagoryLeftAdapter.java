@@ -1,6 +1,7 @@
 package com.garmevan.fresh.ui.category.adapter;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -55,7 +56,7 @@ public class CatagoryLeftAdapter extends RecyclerView.Adapter<CatagoryLeftAdapte
         // transparent background of an earlier selected row.
         holder.itemView.setBackgroundColor(context.getResources().getColor(R.color.global_line_one));
         if(position==indext){
-            holder.itemView.setBackgroundColor(0x00000000);
+            holder.itemView.setBackgroundColor(Color.TRANSPARENT);
         }
         holder.itemView.setTag(position);
         holder.itemView.setOnClickListener(new View.OnClickListener() {
