@@ -73,8 +73,7 @@ public class HomeActivity extends LikeBaseActivity {
         for (Fragment fragment : fragments) {
             // Every fragment in the list must extend TabBaseFragment, or this cast throws
             // ClassCastException.
-            TabBaseFragment tabBaseFragment = (TabBaseFragment) fragment;
-            tabBaseFragment.onMoonEvent(message);
+            ((TabBaseFragment) fragment).onMoonEvent(message);
         }
     }
 
@@ -86,8 +85,7 @@ public class HomeActivity extends LikeBaseActivity {
             } else if (homeEveantBean.getSign().equals("category")) {
                 // This relies on the category tab being at index 1. The category is set before the
                 // tab is shown.
-                CategoryFragmentTab tab = (CategoryFragmentTab) fragments.get(1);
-                tab.selectCategory(homeEveantBean.getMessenger());
+                ((CategoryFragmentTab) fragments.get(1)).selectCategory(homeEveantBean.getMessenger());
                 navigationBar.selectTab(1, false);
             } else if (homeEveantBean.getSign().equals("ORDERCAR")) {
                 OrderFragmentActivity.starOrderFragment(this);
@@ -235,8 +233,7 @@ public class HomeActivity extends LikeBaseActivity {
 
     @Override
     public View getCarView() {
-        List<View> tabList = navigationBar.getTabList();
-        return tabList.get(3);
+        return navigationBar.getTabList().get(3);
     }
 
     @Override
