@@ -162,8 +162,7 @@ public class OrderListAdapter extends RecyclerView.Adapter<LikerBaseViewHolder> 
         if (position == 0) {
             ViewGroup.LayoutParams params = holder.itemView.getLayoutParams();
             if (params != null && params instanceof StaggeredGridLayoutManager.LayoutParams) {
-                StaggeredGridLayoutManager.LayoutParams p = (StaggeredGridLayoutManager.LayoutParams) params;
-                p.setFullSpan(true);
+                ((StaggeredGridLayoutManager.LayoutParams) params).setFullSpan(true);
             }
         }
     }
@@ -219,7 +218,6 @@ public class OrderListAdapter extends RecyclerView.Adapter<LikerBaseViewHolder> 
 
     @Override
     public int getItemViewType(int position) {
-        getContentItemCount();
         // With mHeaderCount at 1, only position 0 is a header. ITEM_TYPE_HEADER_TWO can be
         // returned only if mHeaderCount is raised above 1.
         if (mHeaderCount != 0 && position < mHeaderCount) {
@@ -452,7 +450,6 @@ public class OrderListAdapter extends RecyclerView.Adapter<LikerBaseViewHolder> 
                 orderOrverLayout.removeAllViews();
                 for (int i = 0; i < listOverFood.size(); i++) {
                     View view = LayoutInflater.from(mContext).inflate(R.layout.fragment_order_over_food_item, null);
-                    view.findViewById(R.id.view_line);
                     orderOrverLayout.addView(view);
                     // The clear button row is appended once, after the last overflow item.
                     if (i == listOverFood.size() - 1) {
