@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
-/** J1: the shopper app's start: consent, the permission check (code 16), HomeActivity after 2 s. */
+/** The shopper app's start: consent, the permission check (code 16), HomeActivity after 2 s. */
 @RunWith(RobolectricTestRunner.class)
 public class CywdSplashTest {
 

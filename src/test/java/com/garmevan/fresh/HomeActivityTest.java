@@ -50,7 +50,7 @@ import java.util.Map;
 
 import shopserver.ShopServer;
 
-/** J2 and the home tab (shopper-home J1, J7, J9): the seed page, every recommendation page, login, badge, events. */
+/** The home screen and its home tab: the seed page, every recommendation page, login, badge, events. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeActivityTest {
 

@@ -12,7 +12,7 @@ import com.garmevan.fresh.util.BusinessBaseDataPase;
 
 import org.junit.Test;
 
-/** The reply envelope as the first commit's parsers read it through DataPase. */
+/** The reply envelope as BusinessBaseDataPase's parsers read it through DataPase. */
 public class DataPaseTest {
 
     @Test

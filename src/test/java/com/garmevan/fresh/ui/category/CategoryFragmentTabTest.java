@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import shopserver.ShopServer;
 
-/** J3: the category tab: top, left and paged right lists from the server, add to cart, open, and moving on. */
+/** The category tab: top, left and paged right lists from the server, add to cart, open, and moving on. */
 @RunWith(RobolectricTestRunner.class)
 public class CategoryFragmentTabTest {
 

@@ -45,7 +45,7 @@ import java.util.Set;
 import shopserver.Fixture;
 import shopserver.ShopServer;
 
-/** J5, J6: the "me" tab of the shopper's home: login from a gated entry, the header, its entries, the recommendations, logout. */
+/** The "me" tab of the shopper's home: login from a gated entry, the header, its entries, the recommendations, logout. */
 @RunWith(RobolectricTestRunner.class)
 public class MeFragmentTabTest {
     private final ShopServer server = TestServer.get();

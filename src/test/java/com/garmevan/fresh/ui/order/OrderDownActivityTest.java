@@ -52,7 +52,7 @@ import java.util.Map;
 import shopserver.Fixture;
 import shopserver.ShopServer;
 
-/** J9: checkout from the cart's buy button, placing the order with each pay method, and the payment result screens. */
+/** Checkout from the cart's buy button, placing the order with each pay method, and the payment result screens. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderDownActivityTest {
 

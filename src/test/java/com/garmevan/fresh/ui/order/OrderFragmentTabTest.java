@@ -48,7 +48,7 @@ import java.util.concurrent.CountDownLatch;
 
 import shopserver.Fixture;
 
-/** J8: the cart tab and the cart screen against the server replacement. */
+/** The cart tab and the cart screen against the server replacement. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h2400dp")
 public class OrderFragmentTabTest {

@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J4: search: the results of a keyword or the "no result" header, then recommendations; add to cart from a row. */
+/** Search: the results of a keyword or the "no result" header, then recommendations; add to cart from a row. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchActvityTest {
 
