@@ -67,13 +67,13 @@ public class HomeActivity extends LikeBaseActivity {
      * shown as the badge on tab 3, and forwarded to every tab fragment.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMoonEvent(AddFoodMessage message) {
+    public void onCartChanged(AddFoodMessage message) {
         OrderFragmentTab.orderNum = message.getCarNum();
         setMsgPostion(3, message.getCarNum());
         for (Fragment fragment : fragments) {
             // Every fragment in the list must extend TabBaseFragment, or this cast throws
             // ClassCastException.
-            ((TabBaseFragment) fragment).onMoonEvent(message);
+            ((TabBaseFragment) fragment).onCartChanged(message);
         }
     }
 

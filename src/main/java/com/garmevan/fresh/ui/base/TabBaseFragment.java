@@ -45,5 +45,5 @@ public abstract class TabBaseFragment extends BaseFragment {
     /**
      * Cart counts changed; the host forwards every AddFoodMessage to each tab.
      */
-    public abstract void onMoonEvent(AddFoodMessage message);
+    public abstract void onCartChanged(AddFoodMessage message);
 }

@@ -54,7 +54,7 @@ public class CategoryFragmentTab extends TabBaseFragment implements CatagoryCont
     private RelativeLayout searchText;
 
     @Override
-    public void onMoonEvent(AddFoodMessage message) {
+    public void onCartChanged(AddFoodMessage message) {
         // Events arriving before the first food page has built an adapter are dropped.
         if (rightAdapter==null)return;
         // A food id updates one item's count; without one, the whole map is applied.

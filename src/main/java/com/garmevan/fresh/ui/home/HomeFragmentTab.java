@@ -97,7 +97,7 @@ public class HomeFragmentTab extends TabBaseFragment implements HomeView{
     }
 
     @Override
-    public void onMoonEvent(AddFoodMessage msg) {
+    public void onCartChanged(AddFoodMessage msg) {
         // A non-empty food id updates that one item's count. Otherwise the whole food map is
         // applied, and a null map is ignored. Before the first page arrived there is no list.
         if (adapter==null)return;

@@ -157,7 +157,7 @@ public class MeFragmentTab extends TabBaseFragment {
     }
     //商品数量刷新消息
     @Override
-    public void onMoonEvent(AddFoodMessage message) {
+    public void onCartChanged(AddFoodMessage message) {
         // A non-empty food id wins; the whole map is applied only when the id is empty. Messages
         // that arrive before setup are dropped.
         if (!TextUtils.isEmpty(message.getFoodId())) {

@@ -136,7 +136,7 @@ public class MessageFragmentTab extends TabBaseFragment {
     }
 
     @Override
-    public void onMoonEvent(AddFoodMessage message) {
+    public void onCartChanged(AddFoodMessage message) {
         // Cart counts are not shown here.
     }
 }

@@ -38,8 +38,8 @@ public class OrderFragmentActivity extends LikeBaseActivity {
 
     //购物车数量变化，交给购物车页面
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMoonEvent(AddFoodMessage message) {
-        orderFragment.onMoonEvent(message);
+    public void onCartChanged(AddFoodMessage message) {
+        orderFragment.onCartChanged(message);
     }
 
     @Override

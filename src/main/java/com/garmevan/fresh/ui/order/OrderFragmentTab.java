@@ -199,7 +199,7 @@ public class OrderFragmentTab extends TabBaseFragment implements OrderContact.IO
 
     //商品数量刷新消息
     @Override
-    public void onMoonEvent(AddFoodMessage message) {
+    public void onCartChanged(AddFoodMessage message) {
         if (adapter == null) return;
         if (!TextUtils.isEmpty(message.getFoodId())) {
             // One food was added somewhere (also from the list below): the cart rows changed.

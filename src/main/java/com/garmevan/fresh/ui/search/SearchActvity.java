@@ -77,7 +77,7 @@ public class SearchActvity extends LikeBaseActivity {
      * until the first search succeeds.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMoonEvent(AddFoodMessage addFoodMessage) {
+    public void onCartChanged(AddFoodMessage addFoodMessage) {
         carView.setNumText(addFoodMessage.getCarNum());
         if (adapter != null) {
             adapter.notifyFoodDataNum(addFoodMessage.getFoodId(), addFoodMessage.getFoodNum());
@@ -101,9 +101,9 @@ public class SearchActvity extends LikeBaseActivity {
         });
         initSearchView();
         // Seed the cart badge from the current order count. Later changes arrive through
-        // onMoonEvent.
+        // onCartChanged.
         carView.setNumText(OrderFragmentTab.orderNum);
-        // Registered last, after carView is found, because onMoonEvent writes to it.
+        // Registered last, after carView is found, because onCartChanged writes to it.
         EventBus.getDefault().register(this);
     }
 

@@ -94,7 +94,7 @@ public class ProductDetailsActivity extends BaseActivity implements View.OnClick
      * shared OrderFragmentTab.orderNum count.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMoonEvent(AddFoodMessage eve) {
+    public void onCartChanged(AddFoodMessage eve) {
         carView.setNumText(OrderFragmentTab.orderNum);
     }
 
