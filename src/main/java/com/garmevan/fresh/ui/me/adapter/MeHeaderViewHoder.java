@@ -171,14 +171,14 @@ public class MeHeaderViewHoder extends LikerBaseViewHolder implements View.OnCli
      * background thread.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(HomeEveantBean baseBean) {
+    public void onEvent(HomeEveantBean homeEveantBean) {
         if (shared == null) {
             shared = new SharedPreferencesUtil(mContext);
         }
-        if (baseBean.getSign() != null) {
+        if (homeEveantBean.getSign() != null) {
             // Redraws from the cached values only. Whoever posts "HeadAndNickName" must store the
             // new avatar and nickname first.
-            if ("HeadAndNickName".equals(baseBean.getSign())) {
+            if ("HeadAndNickName".equals(homeEveantBean.getSign())) {
                 if (!shared.getHeadImg().equals("")) {
                     Glide.with(mContext)
                             .load(shared.getHeadImg())
@@ -191,10 +191,10 @@ public class MeHeaderViewHoder extends LikerBaseViewHolder implements View.OnCli
             }
 
             // Reloads header and counts from the server.
-            if (baseBean.getSign().equals("myOrderData")) {
+            if (homeEveantBean.getSign().equals("myOrderData")) {
                 refreshDate();
             }
-            if (baseBean.getSign().equals("logOut")) {
+            if (homeEveantBean.getSign().equals("logOut")) {
                 // The reset happens only when both cached avatar and nickname are already empty.
                 // The logout flow must clear them before posting "logOut", or the header keeps
                 // showing the old user.
