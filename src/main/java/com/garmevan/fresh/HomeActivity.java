@@ -67,27 +67,25 @@ public class HomeActivity extends LikeBaseActivity {
      * shown as the badge on tab 3, and forwarded to every tab fragment.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMoonEvent(AddFoodMessage message) {
+    public void onCartChanged(AddFoodMessage message) {
         OrderFragmentTab.orderNum = message.getCarNum();
         setMsgPostion(3, message.getCarNum());
         for (Fragment fragment : fragments) {
             // Every fragment in the list must extend TabBaseFragment, or this cast throws
             // ClassCastException.
-            TabBaseFragment tabBaseFragment = (TabBaseFragment) fragment;
-            tabBaseFragment.onMoonEvent(message);
+            ((TabBaseFragment) fragment).onCartChanged(message);
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void Event(HomeEveantBean homeEveantBean) {
+    public void onEvent(HomeEveantBean homeEveantBean) {
         if (homeEveantBean != null) {
             if (homeEveantBean.getSign().equals("homePage")) {
                 navigationBar.selectTab(0, false);
             } else if (homeEveantBean.getSign().equals("category")) {
                 // This relies on the category tab being at index 1. The category is set before the
                 // tab is shown.
-                CategoryFragmentTab tab = (CategoryFragmentTab) fragments.get(1);
-                tab.selectCategory(homeEveantBean.getMessenger());
+                ((CategoryFragmentTab) fragments.get(1)).selectCategory(homeEveantBean.getMessenger());
                 navigationBar.selectTab(1, false);
             } else if (homeEveantBean.getSign().equals("ORDERCAR")) {
                 OrderFragmentActivity.starOrderFragment(this);
@@ -198,9 +196,8 @@ public class HomeActivity extends LikeBaseActivity {
         }, 1000);
         // Paired with unregister in onDestroy.
         EventBus.getDefault().register(this);
-        // This is the no-argument overload below, not the framework callback. It checks coarse
-        // location now.
-        onRequestPermissionsResult();
+        // Checks coarse location now.
+        checkLocationPermission();
         MobclickAgent.onEvent(this, "HomePageCreate");
         checkUpdate();
     }
@@ -236,8 +233,7 @@ public class HomeActivity extends LikeBaseActivity {
 
     @Override
     public View getCarView() {
-        List<View> tabList = navigationBar.getTabList();
-        return tabList.get(3);
+        return navigationBar.getTabList().get(3);
     }
 
     @Override
@@ -248,7 +244,7 @@ public class HomeActivity extends LikeBaseActivity {
     /**
      * 检查地址权限
      */
-    public void onRequestPermissionsResult() {
+    public void checkLocationPermission() {
         // Without coarse location, a dialog is shown. With it, the address is initialised when the
         // address state is set.
         if (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {

@@ -77,7 +77,7 @@ public class SearchActvity extends LikeBaseActivity {
      * until the first search succeeds.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMoonEvent(AddFoodMessage addFoodMessage) {
+    public void onCartChanged(AddFoodMessage addFoodMessage) {
         carView.setNumText(addFoodMessage.getCarNum());
         if (adapter != null) {
             adapter.notifyFoodDataNum(addFoodMessage.getFoodId(), addFoodMessage.getFoodNum());
@@ -101,9 +101,9 @@ public class SearchActvity extends LikeBaseActivity {
         });
         initSearchView();
         // Seed the cart badge from the current order count. Later changes arrive through
-        // onMoonEvent.
+        // onCartChanged.
         carView.setNumText(OrderFragmentTab.orderNum);
-        // Registered last, after carView is found, because onMoonEvent writes to it.
+        // Registered last, after carView is found, because onCartChanged writes to it.
         EventBus.getDefault().register(this);
     }
 
@@ -353,8 +353,8 @@ public class SearchActvity extends LikeBaseActivity {
         });
     }
 
-    private void getLikeData(int pageSize) {
-        DataService.getLikeData(pageSize, new DataService.DataCallBack<LikeDataBean>() {
+    private void getLikeData(int page) {
+        DataService.getLikeData(page, new DataService.DataCallBack<LikeDataBean>() {
             @Override
             public void onSucess(LikeDataBean likeDataBean) {
                 // Stop the load-more spinner first, so it ends whether or not the page has items.
@@ -386,7 +386,7 @@ public class SearchActvity extends LikeBaseActivity {
     }
 
     @Override
-    public void setMsgPostion(int msgId, int position) {
+    public void setMsgPostion(int position, int msgNum) {
 
     }
 

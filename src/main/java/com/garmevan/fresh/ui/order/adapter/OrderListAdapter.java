@@ -162,8 +162,7 @@ public class OrderListAdapter extends RecyclerView.Adapter<LikerBaseViewHolder> 
         if (position == 0) {
             ViewGroup.LayoutParams params = holder.itemView.getLayoutParams();
             if (params != null && params instanceof StaggeredGridLayoutManager.LayoutParams) {
-                StaggeredGridLayoutManager.LayoutParams p = (StaggeredGridLayoutManager.LayoutParams) params;
-                p.setFullSpan(true);
+                ((StaggeredGridLayoutManager.LayoutParams) params).setFullSpan(true);
             }
         }
     }
@@ -219,7 +218,6 @@ public class OrderListAdapter extends RecyclerView.Adapter<LikerBaseViewHolder> 
 
     @Override
     public int getItemViewType(int position) {
-        getContentItemCount();
         // With mHeaderCount at 1, only position 0 is a header. ITEM_TYPE_HEADER_TWO can be
         // returned only if mHeaderCount is raised above 1.
         if (mHeaderCount != 0 && position < mHeaderCount) {
@@ -358,28 +356,28 @@ public class OrderListAdapter extends RecyclerView.Adapter<LikerBaseViewHolder> 
                             orderPersenter.addOrDelFood(buyFoodBean.getFoodId(), 0);
                         } else {//删除
                             final AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
-                            final View alertDialog = View.inflate(mContext, R.layout.view_alert_dialog_clear_cache, null);
-                            TextView textViewTitle = alertDialog.findViewById(R.id.tv_title);
-                            TextView textViewContent = alertDialog.findViewById(R.id.tv_content);
-                            TextView textViewNo = alertDialog.findViewById(R.id.tv_no);
-                            TextView textViewIs = alertDialog.findViewById(R.id.tv_is);
+                            final View dialogView = View.inflate(mContext, R.layout.view_alert_dialog_clear_cache, null);
+                            TextView textViewTitle = dialogView.findViewById(R.id.tv_title);
+                            TextView textViewContent = dialogView.findViewById(R.id.tv_content);
+                            TextView textViewNo = dialogView.findViewById(R.id.tv_no);
+                            TextView textViewIs = dialogView.findViewById(R.id.tv_is);
                             textViewTitle.setText("是否确认要删除?");
                             textViewContent.setVisibility(View.GONE);
                             textViewNo.setText("否");
                             textViewIs.setText("是");
-                            builder.setView(alertDialog).create();
-                            final AlertDialog show = builder.show();
+                            builder.setView(dialogView).create();
+                            final AlertDialog dialog = builder.show();
                             textViewNo.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    show.dismiss();
+                                    dialog.dismiss();
                                 }
                             });
                             textViewIs.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
                                     orderPersenter.addOrDelFood(buyFoodBean.getFoodId(), 0);
-                                    show.dismiss();
+                                    dialog.dismiss();
                                 }
                             });
                         }
@@ -452,7 +450,6 @@ public class OrderListAdapter extends RecyclerView.Adapter<LikerBaseViewHolder> 
                 orderOrverLayout.removeAllViews();
                 for (int i = 0; i < listOverFood.size(); i++) {
                     View view = LayoutInflater.from(mContext).inflate(R.layout.fragment_order_over_food_item, null);
-                    view.findViewById(R.id.view_line);
                     orderOrverLayout.addView(view);
                     // The clear button row is appended once, after the last overflow item.
                     if (i == listOverFood.size() - 1) {
@@ -497,7 +494,7 @@ public class OrderListAdapter extends RecyclerView.Adapter<LikerBaseViewHolder> 
 
         public OneViewHolder(View itemView) {
             super(itemView);
-            ivImage = (ImageView) itemView.findViewById(R.id.food_item_img);
+            ivImage = itemView.findViewById(R.id.food_item_img);
         }
 
         @Override
