@@ -93,17 +93,17 @@ public class BusinessSelectAddressActivity extends BaseActivity implements View.
     private String cityCode, cityCode2;//选中的城市cityId
     private LatLng latLng;
 
-    private List<LocationBean> dataList = new ArrayList<>();
-    private List<LocationBean> dataList2 = new ArrayList<>();
+    private List<LocationBean> nearbyPlaces = new ArrayList<>();
+    private List<LocationBean> searchPlaces = new ArrayList<>();
     private ListViewLocationAdapter listViewLocationAdapter;
 
-    private List<String> getCity = new ArrayList<>();//反地理编码检索到的城市
-    private List<Double> getLocation = new ArrayList<>();//该地址的经纬度
+    private List<String> suggestionCity = new ArrayList<>();//反地理编码检索到的城市
+    private List<Double> locationLatLng = new ArrayList<>();//该地址的经纬度
     private String distance;
 
-    private ArrayList<String> list = new ArrayList<>();
+    private ArrayList<String> cityNames = new ArrayList<>();
 
-    boolean flag = true;
+    boolean cityListClosed = true;
     private GeoCoder geoCoder;
     private SuggestionSearch mSuggestionSearch;//输入联想地址
 
@@ -191,48 +191,48 @@ public class BusinessSelectAddressActivity extends BaseActivity implements View.
                     public void onSucess(final OpenCityIdBean openCityIdBean) {
                         dismissLoadingDialog();
                         if (null != openCityIdBean) {
-                            // flag is true while the city list is closed. Opening sets it false
+                            // cityListClosed is true while the city list is closed. Opening sets it false
                             // (arrow 0° to 180°) and every closing path sets it true again, so
                             // this click toggles the list. Closing also waits for a successful,
                             // non-null response; on failure the list stays as it is.
-                            if (flag) {
+                            if (cityListClosed) {
                                 setObjectAnimator(0f, 180f, false);
 
-                                isVisible(false, false, false, true,
+                                showParts(false, false, false, true,
                                         false, true, false);
 
                                 // 城市列表
-                                list.clear();
-                                // list is rebuilt in the same order as openCityList, so a row
+                                cityNames.clear();
+                                // cityNames is rebuilt in the same order as openCityList, so a row
                                 // index in lv_city also indexes openCityList below.
                                 List<OpenCityIdBean.OpenCityListBean> openCityList = openCityIdBean.openCityList;
                                 for (int i = 0; i < openCityList.size(); i++) {
-                                    list.add(openCityList.get(i).cityName);
+                                    cityNames.add(openCityList.get(i).cityName);
                                 }
                                 lv_city.setDivider(null);
-                                ListViewCityAdapter listViewCityAdapter = new ListViewCityAdapter(BusinessSelectAddressActivity.this, list, R.layout.item_text_view_city);
+                                ListViewCityAdapter listViewCityAdapter = new ListViewCityAdapter(BusinessSelectAddressActivity.this, cityNames, R.layout.item_text_view_city);
                                 lv_city.setAdapter(listViewCityAdapter);
                                 lv_city.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                                     @Override
                                     public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
 
                                         setObjectAnimator(180f, 0f, true);
-                                        tv_city.setText(list.get(i));
+                                        tv_city.setText(cityNames.get(i));
 
-                                        // getCity never holds more than one entry: every writer
+                                        // suggestionCity never holds more than one entry: every writer
                                         // clears it before adding.
-                                        getCity.clear();
-                                        getCity.add(list.get(i));
+                                        suggestionCity.clear();
+                                        suggestionCity.add(cityNames.get(i));
 
-                                        // The chosen city goes into cityCode2 and getCity, and
+                                        // The chosen city goes into cityCode2 and suggestionCity, and
                                         // its delivery area is loaded; cityCode, which follows
                                         // the map, is left alone.
                                         cityCode2 = String.valueOf(openCityIdBean.openCityList.get(i).cityId);
                                         initOverlay();
 
                                         et_shipping_address.setText("");
-                                        isInputMethodManager();
-                                        isVisible(false, true, true, false,
+                                        hideInputMethod();
+                                        showParts(false, true, true, false,
                                                 false, false, false);
 
                                     }
@@ -240,7 +240,7 @@ public class BusinessSelectAddressActivity extends BaseActivity implements View.
                                 lv_city.setOnScrollListener(new AbsListView.OnScrollListener() {
                                     @Override
                                     public void onScrollStateChanged(AbsListView absListView, int i) {
-                                        isInputMethodManager();
+                                        hideInputMethod();
                                     }
 
                                     @Override
@@ -251,8 +251,8 @@ public class BusinessSelectAddressActivity extends BaseActivity implements View.
 
                             } else {
                                 et_shipping_address.setText("");
-                                isInputMethodManager();
-                                isVisible(false, true, true, false,
+                                hideInputMethod();
+                                showParts(false, true, true, false,
                                         false, false, false);
                                 setObjectAnimator(180f, 0f, true);
                             }
@@ -271,14 +271,14 @@ public class BusinessSelectAddressActivity extends BaseActivity implements View.
                 //取消输入框操作
                 setObjectAnimator(180f, 0f, true);
                 et_shipping_address.setText("");
-                isInputMethodManager();
-                isVisible(false, true, true, false,
+                hideInputMethod();
+                showParts(false, true, true, false,
                         false, false, false);
 
                 break;
             case R.id.rlt_no_search:
                 // 拦截点击，收起软键盘
-                isInputMethodManager();
+                hideInputMethod();
                 break;
             default:
                 break;
@@ -355,11 +355,11 @@ public class BusinessSelectAddressActivity extends BaseActivity implements View.
 
                     MyUtil.setCityId(BusinessSelectAddressActivity.this, bdLocation.getCityCode(), bdLocation.getCity());
                 }
-                // Cleared first so getLocation always holds exactly two values: latitude at index
+                // Cleared first so locationLatLng always holds exactly two values: latitude at index
                 // 0, longitude at index 1.
-                getLocation.clear();
-                getLocation.add(bdLocation.getLatitude());
-                getLocation.add(bdLocation.getLongitude());
+                locationLatLng.clear();
+                locationLatLng.add(bdLocation.getLatitude());
+                locationLatLng.add(bdLocation.getLongitude());
 
 
                 // Stopped after each fix, so the listener handles one update per run of the
@@ -368,8 +368,8 @@ public class BusinessSelectAddressActivity extends BaseActivity implements View.
             }
         });
 
-        // The nearby list is bound to dataList, which reverse geocoding later refills in place.
-        setListViewAdapter(lv_nearby_address, dataList, R.layout.item_list_view_location);
+        // The nearby list is bound to nearbyPlaces, which reverse geocoding later refills in place.
+        setListViewAdapter(lv_nearby_address, nearbyPlaces, R.layout.item_list_view_location);
 
     }
 
@@ -473,13 +473,13 @@ public class BusinessSelectAddressActivity extends BaseActivity implements View.
                 // a row is picked.
                 BusinessSelectAddressActivity.this.cityCode = String.valueOf(cityCode);
 
-                dataList.clear();
+                nearbyPlaces.clear();
                 List<PoiInfo> poiList = result.getPoiList();
                 if (null != poiList && poiList.size() > 0) {
                     for (int i = 0; i < poiList.size(); i++) {
                         PoiInfo poiInfo = poiList.get(i);
                         // POIs without an address are dropped; the last kept POI with a non-empty
-                        // city decides getCity.
+                        // city decides suggestionCity.
                         if (!poiInfo.getAddress().equals("")) {
                             LocationBean locationBean = new LocationBean();
 
@@ -491,11 +491,11 @@ public class BusinessSelectAddressActivity extends BaseActivity implements View.
                             locationBean.setAddress_latitude(poiInfo.getLocation().latitude + "");
 
                             if (!poiList.get(i).getCity().equals("")) {
-                                getCity.clear();
-                                getCity.add(poiList.get(i).getCity());
+                                suggestionCity.clear();
+                                suggestionCity.add(poiList.get(i).getCity());
                             }
 
-                            dataList.add(locationBean);
+                            nearbyPlaces.add(locationBean);
                         }
                     }
                 }
@@ -539,7 +539,7 @@ public class BusinessSelectAddressActivity extends BaseActivity implements View.
 
         // Reached only when the point is outside every polygon or nothing could be tested; the
         // early returns keep the current adapter.
-        setListViewAdapter(lv_nearby_address, dataList, R.layout.item_list_view_location);
+        setListViewAdapter(lv_nearby_address, nearbyPlaces, R.layout.item_list_view_location);
 
     }
 
@@ -556,7 +556,7 @@ public class BusinessSelectAddressActivity extends BaseActivity implements View.
                 // Gaining focus shows the cancel button and the empty-result panel and hides the
                 // map, nearby list and city list.
                 if (b) {
-                    isVisible(true, false, false, true,
+                    showParts(true, false, false, true,
                             false, false, false);
                 }
             }
@@ -574,24 +574,24 @@ public class BusinessSelectAddressActivity extends BaseActivity implements View.
                 // Any text shows only the cancel button and the search list.
                 if (s.length() > 0) {
                     //使用建议搜索服务获取建议列表，结果在onGetSuggestionResult()中更新
-                    isVisible(true, false, false, false,
+                    showParts(true, false, false, false,
                             false, false, true);
-                    setListViewAdapter(lv_search_address, dataList2, R.layout.item_list_view_location);
+                    setListViewAdapter(lv_search_address, searchPlaces, R.layout.item_list_view_location);
 
                     // The city name is both the search city and a prefix of the keyword; no
-                    // request is sent until getCity holds a non-empty name.
-                    if (getCity.size() > 0 && !getCity.get(0).equals("")) {
+                    // request is sent until suggestionCity holds a non-empty name.
+                    if (suggestionCity.size() > 0 && !suggestionCity.get(0).equals("")) {
                         mSuggestionSearch.requestSuggestion((new SuggestionSearchOption())
-                                .city(getCity.get(0))
-                                .keyword(getCity.get(0) + s.toString()));
+                                .city(suggestionCity.get(0))
+                                .keyword(suggestionCity.get(0) + s.toString()));
                     }
                 } else {
                     //关键字为空，显示附近搜索地址切换至暂无结果
                     if (et_shipping_address.getText().toString().length() > 0) {
-                        isVisible(true, false, false, true,
+                        showParts(true, false, false, true,
                                 true, false, false);
                     } else {//没有搜索文本内容，显示没有搜索结果
-                        isVisible(true, false, false, true,
+                        showParts(true, false, false, true,
                                 false, false, false);
                     }
                 }
@@ -610,10 +610,10 @@ public class BusinessSelectAddressActivity extends BaseActivity implements View.
         public void onGetSuggestionResult(SuggestionResult suggestionResult) {
             Log.d("+++++++", "1");
             List<SuggestionResult.SuggestionInfo> allSuggestions = suggestionResult.getAllSuggestions();
-            dataList2.clear();
-            // Distances need a location fix, so suggestions are listed only once getLocation holds
+            searchPlaces.clear();
+            // Distances need a location fix, so suggestions are listed only once locationLatLng holds
             // both coordinates; before that the search list stays empty.
-            if (null != allSuggestions && allSuggestions.size() > 0 && getLocation.size() > 1) {
+            if (null != allSuggestions && allSuggestions.size() > 0 && locationLatLng.size() > 1) {
                 for (int i = 0; i < allSuggestions.size(); i++) {
                     SuggestionResult.SuggestionInfo suggestionInfo = allSuggestions.get(i);
 
@@ -625,9 +625,9 @@ public class BusinessSelectAddressActivity extends BaseActivity implements View.
                         locationBean.setAddress_longitude(suggestionInfo.getPt().longitude + "");
                         locationBean.setAddress_latitude(suggestionInfo.getPt().latitude + "");
 
-                        // getLocation holds latitude then longitude, the order GetDistance expects
+                        // locationLatLng holds latitude then longitude, the order GetDistance expects
                         // for its first point; the result is in kilometres.
-                        double m = GetDistance(getLocation.get(0), getLocation.get(1),
+                        double m = GetDistance(locationLatLng.get(0), locationLatLng.get(1),
                                 suggestionInfo.getPt().latitude, suggestionInfo.getPt().longitude);
                         // Both units truncate rather than round: 1.8 km shows "1公里" and 0.4567 km
                         // shows "456米".
@@ -638,13 +638,13 @@ public class BusinessSelectAddressActivity extends BaseActivity implements View.
                         }
                         locationBean.setDistance(distance);
 
-                        dataList2.add(locationBean);
+                        searchPlaces.add(locationBean);
 
                     }
                 }
             }
             // listViewLocationAdapter is the adapter most recently built by setListViewAdapter;
-            // onTextChanged rebuilds it over dataList2 just before each suggestion request.
+            // onTextChanged rebuilds it over searchPlaces just before each suggestion request.
             listViewLocationAdapter.notifyDataSetChanged();
 
         }
@@ -744,7 +744,7 @@ public class BusinessSelectAddressActivity extends BaseActivity implements View.
      * Clearing focus lets the next tap on the box fire onFocusChange again. The decor view's token
      * belongs to this window, so the keyboard closes whichever field opened it.
      */
-    private void isInputMethodManager() {
+    private void hideInputMethod() {
         //禁止输入框获得焦点，在需要的时候获得焦点
         et_shipping_address.clearFocus();
         //关闭由输入框开启的软键盘
@@ -757,65 +757,65 @@ public class BusinessSelectAddressActivity extends BaseActivity implements View.
      *
      * @param begin
      * @param end
-     * @param isFlag
+     * @param closed
      */
-    private void setObjectAnimator(float begin, float end, boolean isFlag) {
+    private void setObjectAnimator(float begin, float end, boolean closed) {
         ObjectAnimator objectAnimator = ObjectAnimator.ofFloat(img_below, "rotation", begin, end);
 
-        // A duration of 0 makes the arrow jump straight to the end angle. flag records whether the
+        // A duration of 0 makes the arrow jump straight to the end angle. cityListClosed records whether the
         // city list is now closed (true) or open (false).
         objectAnimator.setDuration(0);
         objectAnimator.start();
-        flag = isFlag;
+        cityListClosed = closed;
 
     }
 
     /**
      * 控制UI显示、隐藏
      *
-     * @param t1 取消输入文字按钮
-     * @param t2 配送范围图
-     * @param t3 附近地址列表
-     * @param t4 暂无结果图
-     * @param t5 暂无结果文字
-     * @param t6 城市列表
-     * @param t7 搜索地址列表
+     * @param cancel 取消输入文字按钮
+     * @param rltMapView 配送范围图
+     * @param nearbyList 附近地址列表
+     * @param rltNoSearch 暂无结果图
+     * @param tvNoSearch 暂无结果文字
+     * @param cityList 城市列表
+     * @param listViewSearch 搜索地址列表
      */
-    private void isVisible(boolean t1, boolean t2, boolean t3, boolean t4,
-                           boolean t5, boolean t6, boolean t7) {
-        if (t1) {
+    private void showParts(boolean cancel, boolean rltMapView, boolean nearbyList, boolean rltNoSearch,
+                           boolean tvNoSearch, boolean cityList, boolean listViewSearch) {
+        if (cancel) {
             tv_cancel.setVisibility(View.VISIBLE);
         } else {
             tv_cancel.setVisibility(View.GONE);
         }
-        if (t2) {
+        if (rltMapView) {
             rlt_map_view.setVisibility(View.VISIBLE);
         } else {
             rlt_map_view.setVisibility(View.GONE);
         }
-        if (t3) {
+        if (nearbyList) {
             lv_nearby_address.setVisibility(View.VISIBLE);
         } else {
             lv_nearby_address.setVisibility(View.GONE);
         }
-        if (t4) {
+        if (rltNoSearch) {
             rlt_no_search.setVisibility(View.VISIBLE);
         } else {
             rlt_no_search.setVisibility(View.GONE);
         }
-        if (t5) {
+        if (tvNoSearch) {
             tv_no_search.setVisibility(View.VISIBLE);
         } else {
             tv_no_search.setVisibility(View.GONE);
         }
-        if (t6) {
+        if (cityList) {
             tv_5.setVisibility(View.VISIBLE);
             lv_city.setVisibility(View.VISIBLE);
         } else {
             tv_5.setVisibility(View.GONE);
             lv_city.setVisibility(View.GONE);
         }
-        if (t7) {
+        if (listViewSearch) {
             lv_search_address.setVisibility(View.VISIBLE);
         } else {
             lv_search_address.setVisibility(View.GONE);
@@ -852,9 +852,9 @@ public class BusinessSelectAddressActivity extends BaseActivity implements View.
                     isPolygonContains(location);
                     if (isNearbyListLatLng) {
                         if (null != cityCode && !cityCode.equals("")) {
-                            // getCity.get(0) requires getCity to hold an entry. The nearby list
+                            // suggestionCity.get(0) requires suggestionCity to hold an entry. The nearby list
                             // reports cityCode, the search list cityCode2.
-                            MyUtil.setCityId(BusinessSelectAddressActivity.this, cityCode, getCity.get(0));
+                            MyUtil.setCityId(BusinessSelectAddressActivity.this, cityCode, suggestionCity.get(0));
                         }
 
                         // The chosen row is stored through MyUtil.setEveant before the event is
@@ -868,7 +868,7 @@ public class BusinessSelectAddressActivity extends BaseActivity implements View.
                     isSearchListPolygonContains(location);
                     if (isSearchListLatLng) {
                         if (null != cityCode2 && !cityCode2.equals("")) {
-                            MyUtil.setCityId(BusinessSelectAddressActivity.this, cityCode2, getCity.get(0));
+                            MyUtil.setCityId(BusinessSelectAddressActivity.this, cityCode2, suggestionCity.get(0));
                         }
 
                         MyUtil.setEveant(dataList.get(i));
